@@ -1,0 +1,26 @@
+package com.xr.snatch.adapter;
+
+import android.view.View;
+
+import com.xr.snatch.bean.OrderBean;
+
+class OrderRightClickListener implements View.OnClickListener
+{
+	final UsercentOrderAllAdapter adapter;
+
+	private final OrderBean order;
+
+	OrderRightClickListener(UsercentOrderAllAdapter adapter,
+			OrderBean order)
+	{
+		this.adapter = adapter;
+		this.order = order;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The callback is read at click time, so it must be set before the first click.
+		adapter.clickCallback.rightClick(order);
+	}
+}

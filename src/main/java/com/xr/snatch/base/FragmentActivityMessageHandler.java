@@ -1,0 +1,20 @@
+package com.xr.snatch.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards every message to onHandleMessage, which does nothing unless overridden.
+ */
+class FragmentActivityMessageHandler extends Handler {
+	final BaseFragmentActivity activity;
+
+	FragmentActivityMessageHandler(BaseFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.onHandleMessage(msg);
+	}
+}

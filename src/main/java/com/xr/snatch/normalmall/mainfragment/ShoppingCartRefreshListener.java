@@ -1,0 +1,31 @@
+package com.xr.snatch.normalmall.mainfragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ShoppingCartRefreshListener implements PullToRefreshBase.d_2 {
+
+	final NMShoppingCartFragment fragment;
+	
+	ShoppingCartRefreshListener(NMShoppingCartFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Pull-down resets to page 1 so ShoppingCartHandler replaces shopList, and pull-up increments
+	 * page so it appends. Only m_page changes in params.
+	 */
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		fragment.page = 1;
+		fragment.params.put("m_page", String.valueOf(fragment.page));
+		fragment.serverDao.ServerRequestCallback(fragment.params, fragment.requestListener);
+	}
+
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		/** 加载更多 */
+		fragment.page ++;
+		fragment.params.put("m_page", String.valueOf(fragment.page));
+		fragment.serverDao.ServerRequestCallback(fragment.params, fragment.requestListener);
+	}
+}

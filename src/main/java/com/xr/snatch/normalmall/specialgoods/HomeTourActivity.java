@@ -1,0 +1,195 @@
+package com.xr.snatch.normalmall.specialgoods;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xr.snatch.R;
+import com.xr.snatch.application.App;
+import com.xr.snatch.base.BaseActivity;
+import com.xr.snatch.bean.NMGoodsBean;
+import com.xr.snatch.server.NMServerDao;
+import com.xr.snatch.server.ServerDaoRequestListener;
+import com.xr.snatch.server.XRHandler;
+import com.xr.snatch.widget.NoScrollGridView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import listener.PauseOnScrollListener;
+
+/**
+ * Travel goods screen with a header picture above a grid. Both the list and the picture are
+ * requested with m_sign "F", and pulling at either end of the scroll view triggers a refresh.
+ */
+@ContentView(R.layout.activity_tour)
+public class HomeTourActivity extends BaseActivity {
+	public static Context mContext;
+	@ViewInject(R.id.stitle) 
+	private TextView titleView;
+	@ViewInject(R.id.nm_picked_pull_refresh_scrollview)
+	PullToRefreshScrollView scrollView;
+	@ViewInject(R.id.special_gridView)
+	private NoScrollGridView gridView;
+	@ViewInject(R.id.special_image)
+	ImageView headImage;
+	GoodsAdapter adapter;
+	@ViewInject(R.id.sm_loadFrame)
+	private FrameLayout loadFrame;
+
+	List extraList;
+	List goods;
+	NMServerDao serverDao;
+	Map params;
+	ServerDaoRequestListener requestListener;
+	/**
+	 * Pages start at 1, so the first request sends m_page as the string "1".
+	 */
+	int page = 1;
+	
+	private XRHandler handler18 = new HomeTourHandler(this, this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		// Must run before setupViews, which reads the injected views. mContext is set first
+		// because the server object is built from it.
+		ViewUtils.inject(this);
+		setupViews();
+	}
+
+	private void setupViews() {
+		titleView.setText("亿人旅游");
+		// The header height is App.width * 2 / 5 in integer arithmetic. For example, 720 gives
+		// 288, and 721 gives 288 after truncation.
+		headImage.setLayoutParams(new LinearLayout.LayoutParams(App.width, App.width*2/5));
+		serverDao = new NMServerDao(mContext);
+		requestListener = new ServerDaoRequestListener(handler18, 17, 18);
+		adapter = new GoodsAdapter();
+		gridView.setAdapter(adapter);
+		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+				.getInstance(), true, false));
+		gridView.setOnItemClickListener(new HomeTourItemClickListener(this));
+		// BOTH lets pulling down and pulling up each fire the refresh listener.
+		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		scrollView.setOnRefreshListener(new HomeTourRefreshListener(this));
+
+
+		// Kept in a field, unlike the picture request's map below, so it outlives this method.
+		params = new HashMap();
+		params.put("JUDGEMETHOD", "FIRSTPAGE-GOODSLIST");
+		params.put("m_sign", "F");
+		params.put("m_page", String.valueOf(page));
+		serverDao.ServerRequestCallback(params, requestListener);
+
+		Map map = new HashMap();
+		map.put("JUDGEMETHOD", "FIRSTPAGE-GOODSLISTPIC");
+		map.put("m_sign", "F");
+		// Same handler as the list request. The two requests differ only in the number pairs given
+		// to their listeners.
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler18, 19, 21));
+		setMainView(loadFrame);
+	} 
+	class ViewHolder {
+		private ImageView image;
+		private TextView titleView;
+		private TextView priceView;
+		private TextView oldPriceView;
+		String goodsId;
+		/**
+		 * Copied from each bean alongside the id, so each row view carries its goods' flag.
+		 */
+		private String twoHandsFlag;
+	}
+
+	class GoodsAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			// Returns zero until a reply fills goods, so the grid stays empty while loading.
+			if (goods != null && !goods.isEmpty())
+				return goods.size();
+			else
+				return 0;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(HomeTourActivity.this).inflate(R.layout.item_specialgridview,
+						null);
+
+				ViewHolder viewHolder = new ViewHolder();
+
+				viewHolder.image = (ImageView) convertView
+						.findViewById(R.id.special_image);
+				viewHolder.titleView = (TextView) convertView
+						.findViewById(R.id.special_texttitle);
+				viewHolder.priceView = (TextView) convertView
+						.findViewById(R.id.specialprice);
+				viewHolder.oldPriceView = (TextView) convertView
+						.findViewById(R.id.primeprice);
+				// The holder is stored on the row view, so these lookups run once per inflated
+				// row.
+				convertView.setTag(viewHolder);
+			}
+
+			ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
+			// With no goods, a reused row keeps its previous content.
+			if (goods != null && !goods.isEmpty()) {
+				NMGoodsBean goodsImg = (NMGoodsBean) goods.get(position);
+				ImageLoader.getInstance().displayImage(goodsImg.getImage(), mViewHolder.image);
+				mViewHolder.titleView.setText(goodsImg.getTitle());
+				mViewHolder.priceView.setText(goodsImg.getPrice());
+				mViewHolder.oldPriceView.setText(goodsImg.getOlderprice());
+				mViewHolder.goodsId = goodsImg.getId();
+				mViewHolder.twoHandsFlag = goodsImg.getIsTwoHandsFlag();
+			}
+			// Set on every bind, so new and reused rows alike strike through the old price.
+			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			return convertView;
+		}
+
+	}
+
+	@Override
+	protected void loadData() {
+		
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on every return to the screen, not only at creation.
+		headImage.setFocusableInTouchMode(true);
+	}
+	@OnClick(R.id.stitle_rl_back)
+	private void back(View v) {
+		finish();
+	}
+}

@@ -1,0 +1,28 @@
+package com.xr.snatch.normalmall.specialgoods;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.xr.snatch.normalmall.goodsclassify.DetailGoodsActivity;
+
+/**
+ * Opens the goods detail screen for the tapped row, passing the extras below unchanged.
+ */
+class NewGoodsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final NewGoodsActivity activity;
+
+    NewGoodsItemClickListener(NewGoodsActivity paramnewGoodsActivity) {
+        this.activity = paramnewGoodsActivity;
+    }
+
+    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // The goods id comes from the row's tag holder, not from the adapter position.
+        NewGoodsActivity.ViewHolder localViewHolder = (NewGoodsActivity.ViewHolder) paramView.getTag();
+        Intent localIntent = new Intent(activity.context, DetailGoodsActivity.class);
+        localIntent.putExtra("ID", localViewHolder.goodsId);
+        localIntent.putExtra("SF", "AA");
+        localIntent.putExtra("GT", "1");
+        this.activity.startActivity(localIntent);
+    }
+}

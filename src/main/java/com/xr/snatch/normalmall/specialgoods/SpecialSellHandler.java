@@ -1,0 +1,82 @@
+package com.xr.snatch.normalmall.specialgoods;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xr.snatch.bean.NMGoodsBean;
+import com.xr.snatch.server.XRHandler;
+import com.xr.snatch.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the list (17), the error text (18) and the banner image (19) for SpecialSellActivity.
+ */
+class SpecialSellHandler
+        extends XRHandler {
+    final SpecialSellActivity activity;
+
+    SpecialSellHandler(SpecialSellActivity paramspecialSellActivity, Context paramContext) {
+        super(paramContext);
+        this.activity = paramspecialSellActivity;
+    }
+
+    public void handleMessage(Message msg1) {
+        super.handleMessage(msg1);
+        // Refresh completion and showMainView run on every message, so an error still ends the
+        // spinner.
+        if (this.activity.refreshScrollView.isRefreshing())
+            this.activity.refreshScrollView.onRefreshComplete();
+        this.activity.showMainView();
+        switch (msg1.what) {
+            case 17:
+                // Later pages are appended to rawGoodsList, which assumes it already holds page 1.
+                // Page 1 replaces it.
+                if (this.activity.page > 1) {
+                    this.activity.rawGoodsList.addAll((List) this.resultMap.get("CLASSIFYGOODSINFO"));
+                } else
+                    this.activity.rawGoodsList = ((List) this.resultMap.get("CLASSIFYGOODSINFO"));
+                // goodsList is rebuilt from the whole rawGoodsList each time. When rawGoodsList is
+                // empty, goodsList keeps its previous contents.
+                if (this.activity.rawGoodsList.size() > 0) {
+                    this.activity.goodsList = new ArrayList();
+                    Iterator iterator = this.activity.rawGoodsList.iterator();
+                    while (iterator.hasNext()) {
+                        Map localMap1 = (Map) iterator.next();
+                        NMGoodsBean localNMGoodsBean = new NMGoodsBean();
+                        String str1 = (String) localMap1.get("m_goodsid");
+                        String str2 = (String) localMap1.get("m_picturelist");
+                        String str3 = (String) localMap1.get("m_title");
+                        String str4 = (String) localMap1.get("m_shouflag");
+                        String str5 = (String) localMap1.get("m_price");
+                        String str6 = (String) localMap1.get("m_original");
+                        localNMGoodsBean.setTitle(str3);
+                        localNMGoodsBean.setImage(str2);
+                        localNMGoodsBean.setPrice(str5);
+                        localNMGoodsBean.setOlderprice(str6);
+                        localNMGoodsBean.setIsTwoHandsFlag(str4);
+                        localNMGoodsBean.setId(str1);
+                        this.activity.goodsList.add(localNMGoodsBean);
+                    }
+                }
+                this.activity.adapter.notifyDataSetChanged();
+                break;
+            case 18:
+                String localObject1 = (String) this.resultMap.get("ERRORDESTRIPTION");
+                AppUtils.showToast(this.activity, localObject1);
+                break;
+            case 19:
+                String localObject2 = (String) this.resultMap.get("m_piclist");
+                // The banner keeps the fixed two-fifths-of-width height set in
+                // SpecialSellActivity.initData.
+                ImageLoader.getInstance().displayImage((String) localObject2, this.activity.bannerImage);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.xr.snatch.pay;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class PayActivityHandler extends Handler{
+	final PayActivity activity;
+
+	
+	PayActivityHandler(PayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+	    switch (msg.what) {
+	        case 8000:
+	        	activity.finish();
+	        	break;
+	        case 9000:
+	            Toast.makeText(activity.activity, "支付成功", Toast.LENGTH_SHORT).show();
+	            activity.loadingDialog.dismissProgress();
+	            activity.finish();
+	        	break;
+	        default:
+	            break;
+	    }
+	};
+}

@@ -1,0 +1,43 @@
+package com.xr.snatch.usercenter.record_robtreasure;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.xr.snatch.mall.RobDetailActivity;
+
+/**
+ * 跳转到一元抢购详细页面
+ */
+class UnderwayItemClickListener implements AdapterView.OnItemClickListener {
+    final UnderwayFragment fragment;
+
+    UnderwayItemClickListener(UnderwayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * List positions are one ahead of records indexes, so position 1 reads index 0.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+
+        // Remaining count is total minus sold, both parsed from strings: "100" and "37" give "63".
+        // A non-numeric count throws NumberFormatException.
+        String last = String.valueOf(Integer.valueOf(fragment.records.get(arg2-1).getmAllcount())
+                -Integer.valueOf(fragment.records.get(arg2-1).getmSellcount()));
+
+        Intent intent = new Intent();
+        intent.putExtra("FLAG","a" );
+        intent.putExtra("GID",fragment.records.get(arg2-1).getmId());
+        intent.putExtra("GPOID",fragment.records.get(arg2-1).getmPeriod());
+        intent.putExtra("TITLE",fragment.records.get(arg2-1).getmTitle());
+        intent.putExtra("ALL",fragment.records.get(arg2-1).getmAllcount());
+        intent.putExtra("LAST",last);
+        intent.putExtra("DFLAG", fragment.mode);
+        intent.setClass(fragment.context, RobDetailActivity.class);
+        fragment.startActivity(intent);
+    }
+
+}

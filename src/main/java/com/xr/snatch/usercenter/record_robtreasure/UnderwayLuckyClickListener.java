@@ -1,0 +1,41 @@
+package com.xr.snatch.usercenter.record_robtreasure;
+
+import android.view.View;
+
+import com.xr.snatch.bean.RecordBean;
+import com.xr.snatch.widget.RecordListDialog.RecordListBuilder;
+
+import java.util.List;
+
+/**
+ * 查看中奖码点击
+ *
+ */
+class UnderwayLuckyClickListener implements View.OnClickListener {
+    final UnderwayFragment.RecordAdapter holder;
+    private final RecordBean bean;
+
+    UnderwayLuckyClickListener(UnderwayFragment.RecordAdapter holder, RecordBean bean) {
+        this.holder = holder;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        List<String> data = bean.getmRobTreasureNos();
+        String title =bean.getmTitle();
+        RecordListBuilder builder = new RecordListBuilder(holder.fragment.context);
+        builder.setTitle(title);
+        // The lucky number is highlighted only when the bean has one.
+        if(bean.getLuckyNo()!=null){
+            builder.setSelectedItem(bean.getLuckyNo());
+        }
+        builder.setItems(data);
+        builder.setSureListener(new UnderwayDialogCancelListener(UnderwayLuckyClickListener.this));
+        // The dialog is kept on the fragment so UnderwayDialogCancelListener can close it. A later
+        // click replaces this reference.
+        holder.fragment.loadingDialog = builder.create();
+        holder.fragment.loadingDialog.show();
+    }
+
+}
