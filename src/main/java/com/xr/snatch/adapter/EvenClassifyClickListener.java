@@ -18,7 +18,7 @@ class EvenClassifyClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The callback runs before the extras are filled and the activity starts. Even cells read
     	// entry position*2, so row 3 reads entry 6.
-    	adapter.selectCallback.onSelected();
+    	adapter.callback.onCallback();
         adapter.intent.putExtra("CID", ((Map)adapter.ldlllist.get(position*2)).get("m_classifyid").toString());
         adapter.intent.putExtra("TNAME", ((Map)adapter.ldlllist.get(position*2)).get("m_classifyname").toString());
         adapter.context.startActivity(adapter.intent);

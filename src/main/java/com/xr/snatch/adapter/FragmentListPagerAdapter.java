@@ -2,7 +2,7 @@ package com.xr.snatch.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages come from the fragments list. Only the two-argument constructor sets that list.
  */
-public class FragmentListPagerAdapter extends aq_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	
 	private List fragments;
 
@@ -24,7 +24,7 @@ public class FragmentListPagerAdapter extends aq_2 {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment)this.fragments.get(position);
 	}
 

@@ -18,7 +18,7 @@ class OddClassifyClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Odd cells read entry position*2+1, so row 3 reads entry 7. The shared adapter.intent has
     	// its extras overwritten on each click.
-    	adapter.selectCallback.onSelected();
+    	adapter.callback.onCallback();
         adapter.intent.putExtra("CID", ((Map)adapter.ldlllist.get(position*2+1)).get("m_classifyid").toString());
         adapter.intent.putExtra("TNAME", ((Map)adapter.ldlllist.get(position*2+1)).get("m_classifyname").toString());
         adapter.context.startActivity(adapter.intent);

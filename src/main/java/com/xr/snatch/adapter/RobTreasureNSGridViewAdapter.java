@@ -75,6 +75,14 @@ public class RobTreasureNSGridViewAdapter extends BaseAdapter {
 
 			String flag = (String) map.get("m_flag");
 
+			// a cell rebound to the same draw keeps its countdown; another row stops it
+			boolean sameRow = holder.timer != null && !"1".equals(flag)
+					&& String.valueOf(map.get("m_goodsid")).equals(holder.gid)
+					&& String.valueOf(map.get("m_numperion")).equals(holder.gperiod);
+			if (holder.timer != null && !sameRow) {
+				holder.timer.cancel();
+				holder.timer = null;
+			}
 			holder.gid = (String) map.get("m_goodsid");
 			holder.gperiod = (String) map.get("m_numperion");
 
@@ -86,14 +94,14 @@ public class RobTreasureNSGridViewAdapter extends BaseAdapter {
 
 				holder.gTime.setText("已揭晓");
 
-			} else {
+			} else if (!sameRow) {
 
 				long lotteryTime = Long.valueOf((String) map
 						.get("m_lottery_time"));
 				// m_lottery_time is read as seconds remaining and converted to milliseconds. The
 				// timer ticks every 10 ms.
-				new LotteryCountdownTimer(lotteryTime * 1000, 10, holder.gTime)
-						.start();
+				holder.timer = new LotteryCountdownTimer(lotteryTime * 1000, 10, holder.gTime);
+				holder.timer.start();
 			}
 		}
 
@@ -107,6 +115,7 @@ public class RobTreasureNSGridViewAdapter extends BaseAdapter {
 		public TextView gTime;
 		public String gid;
 		public String gperiod;
+		CountDownTimer timer;
 
 	}
 
@@ -135,13 +144,13 @@ public class RobTreasureNSGridViewAdapter extends BaseAdapter {
 				return;
 
 			// For 125340 ms: ms=340, ss=5, mm=2, shown as 02:05:34, with the last field in
-			// hundredths. Minutes always get one leading zero.
+			// hundredths. Minutes below 10 get a leading zero.
 			long ms = (millisUntilFinished % 1000);
 			long ss = ((millisUntilFinished - ms) / 1000) % 60;
 			long mm = ((millisUntilFinished - ms) / 1000 - ss) / 60;
 			String sms = ms / 10 < 10 ? ("0" + ms / 10) : String.valueOf(ms / 10);
 			String sss = ss < 10 ? ("0" + ss) : String.valueOf(ss);
-			String smm = ("0" + mm);
+			String smm = mm < 10 ? ("0" + mm) : String.valueOf(mm);
 
 			String ts = smm + ":" + sss + ":" + sms;
 

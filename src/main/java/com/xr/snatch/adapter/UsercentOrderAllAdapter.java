@@ -155,6 +155,7 @@ public class UsercentOrderAllAdapter extends BaseAdapter {
 		private List childList;
 		private final RelativeLayout payoffLayout;
 		OrderBean order;
+		final UsercentOrderAllAdapter adapter = UsercentOrderAllAdapter.this;
 
 		public ChildGoodsAdapter( List childList2,  OrderBean order,RelativeLayout payoffLayout) {
 				this.childList=childList2;
@@ -197,7 +198,7 @@ public class UsercentOrderAllAdapter extends BaseAdapter {
 				if(childList!=null) {
 				GoodsBean goodsBean=(GoodsBean)	childList.get(i);
 					// Payways "A" labels prices 宝币; any other value labels them ¥.
-					if(order.getPayways().equals("A")) {
+					if("A".equals(order.getPayways())) {
 						holder.moneyType.setText("宝币");
 					}else {
 						holder.moneyType.setText("¥");

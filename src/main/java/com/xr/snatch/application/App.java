@@ -10,14 +10,14 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import naming.ImageCacheNameGenerator;
-import naming.UrlHashCacheNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -95,13 +95,13 @@ public class App extends Application {
 	private void initBitmapUtils() {
 
 		bitmapUtils = ImageLoader2.createBitmapUtils(this);
-		bitmapUtils.a(R.drawable.empty_image1);// 图片加载之前显示的的图片
-		bitmapUtils.b(R.drawable.empty_image1);// 加载失败显示的图片
-		bitmapUtils.a(Bitmap.Config.RGB_565);
-		bitmapUtils.c(true);
-		bitmapUtils.d(true);
-		bitmapUtils.e(3);// 线程数
-		bitmapUtils.c(3000);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.empty_image1);// 图片加载之前显示的的图片
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.empty_image1);// 加载失败显示的图片
+		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		bitmapUtils.configMemoryCacheEnabled(true);
+		bitmapUtils.configDiskCacheEnabled(true);
+		bitmapUtils.configThreadPoolSize(3);// 线程数
+		bitmapUtils.configDefaultConnectTimeout(3000);
 
 		ScaleAnimation sa = new ScaleAnimation(0, 1, 0, 1,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -112,7 +112,7 @@ public class App extends Application {
 	@SuppressWarnings("deprecation")
 	private void initImageLoader() {
 		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
-				.a(app, "PhotoCircle_IL/Cache");
+				.getOwnCacheDirectory(app, "PhotoCircle_IL/Cache");
 		Log.e("cacheDir", cacheDir.getPath());
 		// The disk cache is capped at 50 * 1024 * 1024 = 52,428,800 bytes and 100 files. LIFO
 		// loads the newest request first.
@@ -125,13 +125,13 @@ public class App extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				// 磁盘缓存大小50MB
 				.diskCacheSize(50 * 1024 * 1024)
-				.diskCacheFileNameGenerator(new ImageCacheNameGenerator())
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				// 自定义生成cache key，会覆盖上面的配置
-				.diskCacheFileNameGenerator(new UrlHashCacheNameGenerator())
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				// 100个文件
 				.diskCacheFileCount(100)
-				.diskCache(new b_2(cacheDir))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
 				// 输出日志
 				.writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);

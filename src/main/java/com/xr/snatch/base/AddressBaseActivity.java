@@ -3,9 +3,9 @@ package com.xr.snatch.base;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
-import address.City;
-import address.District;
-import address.Province;
+import com.xr.snatch.model.CityModel;
+import com.xr.snatch.model.DistrictModel;
+import com.xr.snatch.model.ProvinceModel;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -60,40 +60,40 @@ public class AddressBaseActivity extends Activity {
 			com.xr.snatch.service.ProvinceXmlHandler provinceXmlHandler = new com.xr.snatch.service.ProvinceXmlHandler();
 			saxParse.parse(input, provinceXmlHandler);
 			input.close();
-			List<Province> proList = provinceXmlHandler.getProvinces();
+			List<ProvinceModel> proList = provinceXmlHandler.getProvinces();
 			// Defaults are set only when the first province and its first city exist.
 			if (proList != null && !proList.isEmpty()) {
 				defaultProvince = proList.get(0).getName();
-				List<City> cityList = proList.get(0).getCities();
+				List<CityModel> cityList = proList.get(0).getCityList();
 				if (cityList != null && !cityList.isEmpty()) {
 					defaultCity = cityList.get(0).getName();
-					List<District> districtList = cityList.get(0)
-							.getDistricts();
+					List<DistrictModel> districtList = cityList.get(0)
+							.getDistrictList();
 					defaultDistrict = districtList.get(0).getName();
-					defaultZipCode = districtList.get(0).getZipCode();
+					defaultZipCode = districtList.get(0).getZipcode();
 				}
 			}
 			// 初始化省份信息
 			provinces = new String[proList.size()];
 			for (int i = 0; i < proList.size(); i++) {
 				provinces[i] = proList.get(i).getName();
-				List<City> cityList = proList.get(i).getCities();
+				List<CityModel> cityList = proList.get(i).getCityList();
 				String[] cities = new String[cityList.size()];
 				for (int j = 0; j < cityList.size(); j++) {
 					cities[j] = cityList.get(j).getName();
-					List<District> districtList = cityList.get(j)
-							.getDistricts();
+					List<DistrictModel> districtList = cityList.get(j)
+							.getDistrictList();
 					String[] distrinctNameArray = new String[districtList
 							.size()];
-					District[] distrinctArray = new District[districtList
+					DistrictModel[] distrinctArray = new DistrictModel[districtList
 							.size()];
 					// Each district's name and zip code also go into the flat zip map, keyed by
 					// name alone.
 					for (int k = 0; k < districtList.size(); k++) {
-						District districtModel = new District(districtList.get(
-								k).getName(), districtList.get(k).getZipCode());
+						DistrictModel districtModel = new DistrictModel(districtList.get(
+								k).getName(), districtList.get(k).getZipcode());
 						zipCodesByDistrict.put(districtList.get(k).getName(),
-								districtList.get(k).getZipCode());
+								districtList.get(k).getZipcode());
 						distrinctArray[k] = districtModel;
 						distrinctNameArray[k] = districtModel.getName();
 					}

@@ -53,7 +53,8 @@ public abstract class BaseActivity extends Activity {
 			p.removeView(mainContain);
 			// 主配置原来界面
 			p.addView(parent, index, params);
-			parent.addView(mainContain);
+			// fills the wrapper, which took over its place and params
+			parent.addView(mainContain, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			// 添加新的界面,progress，其位置与主界面重叠
 			if (inflater != null) {
 				contentView = inflater

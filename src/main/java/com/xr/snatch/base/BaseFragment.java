@@ -2,6 +2,7 @@ package com.xr.snatch.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,11 @@ public abstract class BaseFragment extends Fragment {
 	protected void onHandleMessage(Message msg) {
 	}
 
+	/** support-v4 19.1.0 的 Fragment 没有 getContext() */
+	public Context getContext() {
+		return getActivity();
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -65,7 +71,8 @@ public abstract class BaseFragment extends Fragment {
 			p.removeView(mainContain);
 			// 主配置原来界面
 			p.addView(parent, index, params);
-			parent.addView(mainContain);
+			// fills the wrapper, which took over its place and params
+			parent.addView(mainContain, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			// 添加新的界面,progress，其位置与主界面重叠
 			if (inflater != null) {
 				contentView = inflater

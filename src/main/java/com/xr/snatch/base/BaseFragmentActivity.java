@@ -65,7 +65,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			p.removeView(mainContain);
 			// 主配置原来界面
 			p.addView(parent, index, params);
-			parent.addView(mainContain);
+			// fills the wrapper, which took over its place and params
+			parent.addView(mainContain, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			// 添加新的界面,progress，其位置与主界面重叠
 			if (inflater != null) {
 				contentView = inflater
@@ -126,7 +127,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 开始加载任务
 	 */
-	protected void startLoadTask() {
+	public void startLoadTask() {
 		// The handler binds to the calling thread's Looper, so this must run on a thread that has
 		// one, normally the main thread.
 		taskHandler = new FragmentActivityLoadHandler(this);

@@ -68,6 +68,20 @@ public class GuiGeBean implements Parcelable, Serializable {
 		this.value6 = value6;
 	}
 
+	// 规格字段：value1 编号(m_no)，value2 规格id(m_id)，value3 规格名(m_guige)，value4 m_gg，value5 价格(m_price)，value6 原价(m_olderpic)
+	public void setNo(String no) { value1 = no; }
+	public void setId(String id) { value2 = id; }
+	public String getId() { return value2; }
+	public void setGuige(String guige) { value3 = guige; }
+	public String getGuige() { return value3; }
+	public String getGuigeName() { return value3; }
+	public void setGg(String gg) { value4 = gg; }
+	public void setPrice(String price) { value5 = price; }
+	public String getPrice() { return value5; }
+	public void setOlderPrice(String olderPrice) { value6 = olderPrice; }
+	public String getOlderPrice() { return value6; }
+	public String getPrimePrice() { return value6; }
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -2,7 +2,7 @@ package com.xr.snatch.config;
 
 import android.graphics.Bitmap;
 
-import bg.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -14,18 +14,18 @@ import com.xr.snatch.R;
 public class ImageOptions {
 
 	public static DisplayImageOptions defaultOptions() {
-		return new DisplayImageOptions.Builder().b(R.drawable.empty_image1) // 设置图片下载期间显示的图片
-				.c(R.drawable.empty_image1) // 设置图片Uri为空或是错误的时候显示的图片
-				.d(R.drawable.empty_image1) // 设置图片加载/解码过程中错误时候显示的图片
-				.b(true) // 设置下载的图片是否缓存在内存中
-				.c(true) // 设置下载的图片是否缓存在SD卡中
-				.e(true)
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.empty_image1) // 设置图片下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.empty_image1) // 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.empty_image1) // 设置图片加载/解码过程中错误时候显示的图片
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig
-				(Bitmap.Config.ARGB_8888).e(true)
-				.e(100)
-				.a(true)
-				.a(new ImageDisplayer(100))
-				.d();
+				(Bitmap.Config.ARGB_8888).considerExifParams(true)
+				.delayBeforeLoading(100)
+				.resetViewBeforeLoading(true)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 	}
 
 

@@ -36,6 +36,6 @@ class AddCartClickListener implements View.OnClickListener{
         Log.i("INFO", params.toString());
         adapter.activity.serverDao.ServerRequestCallback(params, adapter.activity.requestListener);
         // Shown after the request is queued; nothing here dismisses it.
-        adapter.activity.loadingDialog.show("正在提交...");
+        adapter.activity.loading.showProgress("正在提交...");
     }
 }

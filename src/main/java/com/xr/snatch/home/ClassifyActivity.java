@@ -78,6 +78,7 @@ public class ClassifyActivity extends BaseActivity {
 	}
 
 	public class ClassifyAdapter extends BaseAdapter {
+		final ClassifyActivity activity = ClassifyActivity.this;
 
 		@Override
 		public int getCount() {

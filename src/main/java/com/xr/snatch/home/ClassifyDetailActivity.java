@@ -136,6 +136,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 		finish();
 	}
 	class GoodsAdapter extends BaseAdapter{
+		final ClassifyDetailActivity activity = ClassifyDetailActivity.this;
 
 		@Override
 		public int getCount() {

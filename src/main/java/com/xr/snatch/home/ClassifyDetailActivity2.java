@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -108,12 +109,24 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 		listView.setAdapter(adapter);
 		// Unlike the category list, pulling down from the top starts a refresh here.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				serverDao.ServerRequestCallback(params,requestListener);
+			}
+		});
 		listView.setOnItemClickListener(new ClassifyItemClickListener2(this));
 		setMainView(loadFrame);
 	}
 	@Override
 	protected void loadData() {
 		
+	}
+
+	/** 搜索结果返回后：显示列表并结束下拉刷新 */
+	void finishLoading() {
+		showMainView();
+		listView.onRefreshComplete();
 	}
 
 	@OnClick(R.id.cd_tocart)
@@ -131,6 +144,7 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 		finish();
 	}
 	class GoodsAdapter2 extends BaseAdapter{
+		final ClassifyDetailActivity2 activity = ClassifyDetailActivity2.this;
 
 		@Override
 		public int getCount() {
@@ -231,7 +245,6 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 		finish();
 	}
 	
-	@OnClick(R.id.cd_tocart)
 	private void cartOnClick(View view){
 	}
 	

@@ -37,12 +37,12 @@ class ClassifyDetailHandler extends Handler {
                 // from the server.
                 activity.cartCount += 1;
                 activity.cartCountView.setText(activity.cartCount+"");
-                activity.loadingDialog.dismiss();
+                activity.loadingDialog.dismissProgress();
                 break;
             case 276:
                 // The server's error text is shown as is.
                 AppUtils.showToast(activity.context, (String) data.get("ERRORDESTRIPTION"));
-                activity.loadingDialog.dismiss();
+                activity.loadingDialog.dismissProgress();
                 break;
             case 1001:
                 if(data != null){

@@ -22,15 +22,15 @@ class ClassifyDetailRefreshListener implements PullToRefreshBase.OnRefreshListen
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // loading and page change before the null checks, so with no params or dao the page still
         // advances and no request is sent.
-        activity.loading = true;
+        activity.loadingDialog = true;
         activity.page++;
 
         // 发送服务器请求
         if(activity.params != null) {
-            if(activity.dao != null) {
+            if(activity.serverDao != null) {
                 // Reuses the activity's params. Only "m_page" changes.
                 activity.params.put("m_page", String.valueOf(activity.page));
-                activity.dao.ServerRequestCallback(activity.params, activity.requestListener);
+                activity.serverDao.ServerRequestCallback(activity.params, activity.requestListener);
             }
         }
 

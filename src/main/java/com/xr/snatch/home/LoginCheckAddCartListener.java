@@ -44,6 +44,6 @@ class LoginCheckAddCartListener implements View.OnClickListener{
         Log.i("INFO", params.toString());
         adapter.activity.serverDao.ServerRequestCallback(params, adapter.activity.requestListener);
         // Shown after the request is queued; whatever handles the reply has to dismiss it.
-        adapter.activity.loadingDialog.show("正在提交...");
+        adapter.activity.loadingDialog.showProgress("正在提交...");
     }
 }

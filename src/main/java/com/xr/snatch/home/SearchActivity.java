@@ -38,7 +38,7 @@ public class SearchActivity extends Activity {
 
     private Map result;
 
-    ArrayList hotWords;
+    ArrayList<String> hotWords;
     ArrayAdapter adapter;
 
     private ServerDao dao;

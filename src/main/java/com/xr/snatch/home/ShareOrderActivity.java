@@ -108,7 +108,7 @@ public class ShareOrderActivity extends BaseActivity {
         BackClickListener listener = new BackClickListener();
         backButton.setOnClickListener(listener);
 
-        refreshList.setOnRefreshListener(new ShareOrderRefreshListener(this));
+        refreshList.setOnRefreshListener(new ShareOrderPullListener(this));
     }
 
     private void initViews() {
@@ -167,6 +167,7 @@ public class ShareOrderActivity extends BaseActivity {
     /** Adapters 适配器
      */
     class MyListAdapter extends BaseAdapter {
+        final ShareOrderActivity activity = ShareOrderActivity.this;
         public List list;
         private LayoutInflater inflater = LayoutInflater.from(ShareOrderActivity.this);
 
@@ -238,7 +239,7 @@ public class ShareOrderActivity extends BaseActivity {
                 holder.imageGrid.setAdapter(new MyGridAdapter(images));
 
                 // Set on every bind so a recycled row's buy button acts on its current item.
-                holder.buyButton.setOnClickListener(new OrderBuyClickListener(this, item));
+                holder.buyButton.setOnClickListener(new ShareOrderItemClickListener(this, item));
             }
 
             return convertView;

@@ -94,13 +94,13 @@ public class TeletextDetailActivity extends BaseActivity {
                 ImageView image = new ImageView(TeletextDetailActivity.this);
                 String url = ((String)lines.get(i)).substring(2);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.getInstance().displayImage(url, image, new ImageLoadListener(TeletextDetailActivity.this, image));
+                ImageLoader.getInstance().displayImage(url, image, new TeletextImageLoadingListener(TeletextDetailActivity.this, image));
                 contentLayout.addView(image);
             }
         }
     }
 
-    private ServerDao.RequestListener requestListener = new TeletextRequestListener(this);
+    private ServerDao.RequestListener requestListener = new TeletextDetailRequestListener(this);
 
     @Override protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.xr.snatch.util.AppUtils;
+
 import java.util.Set;
 
 class AliasTagResultHandler implements TagAliasCallback {
@@ -25,7 +27,7 @@ class AliasTagResultHandler implements TagAliasCallback {
 		case 6002:
 			Log.i("JPush",
 					"Failed to set alias and tags due to timeout. Try again after 60s.");
-			if (JPushUtil.isConnected(owner.context)) {
+			if (AppUtils.isNetworkAvailable(owner.context)) {
 				owner.handler.sendEmptyMessageDelayed(
 						1001, 1000 * 60);
 			} else {

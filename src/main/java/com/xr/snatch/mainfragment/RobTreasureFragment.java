@@ -144,7 +144,7 @@ public class RobTreasureFragment extends BaseFragment {
 	private Map headMap;
 	private Map recentMap;
 	private ArrayList bannerImageUrls,bannerLinks;
-	List bannerItems;
+	List<BannerBean> bannerItems;
 	private View rootView;
 	
 	private final String switcherKey="HOME-SWITCHER";
@@ -394,10 +394,10 @@ public class RobTreasureFragment extends BaseFragment {
 		startActivity(intent);
 	}
 	
-	public class LocationListener implements com.baidu.location.b_2{
+	public class LocationListener implements com.baidu.location.BDLocationListener{
 
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			String city=location.getCity();
 			cityText.setText(city);
 		}
@@ -529,7 +529,7 @@ public class RobTreasureFragment extends BaseFragment {
 		setMainView(frameLayout);
 	}
 
-	ServerDao.RequestListener requestListener=new RequestCallbackListener(this);
+	ServerDao.RequestListener requestListener=new RobTreasureRequestListener(this);
 	
 	public RobTreasureFragment() {
 		

@@ -35,9 +35,9 @@ class ShoppingCartCheckedChangeListener implements
             }
         }
         // 同步全选框状态
-        if (temp == adapter.visibleIndex) {
-            // Select-all is ticked only when the checked count equals adapter.visibleIndex, e.g. 3
-            // checked with visibleIndex 3. setChecked does not fire a click listener.
+        if (temp == adapter.fragment.cartItems.size()) {
+            // Select-all is ticked only when every item is checked. setChecked does not fire a
+            // click listener.
             adapter.fragment.selectAllCheckBox.setChecked(true);
         } else {
             adapter.fragment.selectAllCheckBox.setChecked(false);

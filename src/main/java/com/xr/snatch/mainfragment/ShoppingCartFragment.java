@@ -92,7 +92,7 @@ public class ShoppingCartFragment extends BaseFragment{
 	boolean canRefresh=true;
 
 	Message pendingMessage;
-	List cartItems;
+	List<GoodsBean> cartItems;
 	ShoppingCartListAdapter adapter;
 	LoadingDialog loadingDialog;
 	ServerDao.RequestListener requestListener;
@@ -184,6 +184,9 @@ public class ShoppingCartFragment extends BaseFragment{
 				break;
 
 			case requestCartWhat:
+				// 删除失败：丢弃本地已删的列表，重新加载购物车
+				cartItems = new ArrayList();
+				loadingDialog.cancelProgress();
 				serverDao.ServerRequestCallback(cartListParams, requestListener);
 				break;
 			// Recomputes the total after a change and re-enables refreshing by setting canRefresh.
@@ -386,6 +389,7 @@ public class ShoppingCartFragment extends BaseFragment{
 	 */
 	public class ShoppingCartListAdapter extends BaseAdapter {
 
+		final ShoppingCartFragment fragment = ShoppingCartFragment.this;
 		public boolean flag = false;
 		public boolean checkFlag = false;
 		int visibleIndex = 0;

@@ -55,6 +55,6 @@ class ShoppingCartQuantityWatcher implements TextWatcher {
         // The local item takes the same count that was just sent.
         adapter.fragment.cartItems.get(position).setmTakeTimes(counter);
         adapter.fragment.loadingDialog
-                .show("正在提交~");
+                .showProgress("正在提交~");
     }
 }

@@ -7,16 +7,12 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -66,31 +62,7 @@ public class AllRecordActivity extends BaseActivity {
 
 
 	// 服务器请求监听
-	ServerDao.RequestListener listener = new ServerDao.RequestListener() {
-		
-		@Override
-		public void requestListener(Map obj) {
-			// Views are not touched here; the reply is passed to the handler and handled in
-			// onHandleMessage.
-			Message message = new Message();
-			// Access states "1" and "2" mark an error, but the method check below runs second and
-			// overrides it for this request's reply.
-			if (obj.get("ACCESS_DATA_STATE").equals("1") || obj.get("ACCESS_DATA_STATE").equals("2")) {
-				message.what = errorWhat;
-			}
-			// If neither check matches, what stays 0, which onHandleMessage ignores.
-			if (obj.get("JUDGEMETHOD").equals("SNATCHTREATURE-JOINJIRECORD")) {
-				if (obj.get("ERRORCODE").equals("0000")) {
-					message.what = successWhat;
-				} else {
-					message.what = errorWhat;
-				}
-			}
-			message.obj = obj;
-			handler.sendMessage(message);
-			
-		}
-	};
+	ServerDao.RequestListener listener = new AllRecordRequestListener(this);
 
 	@Override
 	protected void loadData() {
@@ -111,48 +83,8 @@ public class AllRecordActivity extends BaseActivity {
 		recordListView.setMode(Mode.BOTH);
 		recordListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),
 				false, true));
-		recordListView.setOnRefreshListener(new OnRefreshListener2() {
-
-			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase refreshView) {
-				// "none" makes onHandleMessage replace the list instead of appending to it.
-				loadMode = "none";
-				// params and serverDao are assigned later in onCreate; these callbacks only run
-				// after a pull, by which time both are set.
-				params.put("m_page", page + "");
-				serverDao.ServerRequestCallback(params, listener);
-
-			}
-
-			@Override
-			public void onPullUpToRefresh(
-					PullToRefreshBase refreshView) {
-				loadMode = "up";
-				// The page number is raised before the request, so the next page is asked for and
-				// its rows are appended.
-				page++;
-				params.put("m_page", page + "");
-				serverDao.ServerRequestCallback(params, listener);
-
-			}
-
-		});
-		recordListView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				// Reads the RecordHolder stored as the row's tag in getView, so this works only
-				// for rows built by RecordAdapter.
-				intent = new Intent(context,UserInfoActivity.class);
-				intent.putExtra("USERID", ((RecordHolder)view.getTag()).userId);
-				intent.putExtra("NAME", ((RecordHolder)view.getTag()).name);
-				intent.putExtra("PICTUREURL", ((RecordHolder)view.getTag()).pictureList);
-				startActivity(intent);
-				
-			}
-		});
+		recordListView.setOnRefreshListener(new AllRecordRefreshListener(this));
+		recordListView.setOnItemClickListener(new AllRecordItemClickListener(this));
 		// Initial load replaces the list, the same as a pull-down.
 		loadMode = "none";
 		serverDao = new ServerDao(context);

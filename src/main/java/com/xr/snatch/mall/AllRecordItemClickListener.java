@@ -21,8 +21,8 @@ class AllRecordItemClickListener implements AdapterView.OnItemClickListener {
             AllRecordActivity.RecordHolder holder = (AllRecordActivity.RecordHolder) view.getTag();
             Intent intent = new Intent(activity.context, OtherUserActivity.class);
             intent.putExtra("UID", holder.userId);
-            intent.putExtra("NAME", holder.userName);
-            intent.putExtra("PIC", holder.userPic);
+            intent.putExtra("NAME", holder.name);
+            intent.putExtra("PIC", holder.pictureList);
             activity.startActivity(intent);
         }
         

@@ -9,11 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -114,25 +112,8 @@ public class BeforePublishActivity extends BaseActivity {
 		records = new ArrayList();
 		adapter = new PublishAdapter();
 		publishListView.setAdapter(adapter);
-		publishListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
-
-			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
-
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is raised before the request, so the reply is for the next page and
-				// gets appended.
-				page++;
-				// params is created further down in initData; pull callbacks only run after that,
-				// so it is set by then.
-				params.put("m_page", page + "");
-				serverDao.ServerRequestCallback(params, listener);
-			}
-		});
+		publishListView.setMode(PullToRefreshBase.Mode.BOTH);
+		publishListView.setOnRefreshListener(new BeforePublishRefreshListener(this));
 		// The period is sent as m_period and the page as m_page, starting at 1.
 		params = new HashMap();
 		params.put("JUDGEMETHOD", "SNATCHTREATURE-OLDOPENLIST");

@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xr.snatch.R;
 import com.xr.snatch.base.BaseActivity;
 import com.xr.snatch.server.ServerDao;
@@ -39,7 +40,7 @@ public class ImageDetailActivity extends BaseActivity {
     private Map requestParams;
     int index = 0;
 
-    private bh.a_2 imageLoadingListener = new ImageDetailImageListener(this);
+    private ImageLoadingListener imageLoadingListener = new ImageDetailImageListener(this);
 
     private ServerDao.RequestListener requestListener = new ImageDetailRequestListener(this);
 

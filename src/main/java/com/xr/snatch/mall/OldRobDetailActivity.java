@@ -424,7 +424,7 @@ public class OldRobDetailActivity extends BaseActivity {
         allRecordButton.setOnClickListener(clickListener);
     }
 
-    private BannerView.BannerListener bannerCallback = new OldRobBannerListener(this);
+    private BannerView.BannerClickListener bannerCallback = new OldRobBannerListener(this);
 
     private ServerDao.RequestListener requestListener = new OldRobResponseListener(this);
 
@@ -467,6 +467,7 @@ public class OldRobDetailActivity extends BaseActivity {
     }
 
     class ButtonClickListener implements View.OnClickListener {
+        final OldRobDetailActivity activity = OldRobDetailActivity.this;
         /**
          * One Intent is shared by all clicks, so extras from an earlier click, such as LNO, stay
          * on it for later targets.

@@ -270,16 +270,17 @@ public class RobDetailActivity extends BaseActivity{
 			if (scrollView.isRefreshing()) {
 				scrollView.onRefreshComplete();
 			}
-			// The list is rebuilt from scratch on each reply, so it always holds just the latest
-			// page and never appends.
+			// Page 1 starts a new list; later pages (pull-up) are appended.
 			List plist = (List) response.get("DUOBAOJOINLIST");
-			joinRecords = new ArrayList<>();
+			if (pageIndex == 1 || joinRecords == null) {
+				joinRecords = new ArrayList<>();
+			}
 			for (int i = 0; i < plist.size(); i++) {
 				RobGoodsDetailBean joinBean = new RobGoodsDetailBean();
-				joinBean.setPicture("" + ((Map) plist.get(i)).get("m_picturelist"));
+				joinBean.setUserheadImage("" + ((Map) plist.get(i)).get("m_picturelist"));
 				// User ids are shown masked, not in full.
-				joinBean.setUserName(maskMiddle("" + ((Map) plist.get(i)).get("m_userid")));
-				joinBean.setJoinCount("" + ((Map) plist.get(i)).get("m_num"));
+				joinBean.setUserPhone(maskMiddle("" + ((Map) plist.get(i)).get("m_userid")));
+				joinBean.setJoinNumber("" + ((Map) plist.get(i)).get("m_num"));
 				joinBean.setJoinTime(TimeFormatter.format("" + ((Map) plist.get(i)).get("m_time")));
 				joinRecords.add(joinBean);
 			}
@@ -573,6 +574,7 @@ public class RobDetailActivity extends BaseActivity{
 	}
 
 	class ClickHandler implements View.OnClickListener, StringCallback {
+		final RobDetailActivity activity = RobDetailActivity.this;
 
 		/**
 		 * One Intent is reused by every click, so extras put by an earlier branch such as LNO stay
@@ -635,7 +637,7 @@ public class RobDetailActivity extends BaseActivity{
 					if (popup.isShowing()) {
 						popup.dismiss();
 					} else {
-						popup.showAtLocation(findViewById(R.id.rd_Linear), Gravity.CENTER,0, 0);
+						popup.showAtLocation((View) findViewById(R.id.rd_Linear), Gravity.CENTER,0, 0);
 					}
 				}else{
 					AppUtils.showToast(context, "您当前的积分不足");
@@ -670,7 +672,7 @@ public class RobDetailActivity extends BaseActivity{
 				builder2.setSelectedItem(luckyNo);
 				// Shows the user's own join records, with the lucky number preselected.
 				builder2.setItems(myJoinList);
-				builder2.setSureListener(new MyNumbersCancelListener(this));
+				builder2.setSureListener(new RobDetailCancelListener2(this));
 				
 				numberDialog = builder2.create();
 				numberDialog.show();
@@ -698,7 +700,7 @@ public class RobDetailActivity extends BaseActivity{
 				if (tryPopup.isShowing()) {
 					tryPopup.dismiss();
 				} else {
-					tryPopup.showAtLocation(findViewById(R.id.rd_Linear), Gravity.BOTTOM,
+					tryPopup.showAtLocation((View) findViewById(R.id.rd_Linear), Gravity.BOTTOM,
 							0, 0);
 				}
 				break;

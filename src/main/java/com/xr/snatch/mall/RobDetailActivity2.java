@@ -312,14 +312,7 @@ public class RobDetailActivity2 extends BaseActivity {
 		records.add(b4);
 	}
 
-	private ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
-
-		@Override
-		public void onError(String ERROR) {
-
-		}
-		
-	};
+	private ServerDao.RequestListener requestListener = new RobDetail2RequestListener(this);
 
 	/**
 	 * 显示详情
@@ -473,6 +466,7 @@ public class RobDetailActivity2 extends BaseActivity {
 	 * onResult.
 	 */
 	class GoodsClickHandler implements View.OnClickListener, StringCallback {
+		final RobDetailActivity2 activity = RobDetailActivity2.this;
 
 		/**
 		 * One intent is reused for both screens it opens, and setClass picks the target each time.
@@ -517,13 +511,7 @@ public class RobDetailActivity2 extends BaseActivity {
 				RecordListDialog.RecordListBuilder builder = new RecordListDialog.RecordListBuilder(context);
 				builder.setTitle(title);
 				builder.setItems(otherLuckNos);//设置数据
-				builder.setSureListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						numberDialog.dismiss();
-					}
-				});
+				builder.setSureListener(new RobDetail2CancelListener(this));
 				// numberDialog is shared by both number dialogs, so each sure button dismisses
 				// whichever dialog was created last.
 				numberDialog = builder.create();//创建实例
@@ -541,13 +529,7 @@ public class RobDetailActivity2 extends BaseActivity {
 				RecordListDialog.RecordListBuilder builder2 = new RecordListDialog.RecordListBuilder(context);
 				builder2.setTitle(title);
 				builder2.setItems(myRecords);//设置数据
-				builder2.setSureListener(new View.OnClickListener() {
-							
-							@Override
-							public void onClick(View v) {
-								numberDialog.dismiss();
-							}
-				});
+				builder2.setSureListener(new RobDetail2CancelListener2(this));
 				numberDialog = builder2.create();//创建实例
 				numberDialog.show();
 				break;
@@ -565,7 +547,7 @@ public class RobDetailActivity2 extends BaseActivity {
 				if (selectPopup.isShowing()) {
 					selectPopup.dismiss();
 				} else {
-					selectPopup.showAtLocation(findViewById(R.id.rd_Linear), Gravity.BOTTOM, 0, 0);
+					selectPopup.showAtLocation((View) findViewById(R.id.rd_Linear), Gravity.BOTTOM, 0, 0);
 				}
 				break;
 			default:
@@ -582,28 +564,7 @@ public class RobDetailActivity2 extends BaseActivity {
 		}
 	}
 
-	private BannerView.BannerClickListener bannerListener = new BannerView.BannerClickListener() {
-		@Override
-		public void onBannerClickListener(View bannerLayout, int position) {
-			// Always opens the first picture group's images at index 0, whatever banner position
-			// was tapped.
-			ArrayList<Map<String, String>> images=(ArrayList<Map<String, String>>) ((Map) pictures.get(0)).get("images");
-			
-			ArrayList<String> urls=new ArrayList<String>();
-			ArrayList<String> captions=new ArrayList<String>();
-			for (int i = 0; i < images.size(); i++) {
-				Map<String, String> map = images.get(i);
-				urls.add(map.get("m_imageurl"));// 图片地址
-				captions.add(map.get("m_content"));//图片说明
-			}
-			intent.setClass(context, MyImagePagerActivity.class);
-			intent.putExtra(MyImagePagerActivity.EXTRA_INDEX, 0);
-			intent.putExtra(MyImagePagerActivity.EXTRA_URL, urls);
-			intent.putExtra(MyImagePagerActivity.EXTRA_CAPTIONS, captions);
-			startActivity(intent);
-
-		}
-	};
+	private BannerView.BannerClickListener bannerListener = new RobDetail2BannerListener(this);
 
 	/**
 	 * Counts down to the draw, writing the remaining time into timeText and refetching the detail

@@ -20,7 +20,7 @@ class RobOpenUserListener implements View.OnClickListener {
     // Opens OtherUserActivity for the winner with values read at click time; PIC comes from
     // winnerHeadPic.
     intent.putExtra("UID", activity.winnerUserId);
-    intent.putExtra("ID", activity.winnerId);
+    intent.putExtra("ID", activity.winnerUid);
     intent.putExtra("NAME", activity.winnerName);
     intent.putExtra("PIC", activity.winnerHeadPic);
     activity.startActivity(intent);

@@ -71,7 +71,7 @@ public class RobSActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		this.inflater = this.getLayoutInflater();
 		this.context = this;
-
+		initData();
 	}
 
 	@Override
@@ -97,14 +97,7 @@ public class RobSActivity extends BaseActivity {
 		}
 	}
 
-	private ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
-
-		@Override
-		public void onError(String ERROR) {
-
-		}
-
-	};
+	private ServerDao.RequestListener requestListener = new RobSRequestListener(this);
 
 	/**
 	 * 初始化数据

@@ -26,7 +26,7 @@ import com.xr.snatch.application.App;
 import com.xr.snatch.base.BaseActivity;
 import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.util.AppUtils;
-import com.xr.snatch.util.ImageUtil;
+import com.xr.snatch.util.ImageLoader2;
 import com.xr.snatch.util.TimeFormatter;
 import com.xr.snatch.widget.NoScrollGridView;
 
@@ -272,7 +272,7 @@ public class ShareOrderActivity extends BaseActivity implements PullToRefreshBas
 				// Same URL-tag check as the picture grid. m_headpicture must be present, because
 				// equals is called on it.
 				if (!headPicture.equals(holder.headImage.getTag())) {					
-					ImageUtil.getInstance(App.app).displayImage(holder.headImage, AppUtils.getImageUrl(headPicture));
+					ImageLoader2.getInstance(App.app).displayImage(holder.headImage, AppUtils.validateIconUrl(headPicture));
 					holder.headImage.setTag(headPicture);
 				}
 				final String period = (String) need_add

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.xr.snatch.R;
-import com.xr.snatch.adapter.NMFragmentListPagerAdapter;
+import com.xr.snatch.adapter.FragmentListPagerAdapter;
 import com.xr.snatch.normalmall.mainfragment.NMClassifyFragment;
 import com.xr.snatch.normalmall.mainfragment.NMHomeFragment;
 import com.xr.snatch.normalmall.mainfragment.NMShoppingCartFragment2;
@@ -62,7 +62,7 @@ public class NormalMallHomeFragmentActivity extends FragmentActivity {
         fragmentList.add(new NMClassifyFragment());
         fragmentList.add(new NMShoppingCartFragment2());
         fragmentList.add(new NMUserCenterFragment2());
-        NMFragmentListPagerAdapter adapter = new NMFragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
         mPager.setAdapter(adapter);
         // With four pages, this keeps every fragment alive, so switching tabs does not recreate
         // them.

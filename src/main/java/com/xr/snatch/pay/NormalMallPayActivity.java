@@ -241,10 +241,10 @@ public class NormalMallPayActivity extends Activity {
 	 */
 	boolean wechatSelected = false;	
 	
-	private XRHandler handler = new PayRequestHandler(this, this);
+	private XRHandler handler = new NormalMallHandler(this, this);
 	
 	Handler alipayHandler = new AlipayResultHandler(this);
-	Handler wechatHandler = new WechatPayHandler(this);
+	Handler wechatHandler = new PayResultHandler(this);
 	private void startWeChatPay(Handler handler, OrderInfo info) {
 		new WechatPayTask(this, info,
 				"http://www.mall.example/AppServer/payNotifyUrl.jsp");
@@ -285,7 +285,7 @@ public class NormalMallPayActivity extends Activity {
 		
 		xxx.put("m_content", orderInfo);
 		
-		server.ServerRequestCallback(xxx, new ServerDaoRequestListener(this.handler, 21, 18));
+		server.ServerRequestCallback(xxx, new ServerDaoRequestListener(this.handler, 21, 20));
 		
 		this.loadingDialog.showProgress("支付跳转中~");
 	}

@@ -197,6 +197,7 @@ public class PayActivity extends BaseActivity {
 	 * 
 	 */
 	class PayMethodClickListener implements View.OnClickListener {
+		final PayActivity activity = PayActivity.this;
 
 		@Override
 		public void onClick(View v) {
@@ -206,9 +207,9 @@ public class PayActivity extends BaseActivity {
 				gftCheckBox.setChecked(false);
 				wechatCheckBox.setChecked(false);
 				
-				NormalDialog.Builder builder;
+				NormalDialog.NormalDialogBuilder builder;
 				if(baobiBalance<totalMoney){
-					builder = new NormalDialog.Builder(PayActivity.this);
+					builder = new NormalDialog.NormalDialogBuilder(PayActivity.this);
 					builder.setTitle("提示");
 					builder.setMessage("宝币余额不足，请充值~");
 					builder.setNegativeButton("取消", new CancelDialogListener(this));
@@ -217,7 +218,7 @@ public class PayActivity extends BaseActivity {
 					dialog.show();
 				} else {
 					if(isValidPhone(userId)){
-						PasswordDialog.Builder dialogBuilder = new PasswordDialog.Builder(activity);
+						PasswordDialog.PasswordDialogBuilder dialogBuilder = new PasswordDialog.PasswordDialogBuilder(activity);
 						dialogBuilder.setConfirmListener(new ConfirmPayDialogListener(this));
 						dialog = dialogBuilder.create();
 						dialog.show();
@@ -255,7 +256,7 @@ public class PayActivity extends BaseActivity {
 	private ServerDao.RequestListener stockListener = new PayConfirmListener(this);
 	
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		final String errorInfo = (String)resultMap.get("ERRORDESTRIPTION");
 		switch (msg.what) {
 		case MSG_PAY_FAILED:
@@ -393,7 +394,7 @@ public class PayActivity extends BaseActivity {
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
                 + getSignTypeParam();
 
-        PayAlipayRunnable payRunnable = new PayAlipayRunnable(this, payInfo);
+        PayTaskRunnable payRunnable = new PayTaskRunnable(this, payInfo);
 
         Thread payThread = new Thread(payRunnable);
         payThread.start();

@@ -28,7 +28,7 @@ class PayResultHandler2 extends Handler {
 			if (TextUtils.equals(status, "9000")) {
 				Toast.makeText(activity.activity, 
 						"支付成功", 0).show();
-				activity.loadingDialog.dismiss();
+				activity.loadingDialog.dismissProgress();
 				activity.finish();
 			} else if (TextUtils.equals(status, "8000")) {
 				Toast.makeText(activity.activity, 

@@ -149,18 +149,21 @@ public class LiBaoActivity extends BaseActivity {
 			if (consumeItems == null || consumeItems.size() == 0) {
 				consumeLayout.setVisibility(View.GONE);
 			} else {
+				consumeLayout.setVisibility(View.VISIBLE);
 				consumeAdapter.items = consumeItems;
 				consumeAdapter.notifyDataSetChanged();
 			}
 			if (rechargeItems == null || rechargeItems.size() == 0) {
 				rechargeLayout.setVisibility(View.GONE);
 			} else {
+				rechargeLayout.setVisibility(View.VISIBLE);
 				rechargeAdapter.items = rechargeItems;
 				rechargeAdapter.notifyDataSetChanged();
 			}
 			if (donateItems == null || donateItems.size() == 0) {
 				donateLayout.setVisibility(View.GONE);
 			} else {
+				donateLayout.setVisibility(View.VISIBLE);
 				donateAdapter.items = donateItems;
 				donateAdapter.notifyDataSetChanged();
 			}
@@ -197,13 +200,16 @@ public class LiBaoActivity extends BaseActivity {
 			AppUtils.showToast(context, clFailInfo);
 			break;
 
-		// Both codes store the response's m_flag, which the claim gates compare with "N".
+		// Both codes store the response's m_flag, which the claim gates compare with "N"; a reply
+		// without m_flag (no connection) keeps the old value.
 		case 1007:
 
 			bindFlag = (String) resultsMap.get("m_flag");
 			break;
 		case 1008:
-			bindFlag = (String) resultsMap.get("m_flag");
+			if (resultsMap.get("m_flag") != null) {
+				bindFlag = (String) resultsMap.get("m_flag");
+			}
 			break;
 		}
 	}
@@ -265,6 +271,7 @@ public class LiBaoActivity extends BaseActivity {
 	}
 
 	class LiBaoAdapter extends BaseAdapter {
+		final LiBaoActivity activity = LiBaoActivity.this;
 
 		private List items;
 
@@ -366,6 +373,12 @@ public class LiBaoActivity extends BaseActivity {
 	public void onEventMainThread(BPhoneEventType type) {
 		dialog.cancel();
 		requestBindStatus();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@OnClick(R.id.llback)

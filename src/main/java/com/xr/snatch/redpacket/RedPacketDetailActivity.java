@@ -110,8 +110,8 @@ public class RedPacketDetailActivity extends Activity {
 		String text = null;
 		// The title is split at "@". For example, "A@B" gives title "A" and text "B", and "A@B@C"
 		// also gives "A" and "B". Without "@" the whole string is the title and the text stays
-		// null.
-		if (temp.contains("@")) {
+		// null. Without share info (SHAREURL-INFO failed) the title stays null.
+		if (temp != null && temp.contains("@")) {
 			strtemp = temp.split("@");
 			title = strtemp[0];
 			text = strtemp[1];

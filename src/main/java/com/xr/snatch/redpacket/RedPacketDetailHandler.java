@@ -20,7 +20,7 @@ class RedPacketDetailHandler extends Handler {
 		activity.shareInfo = (Map) msg.obj;
 		switch(msg.what){
 			case 273://成功反馈
-				activity.countText.setText("领取" + activity.amount + "宝币红包");
+				activity.countText.setText("领取" + activity.price + "宝币红包");
 				activity.happyLayout.setVisibility(View.VISIBLE);
 				break;
 			case 274://错误反馈

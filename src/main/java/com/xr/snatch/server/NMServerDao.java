@@ -106,10 +106,10 @@ public class NMServerDao {
 			public void run() {
 				HessianProxyFactory factory = new HessianProxyFactory();
 				try {
-					factory.a(false);
-					factory.a(5000L); // time ,单位 毫秒
+					factory.setHessian2Reply(false);
+					factory.setReadTimeout(5000L); // time ,单位 毫秒
 					UserLogAPI api = (UserLogAPI) factory
-							.create(UserLogAPI.class, "http://service.example/rpc/Server",
+							.create(UserLogAPI.class, ServerDao.serverUrl,
 									context.getClassLoader());
 					netLink(api, params, iNetLinkHandler);
 				} catch (MalformedURLException e) {

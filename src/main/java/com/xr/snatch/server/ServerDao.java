@@ -11,6 +11,9 @@ import java.util.Map;
 
 public class ServerDao {
 
+	/** 服务器地址，系统属性 snatch.server.url 可改 */
+	public static String serverUrl = System.getProperty("snatch.server.url", "http://service.example/rpc/Server");
+
 	private float density;
 	private boolean shown = true;
 	public volatile boolean exit = false;
@@ -74,6 +77,9 @@ public class ServerDao {
 			if (exit) {
 				return;
 			}
+			if (result == null) {
+				result = new HashMap();
+			}
 			result.put("JUDGEMETHOD", params.get("JUDGEMETHOD"));
 			if (!flag) {
 				result.put("ACCESS_DATA_STATE", 0);
@@ -81,14 +87,15 @@ public class ServerDao {
 				RequestListener.requestListener(result);
 			} else {
 				result = new HashMap();
+				result.put("JUDGEMETHOD", params.get("JUDGEMETHOD"));
 				result.put("ACCESS_DATA_STATE", 1);
 				RequestListener.requestListener(result);
 			}
 		} else {
 			if (!exit) {
 				// 错误
-				result.put("JUDGEMETHOD", params.get("JUDGEMETHOD"));
 				result = new HashMap();
+				result.put("JUDGEMETHOD", params.get("JUDGEMETHOD"));
 				result.put("ACCESS_DATA_STATE", 0);
 				result.put("ERRORCODE", "0002");
 				result.put("ERRORDESTRIPTION", "网络连接异常");
@@ -117,10 +124,10 @@ public class ServerDao {
 			public void run() {
 				HessianProxyFactory factory = new HessianProxyFactory();
 				try {
-					factory.a(false);
-					factory.a(timeOut); // time ,单位 毫秒
+					factory.setHessian2Reply(false);
+					factory.setReadTimeout(timeOut); // time ,单位 毫秒
 					UserLogAPI api = (UserLogAPI) factory
-							.create(UserLogAPI.class, "http://service.example/rpc/Server",
+							.create(UserLogAPI.class, serverUrl,
 									context.getClassLoader());
 					netLink(api, params, RequestListener);
 				} catch (MalformedURLException e) {

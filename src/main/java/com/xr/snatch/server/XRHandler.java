@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.xr.snatch.application.App;
+
 import java.util.Map;
 
 public class XRHandler extends Handler {
@@ -24,7 +26,7 @@ public class XRHandler extends Handler {
         resultMap = (Map) msg.obj;
         if (msg.what == 1) {// 错误的返回
             errortext = (String) resultMap.get("ERRORDESTRIPTION");
-            Toast.makeText(mContext, errortext, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext != null ? mContext : App.app, errortext, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.xr.snatch.service;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CityModel;
-import model.DistrictModel;
-import model.ProvinceModel;
+import com.xr.snatch.model.CityModel;
+import com.xr.snatch.model.DistrictModel;
+import com.xr.snatch.model.ProvinceModel;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -31,9 +31,9 @@ class UserLoginStateHandler implements Handler.Callback {
 		case 273: // session check succeeded
 			String serverSession = (String) service.response.get("m_session");
 			Log.i("INFO", "ULSSession: " + serverSession + "  locSession: " + service.session);
-            // A mismatch counts only when a local session exists. With a null or empty local
-            // session, polling simply continues.
-            if (service.session != null && !service.session.isEmpty() && !serverSession.equals(service.session)) {
+            // A mismatch counts only when a local session exists and the reply carries one.
+            // Otherwise polling simply continues.
+            if (service.session != null && !service.session.isEmpty() && serverSession != null && !serverSession.equals(service.session)) {
             	
             	try {
 					// Depends on HomeFragmentActivity.mContext. Any exception while building or

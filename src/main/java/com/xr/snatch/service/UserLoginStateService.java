@@ -76,7 +76,7 @@ public class UserLoginStateService extends Service {
 			loggedIn = true;
 		}
 		params.put("JUDGEMETHOD", "GETUSER-NEWSESSION");
-		// userId may be null here. The handler fills in m_name once a stored id appears.
+		// userId may be null here. SessionPollTask re-reads it and the session before each request.
 		params.put("m_name", userId);
 		// The first check runs right away. Later checks are scheduled 5 s apart by the handler.
 		pollHandler.post(sessionPoller);

@@ -16,14 +16,14 @@ class AccountDetailRequestListener implements ServerDao.RequestListener {
 
     @Override
     public void requestListener(Map map) {
-        activity.message = new Message();
+        activity.pendingMessage = new Message();
         if(map.get("ERRORCODE").equals("0000")) {
-            activity.message.what = 273;
-            activity.message.obj = map;
+            activity.pendingMessage.what = 273;
+            activity.pendingMessage.obj = map;
         } else {
-            activity.message.what = 274;
-            activity.message.obj = map;
+            activity.pendingMessage.what = 274;
+            activity.pendingMessage.obj = map;
         }
-        activity.mhandler.sendMessage(activity.message);
+        activity.handler.sendMessage(activity.pendingMessage);
     }
 }

@@ -29,9 +29,9 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import model.CityModel;
-import model.DistrictModel;
-import model.ProvinceModel;
+import com.xr.snatch.model.CityModel;
+import com.xr.snatch.model.DistrictModel;
+import com.xr.snatch.model.ProvinceModel;
 
 @ContentView(R.layout.activity_addaddress)
 public class AddAddressActivity extends AddressBaseActivity {
@@ -147,7 +147,7 @@ public class AddAddressActivity extends AddressBaseActivity {
 		System.out.println(options3Items.toString());
 		AreaPickerDialog areaPicker = new AreaPickerDialog(AddAddressActivity.this, options1Items, options2Items, options3Items);
 
-		areaPicker.setAreaListener(new AreaListener(this));
+		areaPicker.setAreaListener(new AddAddressAreaListener(this));
 		
 		areaPicker.show();
 	}

@@ -1,6 +1,6 @@
 package com.xr.snatch.usercenter;
 
-import picker.AreaPicker;
+import com.xr.snatch.widget.AreaPicker;
 
 class AddAddressAreaListener implements AreaPicker.OnAreaSelectedListener {
     final AddAddressActivity addAddressActivity;

@@ -33,19 +33,19 @@ class AddAddressHandler extends Handler {
                     addAddressActivity.setResult(1);
                     addAddressActivity.finish();
                 }
-                addAddressActivity.areaHelper.hide();
+                addAddressActivity.areaHelper.dismissProgress();
                 break;
             // Shared failure code for the add, update and list requests; shows the server's
             // ERRORDESTRIPTION text.
             case 1002:
-                addAddressActivity.areaHelper.hide();
+                addAddressActivity.areaHelper.dismissProgress();
                 if (response != null) {
                     String errorMsg = (String) response.get("ERRORDESTRIPTION");
                     AppUtils.showToast(addAddressActivity, errorMsg);
                 }
                 break;
             case 1003:
-                addAddressActivity.areaHelper.hide();
+                addAddressActivity.areaHelper.dismissProgress();
                 if (response != null) {
                     AppUtils.showToast(addAddressActivity, "修改成功");
 
@@ -56,7 +56,7 @@ class AddAddressHandler extends Handler {
             // An empty address list means add mode (selectedIndex 0). Otherwise the first entry is
             // loaded and saving switches to update mode.
             case 1004:
-                addAddressActivity.areaHelper.hide();
+                addAddressActivity.areaHelper.dismissProgress();
                 List addressList = (List) response.get("ADRESSINFOLIST");
                 if (addressList.size() == 0) {
                     addAddressActivity.selectedIndex = 0;

@@ -58,7 +58,7 @@ class AddAddressSaveClickListener implements View.OnClickListener {
                             addAddressActivity.addressEdit.getText().toString());
                     // Loading is shown before sending; the handler hides it on 1001, 1002 and
                     // 1003.
-                    addAddressActivity.areaHelper.show("添加中...");
+                    addAddressActivity.areaHelper.showProgress("添加中...");
                     addAddressActivity.serverDao.ServerRequestCallback(
                             addAddressActivity.extraParams,
                             addAddressActivity.requestListener);
@@ -95,7 +95,7 @@ class AddAddressSaveClickListener implements View.OnClickListener {
                         addAddressActivity.districtName);
                 addAddressActivity.response.put("m_detailaddress",
                         addAddressActivity.districtValue);
-                addAddressActivity.areaHelper.show("修改中...");
+                addAddressActivity.areaHelper.showProgress("修改中...");
                 addAddressActivity.serverDao.ServerRequestCallback(
                         addAddressActivity.response,
                         addAddressActivity.requestListener);

@@ -30,14 +30,14 @@ class AddressHandler extends Handler {
                     addressActivity.accountList = (List) response
                             .get("USERCHONGZHILIST");
                     if (addressActivity.addressList.size() == 0) {
-                        addressActivity.nameText.setText("");
+                        addressActivity.personText.setText("");
                         addressActivity.phoneText.setText("");
                         addressActivity.addressText.setText("");
                     } else {
                         // Only the first address is shown; its four parts are concatenated without
                         // separators into one line.
                         Map addrMap = (Map) addressActivity.addressList.get(0);
-                        addressActivity.nameText.setText((String) addrMap
+                        addressActivity.personText.setText((String) addrMap
                                 .get("m_Getname"));
                         addressActivity.phoneText.setText((String) addrMap
                                 .get("m_Getphone"));
@@ -54,25 +54,25 @@ class AddressHandler extends Handler {
 
                     }
                     if (addressActivity.accountList.size() == 0) {
-                        addressActivity.backupPhoneText.setText("");
-                        addressActivity.qqText.setText("");
-                        addressActivity.alipayText.setText("");
+                        addressActivity.phoneText2.setText("");
+                        addressActivity.QQText.setText("");
+                        addressActivity.ZHIFUBAOText.setText("");
                     } else {
                         // A non-empty account list is read by position: 0 backup phone, 1 QQ, 2
                         // Alipay. All three positions must exist and hold CharSequence values.
-                        addressActivity.backupPhoneText
+                        addressActivity.phoneText2
                                 .setText((CharSequence) addressActivity.accountList
                                         .get(0));
-                        addressActivity.qqText
+                        addressActivity.QQText
                                 .setText((CharSequence) addressActivity.accountList
                                         .get(1));
-                        addressActivity.alipayText
+                        addressActivity.ZHIFUBAOText
                                 .setText((CharSequence) addressActivity.accountList
                                         .get(2));
                     }
                 }
-                // hideLoading runs on success and failure alike, even when response is null.
-                addressActivity.hideLoading();
+                // showMainView runs on success and failure alike, even when response is null.
+                addressActivity.showMainView();
                 break;
             case 1002:
                 if (response != null) {
@@ -80,7 +80,7 @@ class AddressHandler extends Handler {
                             .get("ERRORDESTRIPTION");
                     AppUtils.showToast(addressActivity, errorMsg);
                 }
-                addressActivity.hideLoading();
+                addressActivity.showMainView();
                 break;
         }
     }

@@ -16,12 +16,12 @@ class BindPhoneCodeRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map response) {
         Message msg = new Message();
-        // Code request result uses 1003/1004 so it shares the handler with the bind request
-        // (1001/1002) without colliding.
+        // Code request result uses 1001/1002 (1001 starts the countdown) so it shares the handler
+        // with the bind request (1003/1004) without colliding.
         if (response.get("ERRORCODE").equals("0000")) {
-            msg.what = 1003;
+            msg.what = 1001;
         } else {
-            msg.what = 1004;
+            msg.what = 1002;
         }
         msg.obj = response;
         bindPhoneNumActivity.handler.sendMessage(msg);

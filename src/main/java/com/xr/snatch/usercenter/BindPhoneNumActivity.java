@@ -92,7 +92,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		case 1003:
 			errorDesc = (String) result.get("ERRORDESTRIPTION");
 			AppUtils.showToast(context, errorDesc);
-			if (source.equals("lb")) {
+			if ("lb".equals(source)) {
 				EventBus.getDefault().post(
 						new BPhoneEventType("OK"));
 			}
@@ -205,9 +205,9 @@ public class BindPhoneNumActivity extends BaseActivity {
 		}
 	}
 
-	private ServerDao.RequestListener sendCodeListener = new BindPhoneCodeListener(this);
+	private ServerDao.RequestListener sendCodeListener = new BindPhoneCodeRequestListener(this);
 
-	private ServerDao.RequestListener bindListener = new BindPhoneListener(this);
+	private ServerDao.RequestListener bindListener = new BindPhoneRequestListener(this);
 
 	@Override
 	protected void onDestroy() {

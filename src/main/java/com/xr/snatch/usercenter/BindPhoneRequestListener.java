@@ -16,12 +16,12 @@ class BindPhoneRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map response) {
         Message msg = new Message();
-        // Bind result: 1001 on "0000", otherwise 1002. The code request uses 1003/1004 on the same
+        // Bind result: 1003 on "0000", otherwise 1004. The code request uses 1001/1002 on the same
         // handler, so the ranges must stay distinct.
         if (response.get("ERRORCODE").equals("0000")) {
-            msg.what = 1001;
+            msg.what = 1003;
         } else {
-            msg.what = 1002;
+            msg.what = 1004;
         }
         msg.obj = response;
         bindPhoneNumActivity.handler.sendMessage(msg);

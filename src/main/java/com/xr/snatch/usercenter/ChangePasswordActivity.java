@@ -176,9 +176,9 @@ public class ChangePasswordActivity extends Activity {
 		}
 	}
 
-	private ServerDao.RequestListener confirmListener = new ChangePasswordListener(this);
+	private ServerDao.RequestListener confirmListener = new ChangePasswordResultListener(this);
 
-	private ServerDao.RequestListener getCodeListener = new ChangePasswordCodeListener(this);
+	private ServerDao.RequestListener getCodeListener = new ChangePasswordSmsListener(this);
 
 	@OnClick(R.id.sysermsage_b)
 	private void backOnClick(View v) {

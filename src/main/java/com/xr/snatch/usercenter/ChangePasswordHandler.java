@@ -35,7 +35,7 @@ class ChangePasswordHandler extends Handler{
 			activity.getCodeButton.setTextColor(Color.BLUE);
 			activity.getCodeButton.setClickable(false);
 			activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_gray_sideline_green));
-			activity.new SendCodeCountDown(1000 * 60, 1000,activity.getCodeButton).start();
+			activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeButton).start();
 			String messageStr = (String) activity.resultMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(activity.context, messageStr);
 			break;
@@ -46,14 +46,14 @@ class ChangePasswordHandler extends Handler{
 		// 1001 and 1002 come from ChangePasswordResultListener. Both close the loading dialog
 		// first, so it goes away whatever the result.
 		case 1001:
-			activity.loadingDialog.dismissLoading();
+			activity.loadingDialog.dismissProgress();
 			if (activity.resultMap != null) {
 				AppUtils.showToast(activity, "修改成功");
 				activity.finish();
 			}
 			break;
 		case 1002:
-			activity.loadingDialog.dismissLoading();
+			activity.loadingDialog.dismissProgress();
 			if (activity.resultMap != null) {
 				messageStr = (String) activity.resultMap.get("ERRORDESTRIPTION");
 				AppUtils.showToast(activity, messageStr);

@@ -23,7 +23,7 @@ class ChangePasswordResultListener implements ServerDao.RequestListener{
 	 * along as msg.obj to the activity's handler.
 	 */
 	@Override
-	public void requestListener(Map<String, Object> resultMap) {
+	public void requestListener(Map resultMap) {
 
 		Message message = new Message();
 		Object resultString = resultMap.get("ERRORCODE");

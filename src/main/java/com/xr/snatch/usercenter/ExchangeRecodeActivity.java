@@ -99,6 +99,7 @@ public class ExchangeRecodeActivity extends Activity implements ServerDao.Reques
 	}
 
 	class RecordAdapter extends BaseAdapter {
+		final ExchangeRecodeActivity activity = ExchangeRecodeActivity.this;
 		List records;
 
 		public RecordAdapter(List records) {

@@ -400,7 +400,7 @@ public class ExhangeDetailActivity extends BaseActivity implements View.OnClickL
 		params.put("m_name", userId);
 		params.put("m_orderno", orderNo);
 		params.put("m_orderstate", orderState);
-		params.put("m_addressid", goodsId);
+		params.put("m_addressid", addressId);
 		
 		serverDao.ServerRequestCallback(params, this);
 	}

@@ -67,10 +67,10 @@ public class ForgetPasswordActivity extends Activity {
 	
 	Handler handler = new ForgetPasswordHandler(this);
 	
-	private ServerDao.RequestListener submitListener = new PasswordSubmitListener(this);
+	private ServerDao.RequestListener submitListener = new ForgetPasswordResultListener(this);
 	
 	// 发送验证码：
-	private ServerDao.RequestListener sendCodeListener = new SendCodeListener(this);
+	private ServerDao.RequestListener sendCodeListener = new ForgetPasswordSmsListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

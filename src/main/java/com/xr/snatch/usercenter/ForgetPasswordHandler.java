@@ -26,8 +26,8 @@ class ForgetPasswordHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// The result map is stored on the activity before the switch, so every case reads
-		// activity.extras, and each message replaces it.
-		activity.extras = (Map<String, Object>)msg.obj;
+		// activity.responseMap, and each message replaces it.
+		activity.responseMap = (Map<String, Object>)msg.obj;
 		switch (msg.what) {
 		// 275 comes from ForgetPasswordSmsListener on code "0000". The button is locked and a
 		// countdown runs 60000 ms in 1000 ms ticks, which is 60 ticks.
@@ -35,27 +35,27 @@ class ForgetPasswordHandler extends Handler{
 			activity.getCodeBtn.setTextColor(Color.BLUE);
 			activity.getCodeBtn.setClickable(false);
 			activity.getCodeBtn.setBackground(activity.getResources().getDrawable(R.drawable.bg_gray_sideline_green));
-			activity.new SendCodeCountDown(1000 * 60, 1000,activity.getCodeBtn).start();
-			String messageStr = (String) activity.extras.get("ERRORDESTRIPTION");
+			activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeBtn).start();
+			String messageStr = (String) activity.responseMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(activity.context, messageStr);
 			break;
 		case 276:
-			messageStr = (String) activity.extras.get("ERRORDESTRIPTION");
+			messageStr = (String) activity.responseMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(activity.context, messageStr);
 			break;
 		// 1001 and 1002 come from ForgetPasswordResultListener. Both close the loading dialog
 		// first, whatever the result.
 		case 1001:
-			activity.loadingDialog.dismissLoading();
-			if (activity.extras != null) {
+			activity.loadingDialog.dismissProgress();
+			if (activity.responseMap != null) {
 				AppUtils.showToast(activity, "修改成功");
 				activity.finish();
 			}
 			break;
 		case 1002:
-			activity.loadingDialog.dismissLoading();
-			if (activity.extras != null) {
-				messageStr = (String) activity.extras.get("ERRORDESTRIPTION");
+			activity.loadingDialog.dismissProgress();
+			if (activity.responseMap != null) {
+				messageStr = (String) activity.responseMap.get("ERRORDESTRIPTION");
 				AppUtils.showToast(activity, messageStr);
 			}
 			break;

@@ -23,7 +23,7 @@ class ForgetPasswordSmsListener implements ServerDao.RequestListener{
 	 * countdown follows. "0000" maps to 275 and every other code to 276.
 	 */
 	@Override
-	public void requestListener(Map<String, Object> params) {
+	public void requestListener(Map params) {
 		if (params == null) {
 
 		} else {

@@ -22,8 +22,8 @@ class GenderConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A null tempText means no option was picked; the dialog stays open and asks for a choice.
-        if (userCenterInformationActivity.tempText == null) {
+        // An empty tempText means no option was picked; the dialog stays open and asks for a choice.
+        if (AppUtils.isEmptyOrNull(userCenterInformationActivity.tempText)) {
             AppUtils.showToast(userCenterInformationActivity, "请选择性别");
         } else {
             Map params = new HashMap();

@@ -181,13 +181,7 @@ public class HongBaoActivity extends BaseActivity implements PullToRefreshBase.O
 				
 				String count = (String)map.get("m_baobi");
 				
-				int itemCount = Integer.valueOf(count);
-				totalAmount = itemCount + totalAmount;
-				
-				if (list.size()-1==position) {
-					countView.setText(totalAmount+"");
-				}
-
+				// 合计由 HongBaoHandler 用 m_allbaobi 显示
 				viewHolder.countView.setText(count);
 
 				String str = (String)map.get("m_buildtime"); // 获取时间

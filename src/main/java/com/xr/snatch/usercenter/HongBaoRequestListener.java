@@ -24,7 +24,7 @@ class HongBaoRequestListener implements ServerDao.RequestListener{
 	 * HongBaoActivity exposes for this list.
 	 */
 	@Override
-	public void requestListener(Map<String, Object> map) {
+	public void requestListener(Map map) {
 		Log.i("INFO", "---Orvan----" + map.toString());
 		Message message = new Message();
 		Object resultString = map.get("ERRORCODE");

@@ -197,46 +197,8 @@ public class LinkServicerActivity extends BaseActivity{
 	}
 	
 	
-	// 提交建议的回调
-	private ServerDao.RequestListener phoneListener = new ServerDao.RequestListener() {
-		@Override
-		public void requestListener(Map responseMap) {
-			data = responseMap;
-			if(data != null && data.get("ERRORCODE") != null) {
-				// 提交失败
-				if(!data.get("ERRORCODE").equals("0000")) {
-					message = Message.obtain();
-					message.what = MSG_ERROR;
-					message.obj = responseMap;
-				} else {
-					message = Message.obtain();
-					message.what = MSG_ADVICE_OK;
-				}
-				onHandleMessage(message);
-			}
-		}
-	};
-	// 客服电话的回调
-	private ServerDao.RequestListener adviceListener = new ServerDao.RequestListener() {
-		@Override
-		public void requestListener(Map responseMap) {
-			data = responseMap;
-
-			if (data != null && data.get("ERRORCODE") != null) {
-				// 电话加载失败显示
-				if (!data.get("ERRORCODE").equals("0000")) {
-					message = Message.obtain();
-					message.what = MSG_ERROR;
-					message.obj = responseMap;
-					onHandleMessage(message);
-				} else {
-					// 电话加载成功
-					message = Message.obtain();
-					message.what = MSG_PHONE;
-					message.obj = responseMap;
-					onHandleMessage(message);
-				}
-			}
-		}
-	};
+	// 提交建议的回调 (275/274)
+	private ServerDao.RequestListener phoneListener = new LinkServicerRequestListener2(this);
+	// 客服电话的回调 (273/274)
+	private ServerDao.RequestListener adviceListener = new LinkServicerRequestListener(this);
 }

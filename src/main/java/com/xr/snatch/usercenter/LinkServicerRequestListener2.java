@@ -19,7 +19,7 @@ class LinkServicerRequestListener2 implements ServerDao.RequestListener {
 	 * it is sent to the activity's handler.
 	 */
 	@Override
-	public void requestListener(Map<String, Object> resultMap) {
+	public void requestListener(Map resultMap) {
 
 		activity.message = new Message();
 		Object resultString = resultMap.get("ERRORCODE");

@@ -86,69 +86,7 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 	private final int MSG_REGISTER_OK = 0x112;
 
 	/** 消息处理器 **/
-	Handler handler = new Handler(new Handler.Callback() {
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_AUTH_CANCEL: { // 取消
-				AppUtils.showToast(context, "授权失败");
-				break;
-			}
-			case MSG_AUTH_ERROR: { // 错误
-				
-				AppUtils.showToast(context, "授权失败");
-				break;
-			}
-			case MSG_AUTH_COMPLETE: { // 成功
-				loadingDialog.showProgress("正在登录");
-				serverDao = new ServerDao(context);
-				Map data = new HashMap();
-				data.put("JUDGEMETHOD", "USER-THIRDLOGIN");
-				String userId = (String) loginResult.get("m_userid");
-				data.put("m_userid", userId);
-				data.put("m_type", (String) loginResult.get("m_type"));
-				// 发送请求
-				serverDao.ServerRequestCallback(data, thirdLoginRequestListener);
-			}
-				break;
-			case MSG_SUCCESS_QQ: { // 请求第三方QQ授权成功
-				loadingDialog.cancelProgress();
-				serverDao = new ServerDao(context);
-				Map data = new HashMap();
-				data.put("JUDGEMETHOD", "USER-QUICKREGISTER");
-				String accessToken = (String) thirdPartyInfo.get("AccessToken");
-				data.put("m_usertype", "1");
-				data.put("m_thirdid", accessToken);
-				data.put("m_nike", "昵称");
-				serverDao.ServerRequestCallback(data, registerRequestListener);
-			}
-				break;
-			case MSG_SUCCESS_WECHAT: { // 请求第三方WeChat授权成功
-				loadingDialog.cancelProgress();
-				serverDao = new ServerDao(context);
-				Map data = new HashMap();
-				data.put("JUDGEMETHOD", "USER-QUICKREGISTER");
-				String accessToken = (String) thirdPartyInfo.get("AccessToken");
-				data.put("m_usertype", "3");
-				data.put("m_thirdid", accessToken);
-				data.put("m_nike", "昵称");
-				serverDao.ServerRequestCallback(data, registerRequestListener);
-			}
-				break;
-			case MSG_LOGIN_OK: {
-				loadingDialog.cancelProgress();
-				loginResult = (Map) msg.obj;
-				AccessTokenKeeper.writeAccessToken(context, loginResult);
-			}
-				break;
-			case MSG_REGISTER_OK: {
-				loginResult = (Map) msg.obj;
-				AccessTokenKeeper.writeAccessToken(context, loginResult);
-			}
-				break;
-			}
-			return false;
-		}
-	});
+	Handler handler = new Handler(new LoginHandlerCallback(this));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,6 +209,8 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 		Map account = AccessTokenKeeper.readAccessToken(context);
 		String pno = (String) account.get("m_userid");
 		String psw = (String) account.get("m_password");
+		phone = pno;
+		passwordEdit.setText(psw);
 		loadingDialog.showProgress("正在登录~");
 		serverDao = new ServerDao(context);
 		requestParams = new HashMap();
@@ -308,35 +248,20 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 			if (responseMap != null && responseMap.get("ERRORCODE") != null) {
 				message = handler.obtainMessage();
 				if (!responseMap.get("ERRORCODE").equals("0000")) {
-					loadingDialog.cancelProgress();
-					AppUtils.showToast(context, (String) responseMap.get("ERRORDESTRIPTION"));					
+					message.what = MSG_REGISTER_OK; // 274: 提示错误
 				} else {
 					loginResult.put("m_password", passwordEdit.getText().toString());
 					message.what = MSG_LOGIN_OK;
-					message.obj = responseMap;
-					handler.sendMessage(message);
 				}
+				message.obj = responseMap;
+				handler.sendMessage(message);
 			}
 		}
 	};
-	// 快速登录返回的请求
-	ServerDao.RequestListener registerRequestListener = new ServerDao.RequestListener() {
-		public void requestListener(Map responseMap) {
-			loginResult = responseMap;
-			if (responseMap != null && responseMap.get("ERRORCODE") != null) {
-				message = handler.obtainMessage();
-				if (!responseMap.get("ERRORCODE").equals("0000")) {
-					loadingDialog.cancelProgress();
-					AppUtils.showToast(context, "数据请求失败");
-				} else {
-					message.what = MSG_REGISTER_OK;
-					message.obj = responseMap;
-					handler.sendMessage(message);
-					finish();
-				}
-			}
-		}
-	};
+	// 第三方账号登录返回的请求 (273/274)
+	ServerDao.RequestListener registerRequestListener = new LoginCheckedRequestListener(this);
+	// 第三方账号注册返回的请求 (265/272)
+	ServerDao.RequestListener resetRequestListener = new LoginCodeRequestListener(this);
 	// 第三方登录返回的请求
 	ServerDao.RequestListener thirdLoginRequestListener = new ServerDao.RequestListener() {
 		public void requestListener(Map responseMap) {

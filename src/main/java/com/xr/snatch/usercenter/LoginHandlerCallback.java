@@ -75,22 +75,22 @@ class LoginHandlerCallback implements Handler.Callback {
                                         activity.requestParams,
                                         activity.resetRequestListener);
                         activity.loadingDialog
-                                .showLoading("正在注册登录~");
+                                .showProgress("正在注册登录~");
                     }
                 }
                 break;
             case 274:
                 activity.thirdPartyInfo =
                         (Map<String, String>) msg.obj;
-                activity.loadingDialog.hideLoading();
-                String error = activity.thirdPartyInfo.get("ERRORDESTRIPTION");
+                activity.loadingDialog.dismissProgress();
+                String error = (String) activity.thirdPartyInfo.get("ERRORDESTRIPTION");
                 AppUtils
                         .showToast(activity.context, error);
                 break;
             case 273:
                 activity.thirdPartyInfo =
                         (Map<String, String>) msg.obj;
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismissProgress();
                 AccessTokenKeeper.writeAccessToken(activity.context,
                         activity.thirdPartyInfo);
                 // alias : 用户账号
@@ -110,7 +110,7 @@ class LoginHandlerCallback implements Handler.Callback {
                 activity.finish();
                 break;
             case 272:
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismissProgress();
 
                 // 注册未成功，仍然登录系统
                 @SuppressWarnings("unchecked")
@@ -122,7 +122,7 @@ class LoginHandlerCallback implements Handler.Callback {
                                 activity.registerRequestListener);
                 break;
             case 265:
-                activity.loadingDialog.dismissLoading();
+                activity.loadingDialog.dismissProgress();
 
                 //注册成功，然后登录系统
                 @SuppressWarnings("unchecked")

@@ -251,32 +251,5 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Handler handler25 = new Handler() {
-		private String phone;
-		@Override
-		public void handleMessage(Message msg) {
-
-			switch (msg.what) {
-			case MSG_CODE_SENT: // 验证码已发送
-				// 倒计时期间获取验证码按钮不可点击
-				phone = phoneEdit.getText().toString();
-				if(!AppUtils.isEmptyOrNull(phone)) {
-					getCodeButton.setClickable(false);
-					getCodeButton.setTextColor(Color.RED);
-					CodeCountDownTimer cd = new CodeCountDownTimer(60000, 1000, getCodeButton);
-					cd.start();
-				}
-				break;
-			case MSG_CODE_FAILED:
-				break;
-			case MSG_LOGIN_OK:
-				userInfo = (Map) msg.obj;
-				AccessTokenKeeper.writeAccessToken(context, userInfo);
-				finish();
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	private Handler handler25 = new NewLoginHandler(this);
 }

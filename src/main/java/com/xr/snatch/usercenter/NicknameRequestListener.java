@@ -24,7 +24,7 @@ class NicknameRequestListener implements ServerDao.RequestListener{
 	 * handler as msg.obj.
 	 */
 	@Override
-	public void requestListener(Map<String, Object> resultMap) {
+	public void requestListener(Map resultMap) {
 		Log.i("INFO", "3"+resultMap.toString());
 		Message message = new Message();
 		Object resultString = resultMap.get("ERRORCODE");

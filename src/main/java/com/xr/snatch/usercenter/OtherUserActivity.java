@@ -30,7 +30,7 @@ import com.xr.snatch.bean.RecordBean;
 import com.xr.snatch.config.ImageOptions;
 import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.util.AppUtils;
-import com.xr.snatch.util.PicassoUtil;
+import com.xr.snatch.util.ImageLoader2;
 import com.xr.snatch.util.TimeFormatter;
 import com.xr.snatch.widget.CircularImage;
 import com.xr.snatch.widget.NoScrollGridView;
@@ -308,6 +308,7 @@ public class OtherUserActivity extends BaseActivity {
 	 * 
 	 */
 	class RecordAdapter extends BaseAdapter {
+		final OtherUserActivity activity = OtherUserActivity.this;
 
 		@Override
 		public int getCount() {
@@ -326,8 +327,8 @@ public class OtherUserActivity extends BaseActivity {
 		}
 
 		/**
-		 * Rows are recycled through RecordViewHolder. Every visibility a flag branch changes can
-		 * carry over to the next row that reuses this view.
+		 * Rows are recycled through RecordViewHolder. Each flag branch sets the visibilities of its
+		 * blocks, so they do not carry over to the next row that reuses this view.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -375,6 +376,8 @@ public class OtherUserActivity extends BaseActivity {
 					holder.notShowingLinear.setVisibility(View.GONE);
 				} else if (flag.equals("1")) {// 进行中时的布局
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.showLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.VISIBLE);
 					String allcount = bean.getmAllcount();// 商品所需次数
@@ -391,6 +394,7 @@ public class OtherUserActivity extends BaseActivity {
 					String allcount = bean.getmAllcount();
 					holder.allCount.setText(allcount);
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.GONE);// 剩余次数不见了
 					holder.showLinear.setVisibility(View.VISIBLE);// 完成参与的时候展示
 					holder.progressBar.setVisibility(View.GONE);// 进度条不见了
@@ -774,7 +778,7 @@ public class OtherUserActivity extends BaseActivity {
 				// equals returns false against a null tag, so the first bind of a view always
 				// loads. After that, only a changed URL triggers a reload.
 				if (!img.equals(holder.image.getTag())) {
-					PicassoUtil.with(context).load(holder.image, img);
+					ImageLoader2.getInstance(context).displayImage(holder.image, img);
 					holder.image.setTag(img);
 				}
 			}

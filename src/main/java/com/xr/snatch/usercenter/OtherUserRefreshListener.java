@@ -15,14 +15,14 @@ class OtherUserRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             activity.recordPage = 1;
-        	activity.requestParams.put("m_page", activity.recordPage+"");
-        	activity.serverDao.ServerRequestCallback(activity.requestParams, activity.requestListener);
+        	activity.recordParams.put("m_page", activity.recordPage+"");
+        	activity.serverDao.ServerRequestCallback(activity.recordParams, activity.requestListener);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             activity.recordPage++;
-            activity.requestParams.put("m_page", activity.recordPage+"");
-        	activity.serverDao.ServerRequestCallback(activity.requestParams, activity.requestListener);
+            activity.recordParams.put("m_page", activity.recordPage+"");
+        	activity.serverDao.ServerRequestCallback(activity.recordParams, activity.requestListener);
 	}
 }

@@ -40,6 +40,7 @@ class RechargeAccountHandler extends Handler {
                 }
                 break;
             case 1002:
+                activity.loadingDialog.dismissProgress();
                 if (map != null) {
                     String message = (String) map.get("ERRORDESTRIPTION");
                     AppUtils.showToast(activity, message);
@@ -48,12 +49,12 @@ class RechargeAccountHandler extends Handler {
                 }
                 break;
             case 1003:
-                activity.loadingDialog.dismissLoading();
+                activity.loadingDialog.dismissProgress();
                 AppUtils.showToast(activity, "添加成功");
                 activity.finish();
                 break;
             case 1004:
-                activity.loadingDialog.dismissLoading();
+                activity.loadingDialog.dismissProgress();
                 AppUtils.showToast(activity, "修改成功");
                 activity.finish();
                 break;

@@ -108,7 +108,7 @@ public class RechargeActivity extends BaseActivity {
 	
 	//支付
 	@SuppressLint("HandlerLeak")
-	Handler handler=new RechargePayHandler(this);
+	Handler payResultHandler=new RechargePayHandler(this);
 	//支付结果
 	Handler payHandler=new RechargeResultHandler(this);
 	
@@ -249,6 +249,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 	
 	class RechargeClickListener implements View.OnClickListener{
+		final Activity activity = RechargeActivity.this;
 
 		@Override
 		public void onClick(View v) {

@@ -25,6 +25,7 @@ class RechargeOrderRequestListener implements ServerDao.RequestListener{
                     activity.message.what = 276;
                 }
                 activity.userInfo = map;
+                activity.message.obj = map;
                 activity.handler.sendMessage(activity.message);
             }
     }

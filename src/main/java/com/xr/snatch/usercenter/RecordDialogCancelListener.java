@@ -11,6 +11,6 @@ class RecordDialogCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.adapter.activity.dialog.cancel();
+        parent.adapter.activity.recordListDialog.cancel();
     }
 }

@@ -20,7 +20,7 @@ class RecordDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List<String> list = record.getmRobTreasureNos();
         String title = record.getmTitle();
-        RecordListDialog.Builder recordBuilder = new RecordListDialog.Builder(
+        RecordListDialog.RecordListBuilder recordBuilder = new RecordListDialog.RecordListBuilder(
                 adapter.activity.context);
         recordBuilder.setTitle(title);
         if (record.getLuckyNo() != null) {
@@ -29,7 +29,7 @@ class RecordDialogClickListener implements View.OnClickListener {
         recordBuilder.setItems(list);
         // 设置确认按钮
         recordBuilder.setSureListener(new RecordDialogCancelListener(this));
-        adapter.activity.dialog = recordBuilder.create();
-        adapter.activity.dialog.show();
+        adapter.activity.recordListDialog = recordBuilder.create();
+        adapter.activity.recordListDialog.show();
     }
 }

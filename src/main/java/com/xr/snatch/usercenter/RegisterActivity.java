@@ -209,7 +209,7 @@ public class RegisterActivity extends Activity {
 	private void readProtocol(View view) {
 		ProtocolDialog.ProtocolDialogBuilder protocolDialogBuilder = new ProtocolDialog.ProtocolDialogBuilder(context);
 		protocolDialogBuilder.setUrl("http://app.example/server/xieyi/xieyi.html");
-		protocolDialogBuilder.setConfirmListener(new ProtocolConfirmListener(this));
+		protocolDialogBuilder.setConfirmListener(new RegisterDialogCancelListener(this));
 		protocolDialog = protocolDialogBuilder.create();
 		protocolDialog.show();
 	}

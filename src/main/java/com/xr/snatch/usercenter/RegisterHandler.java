@@ -29,7 +29,7 @@ class RegisterHandler extends Handler {
         switch (msg.what) {
             // 注册成功/登录成功
             case 273:
-                registerActivity.loadingDialog.dismiss();
+                registerActivity.loadingDialog.dismissProgress();
                 ERRORDESTRIPTION = (String) registerActivity.extraParams
                         .get("ERRORDESTRIPTION");
                 AppUtils.showToast(registerActivity.context, ERRORDESTRIPTION);
@@ -46,7 +46,7 @@ class RegisterHandler extends Handler {
                 ERRORDESTRIPTION = (String) registerActivity.extraParams
                         .get("ERRORDESTRIPTION");
                 AppUtils.showToast(registerActivity.context, ERRORDESTRIPTION);
-                registerActivity.loadingDialog.dismiss();
+                registerActivity.loadingDialog.dismissProgress();
                 break;
             // 获取验证码成功
             case 275:

@@ -39,7 +39,7 @@ import com.xr.snatch.util.BitmapUtils;
 import com.xr.snatch.util.CorpImageUtils;
 import com.xr.snatch.util.DateUtils2;
 import com.xr.snatch.util.ImageLoader2;
-import com.xr.snatch.widget.DateChooseDialog;
+import com.xr.snatch.widget.DatePickerDialog;
 import com.xr.snatch.wheel.utils.DateUtils;
 
 import de.greenrobot.event.EventBus;
@@ -173,7 +173,7 @@ public class UserCenterInformationActivity extends Activity implements View.OnCl
             avatarPopup.dismiss();
         } else {
             // 显示窗口
-            avatarPopup.showAtLocation(findViewById(R.id.main),
+            avatarPopup.showAtLocation((View) findViewById(R.id.main),
                     Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
         }
 
@@ -557,7 +557,7 @@ public class UserCenterInformationActivity extends Activity implements View.OnCl
 			dayList.add(monthDate);
 		}
 
-		DateChooseDialog dialog = new DateChooseDialog(this, yearList,
+		DatePickerDialog dialog = new DatePickerDialog(this, yearList,
 				monthList, dayList);
 		dialog.setOnDateChooseListener(new BirthdayPickListener(this));
 

@@ -14,7 +14,7 @@ class BannerItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.banner.clickListener.onIndexChanged(position);
+		this.banner.clickListener.onBannerClick(position);
 	}
 
 }

@@ -9,8 +9,6 @@ import com.xr.snatch.R;
 
 import java.util.ArrayList;
 
-import picker.AreaPicker;
-
 public class DatePickerDialog extends AreaPicker{
 
 	public DatePickerDialog(Activity activity, ArrayList registeredViews,
@@ -26,6 +24,15 @@ public class DatePickerDialog extends AreaPicker{
 	
 	public DatePickerDialog(Activity activity) {
 		super(activity);
+	}
+
+	public void setOnDateChooseListener(OnAreaSelectedListener listener) {
+		setOnAreaSelectedListener(listener);
+	}
+
+	/** 选中年、月、日（与列表中的写法相同，如"1970","01","01"） */
+	public void setDate(String year, String month, String day) {
+		setSelectedItems(year, month, day);
 	}
 	
 	@Override

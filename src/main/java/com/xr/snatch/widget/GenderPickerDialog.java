@@ -9,8 +9,6 @@ import com.xr.snatch.R;
 
 import java.util.ArrayList;
 
-import picker.AreaPicker;
-
 public class GenderPickerDialog extends AreaPicker {
 
 	public GenderPickerDialog(Activity activity, ArrayList registeredViews,

@@ -64,7 +64,7 @@ public class RecordListDialog extends Dialog{
         }
         
         public RecordListBuilder setItems(int id) {
-            this.items = (List) context.getText(id);
+            this.items = java.util.Arrays.asList(context.getResources().getStringArray(id));
             return  this;
         }
 

@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.xr.snatch.R;
 import com.xr.snatch.application.App;
 import com.xr.snatch.base.BaseActivity;
@@ -92,7 +93,7 @@ public class BannerDetailActivity extends BaseActivity {
         requestListener = new ServerDaoRequestListener(handler5, 17, 18);
         adapter = new GoodsAdapter();
         gridView.setAdapter(adapter);
-        gridView.setOnScrollListener(new bh.c_2(ImageLoader.getInstance(), true, false));
+        gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
         gridView.setOnItemClickListener(new GoodsItemClickListener(this));
         refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshScrollView.setOnRefreshListener(new BannerRefreshListener(this));

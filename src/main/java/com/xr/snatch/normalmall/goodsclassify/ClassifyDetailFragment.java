@@ -82,7 +82,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.getBitmapUtils(App.app), false, true));
 		gridView.setAdapter(mAdapter);
 		gridView.setOnItemClickListener(new GoodsItemClickListener());
-		gridView.setOnRefreshListener(new ClassifyDetailFragmentRefreshListener(this));
+		gridView.setOnRefreshListener(new ClassifyFragmentRefreshListener(this));
 	}
 
 	class GoodsItemClickListener implements AdapterView.OnItemClickListener {

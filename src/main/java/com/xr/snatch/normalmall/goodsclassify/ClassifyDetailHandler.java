@@ -25,7 +25,7 @@ class ClassifyDetailHandler extends XRHandler {
         // Loading and pull-refresh state are ended before the switch, so every reply stops the
         // spinners, errors included.
         super.handleMessage(msg);
-        activity.hideLoading();
+        activity.showMainView();
         if (activity.gridView.isRefreshing()) {
             activity.gridView.onRefreshComplete();
         }

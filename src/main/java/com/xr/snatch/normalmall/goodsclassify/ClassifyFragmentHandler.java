@@ -19,6 +19,8 @@ class ClassifyFragmentHandler extends XRHandler {
 
     @Override
     public void handleMessage(Message msg) {
+        // The handler is built before attach, so the context is taken from the fragment here.
+        if (mContext == null) mContext = fragment.getActivity();
         // resultMap is read only after super.handleMessage has run.
         super.handleMessage(msg);
         // The progress dialog is cancelled for every reply, success or error.
@@ -32,11 +34,11 @@ class ClassifyFragmentHandler extends XRHandler {
             
 
             fragment.adapter.notifyDataSetChanged();
-            fragment.refreshList();
+            fragment.showMainView();
             break;
         case 18:
             String errorInfo = (String) resultMap.get("ERRORDESTRIPTION");
-            fragment.showError(errorInfo);
+            fragment.showEmptyMessage(errorInfo);
             break;
         }
     }

@@ -37,7 +37,7 @@ import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.NMServerDao;
 import com.xr.snatch.server.ServerDaoRequestListener;
 import com.xr.snatch.server.XRHandler;
-import com.xr.snatch.usercenter.selectorpicture.FileUtils;
+import com.xr.snatch.util.FileUtils;
 import com.xr.snatch.util.AppUtils;
 import com.xr.snatch.util.DensityUtil;
 import com.xr.snatch.util.LoadingDialog;
@@ -118,7 +118,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 				(Activity) context, serverDao, new AddToCartListener(),
 				new BuyNowListener());
 		guigePopup.showAtLocation(
-				findViewById(R.id.gd_loadFrame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				(View) findViewById(R.id.gd_loadFrame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 
@@ -152,7 +152,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 	private String shareUrl;
 	private String shareTitle;
 
-	private void setShareInfo(Map m) {
+	void setShareInfo(Map m) {
 		// Keys from the share-info reply; m_title may hold "title@text".
 		shareUrl = (String) m.get("m_urlinfo");
 		shareTitle = (String) m.get("m_title");
@@ -162,6 +162,10 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 	private void share(View v) {
 		String title = null;
 		String comment = null;
+		// The share info arrives with SHAREURL-INFO; until then there is nothing to share.
+		if (shareTitle == null) {
+			return;
+		}
 		// Text before the first "@" becomes the title and the next part the share text; without
 		// "@" the share text stays null.
 		if (shareTitle.contains("@")) {
@@ -380,14 +384,14 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 
 	private void loadImages() {
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
-		bitmapUtils.a(R.drawable.empty_photo);
-		bitmapUtils.b(R.drawable.empty_photo);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.empty_photo);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.empty_photo);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
-		bitmapUtils.c(true);
-		bitmapUtils.d(true);
-		bitmapUtils.e(3);
-		bitmapUtils.c(3000);
-		bitmapUtils.b(true);
+		bitmapUtils.configMemoryCacheEnabled(true);
+		bitmapUtils.configDiskCacheEnabled(true);
+		bitmapUtils.configThreadPoolSize(3);
+		bitmapUtils.configDefaultConnectTimeout(3000);
+		bitmapUtils.configDefaultShowOriginal(true);
 
 		for (String url : (List<String>) imageUrls) {
 			bitmapUtils.display(imageViews[imageIndex], (String) imageUrls.get(imageIndex),
@@ -479,7 +483,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 
 	}
 
-	private void addComments(List list) {
+	void addComments(List list) {
 		// The "more" footer is added only with the first page, so it appears once below the list.
 		if (page == 1) {
 			View view = inflater.inflate(R.layout.commentlinear, null);
@@ -526,7 +530,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 
 	}
 
-	private BannerView.BannerClickListener bannerListener = new GoodsBannerClickListener(this);
+	private BannerView.BannerClickListener bannerListener = new DetailGoodsBannerListener(this);
 
 	private GuigeCallback guigeCallback = new DetailGoodsInfoBinder(this);
 

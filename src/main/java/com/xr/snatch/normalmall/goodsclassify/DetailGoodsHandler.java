@@ -35,7 +35,7 @@ class DetailGoodsHandler extends XRHandler {
 
         // 商品详情
         case 17:
-            activity.hideLoading();
+            activity.showMainView();
             // A missing or empty m_guige gives an empty spec list, not null.
             List guige = (List) resultMap.get("m_guige");
 
@@ -85,7 +85,7 @@ class DetailGoodsHandler extends XRHandler {
 
         case 18:
             String errorInfo = (String) resultMap.get("ERRORDESTRIPTION");
-            activity.showError(errorInfo);
+            activity.showEmptyMessage(errorInfo);
             break;
 
         // 加入到购物车成功

@@ -275,14 +275,14 @@ public class DetailTourActivity extends BaseFragmentActivity {
     private void loadPictures() {
         BitmapUtils BitmapUtils = new BitmapUtils(
                 this);
-        BitmapUtils.a(R.drawable.empty_photo);
-        BitmapUtils.b(R.drawable.empty_photo);
+        BitmapUtils.configDefaultLoadingImage(R.drawable.empty_photo);
+        BitmapUtils.configDefaultLoadFailedImage(R.drawable.empty_photo);
         BitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
-        BitmapUtils.c(true);
-        BitmapUtils.d(true);
-        BitmapUtils.e(3);
-        BitmapUtils.c(3000);
-        BitmapUtils.b(true);
+        BitmapUtils.configMemoryCacheEnabled(true);
+        BitmapUtils.configDiskCacheEnabled(true);
+        BitmapUtils.configThreadPoolSize(3);
+        BitmapUtils.configDefaultConnectTimeout(3000);
+        BitmapUtils.configDefaultShowOriginal(true);
 
         // picIndex walks picViews and picList in step. Each display call is asynchronous and
         // reports through bitmapCallback.

@@ -102,7 +102,7 @@ class DetailTourHandler extends XRHandler{
             // so EventBus subscribers of that type are told of the change.
             case 19: // 加入购物车成功
                 AppUtils.showToast(activity.context, "加入成功~");
-                activity.cartDialog.dismiss();
+                if (activity.specPopup != null) activity.specPopup.dismiss();
                 Log.i("GoodsDebug", "s+++AddShoppingCartEventType");
                 EventBus.getDefault().post(new AddShoppingCartEventType("add"));
                 break;

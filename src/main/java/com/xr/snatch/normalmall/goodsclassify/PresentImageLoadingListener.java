@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xr.snatch.application.App;
 
-class PresentImageLoadingListener implements ImageLoadingCallbacks.ImageLoadingListener {
+class PresentImageLoadingListener implements ImageLoadingListener {
 
     final com.xr.snatch.normalmall.goodsclassify.PresentFragment.ImageAdapter listener;
 

@@ -251,8 +251,8 @@ public class SubmitOrderActivity extends Activity {
                     NormalDialog.NormalDialogBuilder builder = new NormalDialog.NormalDialogBuilder(this);
                     builder.setMessage("支付遇到问题？\n您可以继续支付或者在订单管理里面继续支付。");
                     builder.setTitle("提示");
-                    builder.setNegativeButton("以后支付", new PayLaterListener(this));
-                    builder.setPositiveButton("继续支付", new ContinuePayListener(this));
+                    builder.setNegativeButton("以后支付", new SubmitOrderCloseListener(this));
+                    builder.setPositiveButton("继续支付", new SubmitOrderPayNowListener(this));
                     payFailDialog = builder.create();
                     payFailDialog.show();
 

@@ -27,7 +27,7 @@ import com.xr.snatch.server.ServerDaoRequestListener;
 import com.xr.snatch.server.XRHandler;
 import com.xr.snatch.widget.NoScrollListView;
 
-import listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.HashMap;
 import java.util.List;

@@ -47,7 +47,7 @@ class TourismClassifyHandler extends XRHandler{
                 }
 
                 // A missing CLASSIFYGOODSINFO list throws NullPointerException here.
-                for (Map<String, String> s : activity.extraList) {
+                for (Map<String, String> s : (List<Map<String, String>>) activity.extraList) {
                     GoodsBean b = new GoodsBean();
                     b.setmId(s.get("m_goodsid"));
                     b.setmImage(s.get("m_picturelist"));

@@ -13,7 +13,7 @@ class TourismClassifyRefreshListener implements PullToRefreshBase.OnRefreshListe
      * Resets to page 1, so the handler replaces the list.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 1;
         activity.requestGoodsList();
     }
@@ -22,7 +22,7 @@ class TourismClassifyRefreshListener implements PullToRefreshBase.OnRefreshListe
      * Advances the page, so the handler appends the results.
      */
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         activity.page++;
         activity.requestGoodsList();
     }

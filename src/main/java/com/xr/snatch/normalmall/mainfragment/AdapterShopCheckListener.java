@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Toggles one shop in shopCheckStates and copies the new state onto every goods entry of that
+ * Toggles one shop in cartData and copies the new state onto every goods entry of that
  * shop, then recomputes the select-all box.
  */
 class AdapterShopCheckListener implements View.OnClickListener {
@@ -23,28 +23,28 @@ class AdapterShopCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // States are stored as the strings "true" and "false", so they are compared with equals; a
         // shop map without a "shop" key would throw here.
-        if (adapter.fragment.shopCheckStates.get(position).get("shop").equals("false")) {
+        if (adapter.fragment.cartData.get(position).get("shop").equals("false")) {
             holder.checkBox.setChecked(true);
-            adapter.fragment.shopCheckStates.get(position)
+            adapter.fragment.cartData.get(position)
                 .put("shop", "true");
-            final List<String> cl = (List<String>) adapter.fragment.shopCheckStates
+            final List<String> cl = (List<String>) adapter.fragment.cartData
                 .get(position)
                 .get("goods");
             for (int i = 0; i < cl.size(); i++) {
-                ((List<String>) adapter.fragment.shopCheckStates
+                ((List<String>) adapter.fragment.cartData
                     .get(position)
                     .get("goods"))
                     .set(i, "true");
             }
         } else {
             holder.checkBox.setChecked(false);
-            adapter.fragment.shopCheckStates.get(position)
+            adapter.fragment.cartData.get(position)
                 .put("shop", "false");
-            final List<String> cl = (List<String>) adapter.fragment.shopCheckStates
+            final List<String> cl = (List<String>) adapter.fragment.cartData
                 .get(position)
                 .get("goods");
             for (int i = 0; i < cl.size(); i++) {
-                ((List<String>) adapter.fragment.shopCheckStates
+                ((List<String>) adapter.fragment.cartData
                     .get(position)
                     .get("goods"))
                     .set(i, "false");
@@ -57,8 +57,8 @@ class AdapterShopCheckListener implements View.OnClickListener {
         boolean ishave = true;
         // Select-all turns on only when every shop reads "true"; an empty list also counts as all
         // checked.
-        for (int i = 0; i < adapter.fragment.shopCheckStates.size(); i++) {// 只要有一个商家不勾选则全选勾不上
-            if (adapter.fragment.shopCheckStates.get(i)
+        for (int i = 0; i < adapter.fragment.cartData.size(); i++) {// 只要有一个商家不勾选则全选勾不上
+            if (adapter.fragment.cartData.get(i)
                 .get("shop")
                 .equals("false")) {
                 ishave = false;
@@ -73,7 +73,7 @@ class AdapterShopCheckListener implements View.OnClickListener {
             adapter.fragment.checkAll.setChecked(false);
         }
 
-        System.out.println(adapter.fragment.shopCheckStates.toString());
+        System.out.println(adapter.fragment.cartData.toString());
         // Redraws the rows so each goods checkbox shows the state copied above.
         adapter.fragment.adapter.notifyDataSetChanged();
     }

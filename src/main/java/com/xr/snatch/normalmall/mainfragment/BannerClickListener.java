@@ -11,7 +11,7 @@ import com.xr.snatch.widget.BannerView;
 /**
  * Opens the banner at index which.
  */
-class BannerClickListener implements BannerView.OnBannerClickListener {
+class BannerClickListener implements BannerView.BannerClickListener {
 
 	final NMHomeFragment fragment;
 	

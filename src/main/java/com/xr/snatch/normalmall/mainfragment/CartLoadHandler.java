@@ -35,8 +35,8 @@ class CartLoadHandler extends XRHandler {
         if (fragment.refreshScrollView.isRefreshing()) {
             fragment.refreshScrollView.onRefreshComplete();
         }
-        fragment.loadingDialog.dismiss();
-        fragment.onResponse();
+        fragment.loadingDialog.dismissProgress();
+        fragment.showMainView();
         switch (arg0.what) {
             case 17:
                 Log.i("JSMITH", resultMap.toString());
@@ -105,7 +105,7 @@ class CartLoadHandler extends XRHandler {
                     fragment.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 fragment.shopAdapter.notifyDataSetChanged();
-                fragment.refreshSelection();
+                fragment.updateTotalPrice();
                 break;
             case 18:
                 String em = "";
@@ -126,16 +126,16 @@ class CartLoadHandler extends XRHandler {
                     fragment.page--;
                 }
 
-                fragment.refreshSelection();
+                fragment.updateTotalPrice();
                 break;
             case 19:
                 fragment.shopAdapter.notifyDataSetChanged();
-                fragment.refreshSelection();
+                fragment.updateTotalPrice();
 
             case 20:
                 //删除成功
                 fragment.serverDao.ServerRequestCallback(fragment.requestParams, fragment.requestListener);
-                fragment.onCartChanged();
+                fragment.updateTotalPrice();
                 // The key is spelled ERRORDESTRIPTION and must match the response map exactly.
                 String em2 = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(fragment.getActivity(), em2);

@@ -5,6 +5,8 @@ import android.view.View;
 import com.xr.snatch.bean.NMGoodsBean;
 import com.xr.snatch.bean.ShopBean;
 
+import java.util.List;
+
 /**
  * Toggles a shop and all its goods together, then sets allChecked only when every shop in shopList
  * is checked.
@@ -27,7 +29,7 @@ class CartShopCheckListener implements View.OnClickListener {
             isCheck = true;
         }
         shopBean.setChecked(isCheck);
-        for (NMGoodsBean goodsBean : shopBean.getSgoods()
+        for (NMGoodsBean goodsBean : (List<NMGoodsBean>) shopBean.getSgoods()
             ) {
             goodsBean.setChecked(isCheck);
         }
@@ -48,6 +50,6 @@ class CartShopCheckListener implements View.OnClickListener {
             shopAdapter.fragment.allCheckBox.setChecked(shopAdapter.fragment.allChecked);
         }
         shopAdapter.notifyDataSetChanged();
-        shopAdapter.fragment.refreshSelection();
+        shopAdapter.fragment.updateTotalPrice();
     }
 }

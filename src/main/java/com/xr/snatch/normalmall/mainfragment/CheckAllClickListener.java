@@ -5,6 +5,8 @@ import android.view.View;
 import com.xr.snatch.bean.NMGoodsBean;
 import com.xr.snatch.bean.ShopBean;
 
+import java.util.List;
+
 /**
  * Flips allChecked and copies the new value onto every shop and every goods item. Expects a loaded
  * shopList.
@@ -25,12 +27,12 @@ class CheckAllClickListener implements View.OnClickListener {
         }
         for (ShopBean shop : fragment.shopList) {
             shop.setChecked(fragment.allChecked);
-            for (NMGoodsBean goods : shop.getSgoods()
+            for (NMGoodsBean goods : (List<NMGoodsBean>) shop.getSgoods()
                 ) {
                 goods.setChecked(fragment.allChecked);
             }
         }
         fragment.shopAdapter.notifyDataSetChanged();
-        fragment.refreshSelection();
+        fragment.updateTotalPrice();
     }
 }

@@ -35,6 +35,6 @@ class GoodsCheckClickListener implements View.OnClickListener {
             holder.shop.setChecked(false);
         }
         holder.fragment.shopAdapter.notifyDataSetChanged();
-        holder.fragment.refreshSelection();
+        holder.fragment.updateTotalPrice();
     }
 }

@@ -38,6 +38,6 @@ class GoodsDeleteClickListener implements View.OnClickListener {
 
         holder.fragment.serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(holder.fragment.handler14, 20, 21));
         // Shown while the delete is pending.
-        holder.fragment.loadingDialog.show("正在删除...");
+        holder.fragment.loadingDialog.showProgress("正在删除...");
     }
 }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 下拉刷新相应事件
  *
  */
-class HomeRefreshListener implements PullToRefreshBase.d_2 {
+class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final NMHomeFragment fragment;
 	
@@ -19,7 +19,7 @@ class HomeRefreshListener implements PullToRefreshBase.d_2 {
 	 * keep their other keys, and only m_page changes.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.page = 1;
 		fragment.params.put("m_page", String.valueOf(fragment.page));
 		fragment.serverDao.ServerRequestCallback(fragment.params, fragment.requestListener);
@@ -29,7 +29,7 @@ class HomeRefreshListener implements PullToRefreshBase.d_2 {
 	 * Pull-up requests the next page, which NMHomeHandler appends.
 	 */
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		/** 加载更多 */
 		fragment.page ++;
 		fragment.params.put("m_page", String.valueOf(fragment.page));

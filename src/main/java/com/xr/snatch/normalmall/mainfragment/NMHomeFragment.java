@@ -54,6 +54,8 @@ public class NMHomeFragment extends BaseFragment {
     List pageList;
     List exchangeGoods;
     List itemList;
+    List extraList; // 推荐商品原始数据，分页累加（NMHomeHandler）
+    List goodsList; // 轮播图对应的 BannerBean（BannerClickListener）
 
     Context context;
     NMServerDao serverDao;
@@ -82,7 +84,7 @@ public class NMHomeFragment extends BaseFragment {
     /**
      * 顶部的轮播图
      */
-    private BannerView.BannerClickListener bannerListener = new HomeBannerClickListener(this);
+    private BannerView.BannerClickListener bannerListener = new BannerClickListener(this);
 
     @Override
     protected void loadData() {
@@ -104,7 +106,7 @@ public class NMHomeFragment extends BaseFragment {
     private void initView() {
         String showmall = AccessTokenKeeper.readSetting(context, "m_close");
         // Only the setting value "n" shows the back-to-home button. Any other value hides it.
-        if (showmall.equals("n")) {
+        if ("n".equals(showmall)) {
             rightButton.setVisibility(View.VISIBLE);
         } else {
             rightButton.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class NMShoppingCartFragment extends BaseFragment {
     @ViewInject(R.id.finish)
     private TextView finishButton;//完成按钮
 
-    List cartData;//购物车列表
+    List<Map<String, Object>> cartData;//购物车列表
     List shopList;
     private List selectedList;//将选中的加入结算
 
@@ -186,6 +186,8 @@ public class NMShoppingCartFragment extends BaseFragment {
      * 大的listview里面的父项适配器
      */
     public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
+
+        final NMShoppingCartFragment fragment = NMShoppingCartFragment.this;
         public boolean isEditor;//是否处于编辑状态
 
         @Override

@@ -65,7 +65,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 	@ViewInject(R.id.sclistview2)
 	private ListView cartListView;
 	ShopAdapter shopAdapter; // 每个item：layout /item_shoppingcart2.xml
-	List shopList; // 每个item：ShopBean
+	List<ShopBean> shopList; // 每个item：ShopBean
 	NMServerDao serverDao;
 	LoadingDialog loadingDialog;
 	@ViewInject(R.id.radiobutton2)
@@ -73,7 +73,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 	boolean allChecked = true; // 默认全选
 
 	ShopBean currentShop;
-	List checkedList;
+	List<Map<String, Object>> checkedList;
 	NMGoodsBean currentGoods;
 
 	// 查询购物车请求
@@ -130,19 +130,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 		loadingDialog = new LoadingDialog(getActivity());
 
 		refreshScrollView.setMode(Mode.BOTH);
-		refreshScrollView.setOnRefreshListener(new OnRefreshListener2() {
-
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				refreshScrollView.onRefreshComplete();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				refreshScrollView.onRefreshComplete();
-
-			}
-		});
+		refreshScrollView.setOnRefreshListener(new CartRefreshListener(this));
 		shopAdapter = new ShopAdapter();
 		cartListView.setAdapter(shopAdapter);
 
@@ -222,7 +210,9 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onAddShoppingCartEvent(AddShoppingCartEventType addShoppingCartEventType) {
-		if ("add".equals(addShoppingCartEventType.getEventMsg())) {//添加购物车,刷新购物车
+		if (requestParams == null) {// 加载时未登录，还没有请求参数：重新加载
+			loadCart();
+		} else if ("add".equals(addShoppingCartEventType.getEventMsg())) {//添加购物车,刷新购物车
 			reloadFlag = true;
 			page = 1;
 			requestParams.put("m_page", String.valueOf(page));
@@ -311,6 +301,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 
 	// ---------------------数据加载-------------
 	public class ShopAdapter extends BaseAdapter {
+		final NMShoppingCartFragment2 fragment = NMShoppingCartFragment2.this;
 
 		@Override
 		public int getCount() {
@@ -427,8 +418,9 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 
 	// 增加、减少
 	public class GoodsAdapter extends BaseAdapter {
+		final NMShoppingCartFragment2 fragment = NMShoppingCartFragment2.this;
 		ShopBean shop = null;
-		List goodsList = null;
+		List<NMGoodsBean> goodsList = null;
 
 		public GoodsAdapter(ShopBean bean) {
 			shop = bean;
@@ -531,7 +523,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 					}
 					holder.numberText.setText(goodsNum + "");
 					// 更新购物车商品数量--提交服务器
-					updateCartNum(gb.getCartId(), goodsNum);
+					updateCartNum(gb.getCartid(), goodsNum);
 				}
 			});
 			// 增加
@@ -553,30 +545,21 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 					}
 					holder.numberText.setText(goodsNum + "");
 					// 更新购物车商品数量--提交服务器
-					updateCartNum(gb.getCartId(), goodsNum);
+					updateCartNum(gb.getCartid(), goodsNum);
 				}
 			});
 
 			// 删除
-			holder.deleteText.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					AppUtils.showToast(getActivity(), "删除");
-				}
-			});
+			holder.deleteText.setOnClickListener(new GoodsDeleteClickListener(this, gb));
 
-			holder.itemLayout.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-				}
-			});
+			holder.itemLayout.setOnClickListener(new GoodsDetailClickListener(this, gb));
 
 			return convertView;
 		}
 	}
 
 	// 修改购物车上的商品数量
-	private void updateCartNum(String cartId, int num) {
+	void updateCartNum(String cartId, int num) {
 		Map params = new HashMap();
 		params.put("JUDGEMETHOD", "SHOPUDATE-CARTNUM");
 		params.put("m_name", userId);

@@ -78,7 +78,7 @@ public class NMUserCenterFragment2 extends BaseFragment {
 	private String sessionId;
 	private String loginFlag;
 	private String userId;
-	Message message;
+	Message msg;
 	Map resultMap;
 	private String headPicture;
 	
@@ -353,7 +353,7 @@ public class NMUserCenterFragment2 extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Reloads every time the tab becomes visible, in addition to the load in onCreateView, so
 		// each showing sends a new request.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getActivity() != null) {
 			loadUserInfo();
 		}
 	}

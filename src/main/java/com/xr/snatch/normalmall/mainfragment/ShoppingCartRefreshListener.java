@@ -2,7 +2,7 @@ package com.xr.snatch.normalmall.mainfragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ShoppingCartRefreshListener implements PullToRefreshBase.d_2 {
+class ShoppingCartRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final NMShoppingCartFragment fragment;
 	
@@ -15,14 +15,14 @@ class ShoppingCartRefreshListener implements PullToRefreshBase.d_2 {
 	 * page so it appends. Only m_page changes in params.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.page = 1;
 		fragment.params.put("m_page", String.valueOf(fragment.page));
 		fragment.serverDao.ServerRequestCallback(fragment.params, fragment.requestListener);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		/** 加载更多 */
 		fragment.page ++;
 		fragment.params.put("m_page", String.valueOf(fragment.page));

@@ -32,7 +32,7 @@ class AlipayResultHandler extends Handler {
                     Toast.makeText(activity.context, "支付成功", Toast.LENGTH_SHORT).show();
                     activity.payOk = true;
                     Log.i("INFO", activity.payOk+"");
-                    activity.loadingHelper.finishLoading();
+                    activity.loadingHelper.dismissProgress();
                     activity.finish();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     Toast.makeText(activity.context, "支付结果确认中", Toast.LENGTH_SHORT).show();

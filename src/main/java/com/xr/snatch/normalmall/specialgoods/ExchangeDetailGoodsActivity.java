@@ -330,25 +330,25 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 	private void loadImages()
 	{
 		BitmapUtils imageUtils = new BitmapUtils(ExchangeDetailGoodsActivity.this);
-		imageUtils.a(R.drawable.empty_photo);
-		imageUtils.b(R.drawable.empty_photo);
-		imageUtils.a(Bitmap.Config.ARGB_8888);
+		imageUtils.configDefaultLoadingImage(R.drawable.empty_photo);
+		imageUtils.configDefaultLoadFailedImage(R.drawable.empty_photo);
+		imageUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
 
-		imageUtils.c(true);
-		imageUtils.d(true);
-		imageUtils.e(3);
-		imageUtils.c(3000);
-		imageUtils.b(true);
+		imageUtils.configMemoryCacheEnabled(true);
+		imageUtils.configDiskCacheEnabled(true);
+		imageUtils.configThreadPoolSize(3);
+		imageUtils.configDefaultConnectTimeout(3000);
+		imageUtils.configDefaultShowOriginal(true);
 		// The loop variable is not used. The post-incremented imageIndex pairs each view with the
 		// URL at the same position.
 		for (String imageUrl : (List<String>) imageUrls)
 		{
-			imageUtils.a(imageViews[imageIndex], (String) imageUrls.get(imageIndex++),
+			imageUtils.display(imageViews[imageIndex], (String) imageUrls.get(imageIndex++),
 					imageCallback);
 		}
 	}
 
-	com.lidroid.xutils.bitmap.callback.a_2 imageCallback = new ExchangeDetailImageLoadCallback(
+	com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack imageCallback = new ExchangeDetailImageLoadCallback(
 			this);
 
 	XRHandler handler15 = new ExchangeDetailHandler(
@@ -436,7 +436,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 	}
 
 	/** 请求数据返回后调用 */
-	private void appendComments(List commentList)
+	void appendComments(List commentList)
 	{
 		// The load-more footer is added only on page 1, so later pages do not stack extra footers.
 		if (commentPage == 1)
@@ -561,7 +561,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 					ExchangeDetailGoodsActivity.this,
 					serverDao, new SubmitCartListener(),
 					new BuyNowListener());
-			guigePopup.showAtLocation(findViewById(R.id.gd_loadFrame),
+			guigePopup.showAtLocation((View) findViewById(R.id.gd_loadFrame),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

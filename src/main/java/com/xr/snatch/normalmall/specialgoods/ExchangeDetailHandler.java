@@ -31,7 +31,7 @@ class ExchangeDetailHandler
     public void handleMessage(Message msg1) {
         super.handleMessage(msg1);
         // The progress indicator hides on every message, including errors and unhandled codes.
-        this.activity.progressHelper.hide();
+        this.activity.progressHelper.cancelProgress();
         List localList;
         switch (msg1.what) {
             case 17:
@@ -91,7 +91,7 @@ class ExchangeDetailHandler
                 } else {
                     this.activity.commentList.addAll((List) this.resultMap.get("EVALUATEINFO"));
                 }
-                this.activity.showComments(this.activity.commentList);
+                this.activity.appendComments(this.activity.commentList);
                 break;
             default:
                 break;

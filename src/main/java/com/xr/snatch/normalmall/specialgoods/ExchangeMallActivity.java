@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import scroll.ScrollPauseListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 商品列表
@@ -99,7 +99,7 @@ public class ExchangeMallActivity extends BaseActivity
 		goodsAdapter = new GoodsAdapter();
 		gridView.setAdapter(goodsAdapter);
 
-		gridView.setOnScrollListener(new ScrollPauseListener(
+		gridView.setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), true, false));
 
 		gridView.setOnItemClickListener(new ExchangeMallItemClickListener(

@@ -33,7 +33,7 @@ class ExchangeMallHandler extends XRHandler {
         if (activity.refreshScrollView.isRefreshing()) {
             activity.refreshScrollView.onRefreshComplete(); }
 
-        activity.hideLoading();
+        activity.showMainView();
 
         switch (msg.what) {
             case 17: 
@@ -49,7 +49,7 @@ class ExchangeMallHandler extends XRHandler {
                     // goodsList is rebuilt from the whole accumulated list each time, not only
                     // from the new page.
                     activity.goodsList = new ArrayList<NMGoodsBean>();
-                    for (Map<String, String> map : activity.extraList) {
+                    for (Map<String, String> map : (List<Map<String, String>>) activity.extraList) {
                         NMGoodsBean goods = new NMGoodsBean();
                         String id = map.get("m_goodsid");
                         String image = map.get("m_picturelist");

@@ -17,14 +17,14 @@ class ExchangeMallRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 1;
-        activity.params.put("m_page", String.valueOf(activity.page));
-        activity.serverDao.ServerRequestCallback(activity.params, activity.requestListener);
+        activity.requestParams.put("m_page", String.valueOf(activity.page));
+        activity.serverDao.ServerRequestCallback(activity.requestParams, activity.requestListener);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         activity.page ++;
-        activity.params.put("m_page", String.valueOf(activity.page));
-        activity.serverDao.ServerRequestCallback(activity.params, activity.requestListener);
+        activity.requestParams.put("m_page", String.valueOf(activity.page));
+        activity.serverDao.ServerRequestCallback(activity.requestParams, activity.requestListener);
     }
 }

@@ -38,6 +38,7 @@ import com.xr.snatch.widget.NoScrollListView;
 import com.xr.snatch.widget.NormalDialog;
 import com.xr.snatch.widget.PasswordDialog;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -94,7 +95,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	private String remark;
 	boolean payOk = false;
 	private NMServerDao nmServerDao;
-	Map dataMap;
+	Map extraParams;
 	private Map requestParams;
 	private ServerDaoRequestListener requestListener;
 	LoadingDialog loadingHelper;
@@ -117,6 +118,8 @@ public class ExchangeNormalMallPayActivity extends Activity {
 		context = this;
 
 		initData();
+		// Registered so the balance is reloaded after a recharge (PayEventType).
+		EventBus.getDefault().register(this);
 		// Moving focus to the submit layout at start keeps it off the nested list views.
 		submitLayout.setFocusable(true);
 		submitLayout.setFocusableInTouchMode(true);
@@ -164,10 +167,6 @@ public class ExchangeNormalMallPayActivity extends Activity {
 		finish();
 	}
 
-	/**
-	 * Bound by a literal resource id, which has to be kept in step with the generated R ids by
-	 * hand.
-	 */
 	@OnClick(2131165518)
 	private void pay(View view) {
 		// Nothing is sent unless the 宝币 box is checked; otherwise the click does nothing.
@@ -230,6 +229,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	}
 
 	class BaobiClickListener implements View.OnClickListener {
+		final ExchangeNormalMallPayActivity activity = ExchangeNormalMallPayActivity.this;
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -253,7 +253,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 						// 弹出支付密码对话框
 						PasswordDialog.PasswordDialogBuilder builder = new PasswordDialog.PasswordDialogBuilder(
 								context);
-						builder.setCancelListener(new PayDialogCancelCheckListener(this));
+						builder.setConfirmListener(new PayDialogCancelCheckListener(this));
 						dialog = builder.create();
 						dialog.show();
 					} else {
@@ -275,27 +275,8 @@ public class ExchangeNormalMallPayActivity extends Activity {
 		}
 	}
 	
-	ServerDao.RequestListener balanceListener = new ServerDao.RequestListener() {
-
-		@Override
-		public void serverRequestSuccess(Map result) {
-			String m_code = (String) result.get("m_code");
-			// The reply must carry m_code, or equals throws.
-			if (m_code.equals("0000")) {
-				String m_balance = (String) result.get("m_balance");
-				// The text is set before parsing, so it shows even when m_balance is not a plain
-				// integer, in which case parseInt throws.
-				baobiText.setText(m_balance + "");
-				balance = Integer.parseInt(m_balance);
-			}
-		}
-
-		@Override
-		public void serverRequestFail(Map result) {
-
-		}
-
-	};
+	// Posts 275/276 to handler, which shows the balance (m_baobi) in baobiText.
+	ServerDao.RequestListener balanceListener = new PayRequestListener(this);
 	private ServerDao serverDao;
 
 //显示剩余的宝币
@@ -359,6 +340,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// The null check covers a destroy before initData created the DAO.
 		if (nmServerDao != null)
 			nmServerDao.exit = true;

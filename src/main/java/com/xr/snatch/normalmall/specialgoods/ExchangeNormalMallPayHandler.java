@@ -60,18 +60,19 @@ class ExchangeNormalMallPayHandler extends XRHandler {
                 AppUtils.showToast(activity, errorInfo1);
                 break;
             case 19: 
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissProgress();
+                activity.payOk = true;
                 String errorInfo = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity, errorInfo);
                 activity.finish();
                 break;
             case 20: 
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissProgress();
                 String errorInfo2 = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity, errorInfo2);
                 break;
             case 21: 
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissProgress();
 
                 if (resultMap != null) {
                     String sign = (String) resultMap.get("m_sign");                    
@@ -84,7 +85,7 @@ class ExchangeNormalMallPayHandler extends XRHandler {
                 if (balanceTemp == null || balanceTemp.isEmpty()) { balanceTemp = "0"; }
                 activity.balance = Integer.valueOf(balanceTemp);
 
-                activity.lastBaobiView.setText("您的宝币剩余：" + activity.balance);
+                activity.baobiText.setText("您的宝币剩余：" + activity.balance);
                 break;
             case 276: 
                 String errorTemp = (String) activity.extraParams.get("ERRORDESTRIPTION");

@@ -125,10 +125,6 @@ public class ExchangeSubmitOrderActivity extends Activity {
 		finish();
 	}
 
-	/**
-	 * Bound by a literal resource id, which has to be kept in step with the generated R ids by
-	 * hand.
-	 */
 	@OnClick(2131165686)
 	private void pay(View view) {
 		// Unlike the pay screen, this submits with no checkbox or balance check.

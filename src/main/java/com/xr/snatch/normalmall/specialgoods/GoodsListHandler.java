@@ -25,7 +25,7 @@ class GoodsListHandler extends XRHandler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if(activity.scrollView.isRefreshing()) activity.scrollView.onRefreshComplete();
-        activity.updateViews();
+        activity.showMainView();
         switch(msg.what) {
             case 17:
                 if(activity.page > 1) {

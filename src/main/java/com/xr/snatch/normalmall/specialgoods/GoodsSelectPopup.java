@@ -28,7 +28,7 @@ import java.util.List;
 
 public class GoodsSelectPopup extends PopupWindow {
 
-	ExchangeDetailGoodsActivity.GoodsSelectCallback goodsSelectCallback;
+	ExchangeDetailGoodsActivity.GuigeCallback goodsSelectCallback;
 	private View contentView;
 	private NMServerDao serverDao;
 	private Activity activity;
@@ -48,10 +48,10 @@ public class GoodsSelectPopup extends PopupWindow {
 	private AutoFitView guiGeView;
 	private OnIndexChangeListener itemSelectListener = new SpecItemSelectedListener(this);
 	GuiGeBean selectedGuiGe;
-	private ExchangeDetailGoodsActivity.CartListener cartListener;
-	private ExchangeDetailGoodsActivity.BuyListener buyListener;
+	private ExchangeDetailGoodsActivity.SubmitCartListener cartListener;
+	private ExchangeDetailGoodsActivity.BuyNowListener buyListener;
 	
-	public GoodsSelectPopup(List gglist, ExchangeDetailGoodsActivity.GoodsSelectCallback hsc, Activity ct, NMServerDao dao, ExchangeDetailGoodsActivity.CartListener lis1, ExchangeDetailGoodsActivity.BuyListener lis2) {
+	public GoodsSelectPopup(List gglist, ExchangeDetailGoodsActivity.GuigeCallback hsc, Activity ct, NMServerDao dao, ExchangeDetailGoodsActivity.SubmitCartListener lis1, ExchangeDetailGoodsActivity.BuyNowListener lis2) {
 		super();
 		this.goodsSelectCallback = hsc;
 		guiGeList = gglist;

@@ -31,7 +31,7 @@ class SubmitOrderHandler extends XRHandler{
     @Override
     public void handleMessage(Message msg) {
         // Loading is dismissed first, for every message code.
-        activity.loadingHelper.dismissLoading();
+        activity.loadingHelper.dismissProgress();
         super.handleMessage(msg);
         switch (msg.what) {
             case 17: 
@@ -73,7 +73,7 @@ class SubmitOrderHandler extends XRHandler{
                 // forwards that number as "OO".
                 if (activity.remark != null && !activity.remark.isEmpty()) {
 
-                    NormalDialog.Builder builder = new NormalDialog.Builder(activity);
+                    NormalDialog.NormalDialogBuilder builder = new NormalDialog.NormalDialogBuilder(activity);
                     builder.setMessage("您的订单提交成功，是否立即支付？");
                     builder.setTitle("提交成功");
                     builder.setNegativeButton("稍后支付", new SubmitOrderLaterPayListener(this));

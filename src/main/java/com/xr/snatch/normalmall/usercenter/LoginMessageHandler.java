@@ -62,7 +62,7 @@ class LoginMessageHandler implements Handler.Callback {
                         activity.shareParams = new HashMap();
                         activity.shareParams.put("JUDGEMETHOD", "USER-LOGIN");
                         activity.shareParams.put("m_password", "888888");
-                        activity.serverDao.ServerRequestCallback(activity.requestParams, activity.logoutRequestListener);
+                        activity.serverDao.ServerRequestCallback(activity.requestParams, activity.thirdRegisterRequestListener);
                         activity.loadingDialog.showProgress("正在注册登录~");
                     }
                 }

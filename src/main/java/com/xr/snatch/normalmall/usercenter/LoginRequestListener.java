@@ -15,7 +15,7 @@ class LoginRequestListener implements ServerDao.RequestListener {
     public void requestListener(Map obj) {
         activity.message = new Message();
         if (obj != null && !obj.isEmpty()) {
-            if (obj.get("ERRORCODE").equals("0000")) {
+            if ("0000".equals(obj.get("ERRORCODE"))) {
                 activity.message.what = 273;
             } else {
                 activity.message.what = 274;

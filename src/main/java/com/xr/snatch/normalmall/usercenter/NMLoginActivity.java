@@ -51,7 +51,7 @@ public class NMLoginActivity extends Activity implements PlatformActionListener{
 	@ViewInject(R.id.loginLinear)
 	private LinearLayout loginLayout;
 	AliasTagManager jPushHelper;
-	OnLoginListener loginListener = new ThirdPartyLoginListener(this);
+	OnLoginListener loginListener = new DefaultLoginListener(this);
 	
 	private static final int MSG_CANCEL = 2;
 	private static final int MSG_ERROR = 3;
@@ -179,15 +179,15 @@ public class NMLoginActivity extends Activity implements PlatformActionListener{
 	}
 	
 	private ServerDao.RequestListener loginRequestListener = new LoginRequestListener(this);
-	ServerDao.RequestListener thirdLoginRequestListener = new ThirdLoginRequestListener(this);
-	ServerDao.RequestListener thirdRegisterRequestListener = new ThirdRegisterRequestListener(this);
+	ServerDao.RequestListener thirdLoginRequestListener = new SimpleLoginRequestListener(this);
+	ServerDao.RequestListener thirdRegisterRequestListener = new ThirdPartyLoginRequestListener(this);
 	
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEvent(LoginEventType2 event) {
 		Map parameterMap = AccessTokenKeeper.readAccessToken(context);
 		String userName = (String) parameterMap.get("m_userid");
 		String password = (String) parameterMap.get("m_password");
-		
+		phoneNumber = userName;
 		loadingDialog.showProgress("正在登录~");
 		serverDao = new ServerDao(context);
 		requestParams = new HashMap();
@@ -204,7 +204,7 @@ public class NMLoginActivity extends Activity implements PlatformActionListener{
 		super.onDestroy();
 	}
 	
-	Handler platformHandler = new Handler(new PlatformHandlerCallback(this));
+	Handler platformHandler = new Handler(new LoginMessageHandler(this));
 	
 	private void authorizePlatform(Platform plat) {
 		plat.setPlatformActionListener(this);

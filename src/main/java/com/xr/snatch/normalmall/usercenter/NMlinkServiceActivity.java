@@ -129,7 +129,7 @@ public class NMlinkServiceActivity extends BaseActivity {
         String tel = editableTel != null ? editableTel.toString() : " ";
         Editable editableAdvice = adviceInput.getText();
         String advice;
-        if (editableTel != null) {
+        if (editableAdvice != null && editableAdvice.length() > 0) {
             advice = editableAdvice.toString();
         } else {
             AppUtils.showToast(context, "请填写您的建议~");

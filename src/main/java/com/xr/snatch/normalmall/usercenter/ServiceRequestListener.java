@@ -16,7 +16,7 @@ class ServiceRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map obj) {
         activity.serverMessage = new Message();
-        if (obj.get("ERRORCODE").equals("0000")) {
+        if ("0000".equals(obj.get("ERRORCODE"))) {
             activity.serverMessage.what = 275;
         } else {
             activity.serverMessage.what = 274;

@@ -14,7 +14,7 @@ class SimpleLoginRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map obj) {
         activity.message = new Message();
-        if (obj.get("ERRORCODE").equals("0000")) {
+        if ("0000".equals(obj.get("ERRORCODE"))) {
             activity.message.what = 273;
         } else {
             activity.message.what = 274;

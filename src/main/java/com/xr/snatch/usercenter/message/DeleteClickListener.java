@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Deletes by the mid of the item at the position captured when this row was built. The list is
+     * Deletes by the mid of the item at the position this row was last bound to. The list is
      * reloaded only if a row was removed.
      */
     public void onClick(View view) {
@@ -27,6 +27,6 @@ class DeleteClickListener implements View.OnClickListener {
             adapter.activity.loadMessages();
             adapter.activity.adapter.notifyDataSetChanged();
         }
-        swipeLayout.f();
+        swipeLayout.close();
     }
 }

@@ -137,7 +137,7 @@ public class MessageActivity extends Activity {
         public View generateView(int position, ViewGroup viewGroup) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_activity_message, null);
             SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
-            swipeLayout.a(new MessageSwipeListener(this));
+            swipeLayout.addSwipeListener(new MessageSwipeListener(this));
             if (v != null) {
                 MessageViewHolder holder = new MessageViewHolder();
                 holder.nameView = (TextView) v.findViewById(R.id.name);
@@ -161,6 +161,9 @@ public class MessageActivity extends Activity {
                 holder.messageTime = detailBean.getValue2();
                 holder.messageContent = detailBean.getValue1();
                 holder.messageTitle = detailBean.getValue5();
+                // 行会复用，删除按钮按当前位置重新绑定
+                holder.cancelView.setOnClickListener(new DeleteClickListener(this, position,
+                        (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position))));
                 holder.timeView.setText(detailBean.getValue2());
                 holder.titleView.setText(detailBean.getValue1());
                 holder.nameView.setText(detailBean.getValue5());

@@ -14,12 +14,12 @@ class MessageSwipeListener extends SimpleSwipeListener {
     }
 
     @Override
-    public void b(SwipeLayout layout) {
-        super.b(layout);
+    public void onOpen(SwipeLayout layout) {
+        super.onOpen(layout);
     }
 
     @Override
-    public void d(SwipeLayout layout) {
-        super.d(layout);
+    public void onClose(SwipeLayout layout) {
+        super.onClose(layout);
     }
 }

@@ -40,7 +40,7 @@ import java.util.Map;
 public class AllRecordFragment extends BaseFragment {
 
 	Context context;
-	private FrameLayout loadFrame;
+	FrameLayout loadFrame;
 	private View rootView;
 	private PullToRefreshListView listView;
 	private RecordAdapter adapter;
@@ -245,6 +245,7 @@ public class AllRecordFragment extends BaseFragment {
 	}
 
 	class RecordAdapter extends BaseAdapter {
+		final AllRecordFragment fragment = AllRecordFragment.this;
 
 		@Override
 		public int getCount() {
@@ -312,13 +313,15 @@ public class AllRecordFragment extends BaseFragment {
 				RecordBean recordBean = (RecordBean) recordList.get(position);
 				String flag = recordBean.getmShowFlag();
 				Log.i("YIREN", flag);
-				// Only flags "0", "1" and "2" are handled. Each branch sets only some
-				// visibilities, so the others keep whatever state the recycled row last had.
+				// Only flags "0", "1" and "2" are handled. Each branch sets the visibilities of its
+				// blocks, so a recycled row does not keep the previous row's layout.
 				if (flag.equals("0")) {
 					holder.showingLinear.setVisibility(View.VISIBLE);
 					holder.notShowingLinear.setVisibility(View.GONE);
 				} else if (flag.equals("1")) {
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.showLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.VISIBLE);
 
@@ -343,6 +346,7 @@ public class AllRecordFragment extends BaseFragment {
 					holder.allCount.setText(allString);
 
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.GONE);
 					holder.showLinear.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.GONE);

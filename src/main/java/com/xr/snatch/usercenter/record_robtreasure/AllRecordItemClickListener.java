@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.xr.snatch.bean.RecordBean;
+
 import com.xr.snatch.mall.RobDetailActivity;
 
 /**
@@ -25,14 +27,14 @@ class AllRecordItemClickListener implements AdapterView.OnItemClickListener {
 
         // Remaining count is total minus sold, both parsed from strings: "100" and "37" give "63".
         // A non-numeric count throws NumberFormatException.
-        String last = String.valueOf(Integer.valueOf(fragment.recordList.get(arg2 - 1).getmAllcount())
-                - Integer.valueOf(fragment.recordList.get(arg2 - 1).getmSellcount()));
+        String last = String.valueOf(Integer.valueOf(((RecordBean) fragment.recordList.get(arg2 - 1)).getmAllcount())
+                - Integer.valueOf(((RecordBean) fragment.recordList.get(arg2 - 1)).getmSellcount()));
         Intent intent = new Intent();
         intent.putExtra("FLAG", "a");
-        intent.putExtra("GID", fragment.recordList.get(arg2 - 1).getmId());
-        intent.putExtra("GPOID", fragment.recordList.get(arg2 - 1).getmPeriod());
-        intent.putExtra("TITLE", fragment.recordList.get(arg2 - 1).getmTitle());
-        intent.putExtra("ALL", fragment.recordList.get(arg2 - 1).getmAllcount());
+        intent.putExtra("GID", ((RecordBean) fragment.recordList.get(arg2 - 1)).getmId());
+        intent.putExtra("GPOID", ((RecordBean) fragment.recordList.get(arg2 - 1)).getmPeriod());
+        intent.putExtra("TITLE", ((RecordBean) fragment.recordList.get(arg2 - 1)).getmTitle());
+        intent.putExtra("ALL", ((RecordBean) fragment.recordList.get(arg2 - 1)).getmAllcount());
         intent.putExtra("LAST",last);
         intent.putExtra("DFLAG", fragment.page);
         intent.setClass(fragment.context, RobDetailActivity.class);

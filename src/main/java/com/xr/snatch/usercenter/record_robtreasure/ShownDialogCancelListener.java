@@ -12,6 +12,6 @@ class ShownDialogCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int arg1) {
         // Cancels the dialog stored on the fragment, not the dialog argument.
-        parent.holder.fragment.loadingDialog.cancel();
+        parent.holder.fragment.loader.cancel();
     }
 }

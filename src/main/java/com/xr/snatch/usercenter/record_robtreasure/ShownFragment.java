@@ -67,8 +67,8 @@ public class ShownFragment extends BaseFragment {
 		}
 		switch (msg.what) {
 		case successWhat:// 执行成功
-			// Each successful reply replaces the whole list with only that reply's orders.
-			records = new ArrayList<RecordBean>();
+			// Page 1 replaces the whole list; later pages are added after the rows already loaded.
+			if (page == 1) records = new ArrayList<RecordBean>();
 			orderList = (List) responseData.get("DUOBAOORDERLIST");
 			// Any parse failure, such as a field that is not a String, is only logged. Records
 			// keeps the entries added so far, the adapter is not notified, and the main view is
@@ -255,6 +255,7 @@ public class ShownFragment extends BaseFragment {
 	ServerDao.RequestListener requestListener = new ShownRequestListener(ShownFragment.this);
  
 	class ShownAdapter extends BaseAdapter {
+		final ShownFragment fragment = ShownFragment.this;
 
 		@Override
 		public int getCount() {
@@ -328,14 +329,16 @@ public class ShownFragment extends BaseFragment {
 				final RecordBean record = (RecordBean) records.get(position);
 				String showFlag = record.getmShowFlag();
 				Log.i("YIREN", showFlag);
-				// Flags "0", "1" and "2" each select a row layout. Each branch sets only the
-				// visibilities listed in it.
+				// Flags "0", "1" and "2" each select a row layout. Each branch sets the
+				// visibilities of its blocks, so recycled rows show the right one.
 				if (showFlag.equals("0")) {
 					holder.showingLinear.setVisibility(View.VISIBLE);
 					holder.notShowingLinear.setVisibility(View.GONE);
 				} else if (showFlag.equals("1")) {
 
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.showLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.VISIBLE);
 
@@ -357,6 +360,7 @@ public class ShownFragment extends BaseFragment {
 					String allCount = record.getmAllcount();
 					holder.allCountView.setText(allCount);
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.GONE);
 					holder.showLinear.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.xr.snatch.bean.RecordBean;
+
 import com.xr.snatch.mall.RobDetailActivity;
 
 /**
@@ -25,15 +27,15 @@ class ShownItemClickListener implements AdapterView.OnItemClickListener {
 
         // Remaining count is total minus sold, both parsed from strings: "50" and "20" give "30".
         // A non-numeric count throws NumberFormatException.
-        String last = String.valueOf(Integer.valueOf(fragment.records.get(arg2-1).getmAllcount())
-                -Integer.valueOf(fragment.records.get(arg2-1).getmSellcount()));
+        String last = String.valueOf(Integer.valueOf(((RecordBean) fragment.records.get(arg2-1)).getmAllcount())
+                -Integer.valueOf(((RecordBean) fragment.records.get(arg2-1)).getmSellcount()));
 
         Intent intent = new Intent();
         intent.putExtra("FLAG","a" );
-        intent.putExtra("GID",fragment.records.get(arg2-1).getmId());
-        intent.putExtra("GPOID",fragment.records.get(arg2-1).getmPeriod());
-        intent.putExtra("TITLE",fragment.records.get(arg2-1).getmTitle());
-        intent.putExtra("ALL",fragment.records.get(arg2-1).getmAllcount());
+        intent.putExtra("GID",((RecordBean) fragment.records.get(arg2-1)).getmId());
+        intent.putExtra("GPOID",((RecordBean) fragment.records.get(arg2-1)).getmPeriod());
+        intent.putExtra("TITLE",((RecordBean) fragment.records.get(arg2-1)).getmTitle());
+        intent.putExtra("ALL",((RecordBean) fragment.records.get(arg2-1)).getmAllcount());
         intent.putExtra("LAST",last);
         intent.putExtra("DFLAG", fragment.mode);
         intent.setClass(fragment.context, RobDetailActivity.class);

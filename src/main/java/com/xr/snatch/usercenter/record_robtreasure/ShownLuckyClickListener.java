@@ -34,8 +34,8 @@ class ShownLuckyClickListener implements View.OnClickListener {
         builder.setSureListener(new ShownDialogCancelListener(ShownLuckyClickListener.this));
         // The dialog is kept on the fragment so ShownDialogCancelListener can close it. A later
         // click replaces this reference.
-        holder.fragment.loadingDialog = builder.create();
-        holder.fragment.loadingDialog.show();
+        holder.fragment.loader = builder.create();
+        holder.fragment.loader.show();
     }
 
 }

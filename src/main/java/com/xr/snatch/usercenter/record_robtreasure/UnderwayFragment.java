@@ -67,8 +67,8 @@ public class UnderwayFragment extends BaseFragment{
 		}
 		switch (msg.what) {
 		case successWhat:// 执行成功
-			// A successful reply replaces the whole list with the orders in that reply alone.
-			records = new ArrayList<RecordBean>();
+			// Page 1 replaces the whole list; later pages are added after the rows already loaded.
+			if (page == 1) records = new ArrayList<RecordBean>();
 			orderList = (List) responseData.get("DUOBAOORDERLIST");
 			// A parse failure, for example a non-String field, is only logged. The entries added
 			// before it stay in records, the adapter is not notified, and showMainView still runs.
@@ -253,6 +253,7 @@ public class UnderwayFragment extends BaseFragment{
 	ServerDao.RequestListener requestListener = new UnderwayRequestListener(UnderwayFragment.this);
  
 	class UnderwayAdapter extends BaseAdapter {
+		final UnderwayFragment fragment = UnderwayFragment.this;
 
 		@Override
 		public int getCount() {
@@ -326,14 +327,16 @@ public class UnderwayFragment extends BaseFragment{
 				final RecordBean record = (RecordBean) records.get(position);
 				String showFlag = record.getmShowFlag();
 				Log.i("YIREN", showFlag);
-				// Flag values "0", "1" and "2" choose the row layout. Each branch changes only the
-				// visibilities it names.
+				// Flag values "0", "1" and "2" choose the row layout. Each branch sets the
+				// visibilities of its blocks, so recycled rows show the right one.
 				if (showFlag.equals("0")) {
 					holder.showingLinear.setVisibility(View.VISIBLE);
 					holder.notShowingLinear.setVisibility(View.GONE);
 				} else if (showFlag.equals("1")) {
 
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.showLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.VISIBLE);
 
@@ -356,6 +359,7 @@ public class UnderwayFragment extends BaseFragment{
 					String allCount = record.getmAllcount();
 					holder.allCountView.setText(allCount);
 					holder.notShowingLinear.setVisibility(View.VISIBLE);
+					holder.showingLinear.setVisibility(View.GONE);
 					holder.lastLinear.setVisibility(View.GONE);
 					holder.showLinear.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.GONE);

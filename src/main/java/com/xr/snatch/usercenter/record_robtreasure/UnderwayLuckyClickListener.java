@@ -12,10 +12,10 @@ import java.util.List;
  *
  */
 class UnderwayLuckyClickListener implements View.OnClickListener {
-    final UnderwayFragment.RecordAdapter holder;
+    final UnderwayFragment.UnderwayAdapter holder;
     private final RecordBean bean;
 
-    UnderwayLuckyClickListener(UnderwayFragment.RecordAdapter holder, RecordBean bean) {
+    UnderwayLuckyClickListener(UnderwayFragment.UnderwayAdapter holder, RecordBean bean) {
         this.holder = holder;
         this.bean = bean;
     }
@@ -34,8 +34,8 @@ class UnderwayLuckyClickListener implements View.OnClickListener {
         builder.setSureListener(new UnderwayDialogCancelListener(UnderwayLuckyClickListener.this));
         // The dialog is kept on the fragment so UnderwayDialogCancelListener can close it. A later
         // click replaces this reference.
-        holder.fragment.loadingDialog = builder.create();
-        holder.fragment.loadingDialog.show();
+        holder.fragment.loader = builder.create();
+        holder.fragment.loader.show();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.xr.snatch.usercenter.record_win;
 
-class AddressCallback implements areapicker.AreaPicker.OnAreaSelectedListener {
+class AddressCallback implements com.xr.snatch.widget.AreaPicker.OnAreaSelectedListener {
 
     final GetWinActivity activity;
 
@@ -14,7 +14,7 @@ class AddressCallback implements areapicker.AreaPicker.OnAreaSelectedListener {
      * GetWinHandler and shown on the three buttons.
      */
     @Override
-    public void onAreaSelected(String province, String city, String district, int proIndex,
+    public void onSelected(String province, String city, String district, int proIndex,
             int cityIndex, int disIndex) {
         activity.selectedProvince = province;
         activity.selectedCity = city;

@@ -20,7 +20,7 @@ class AddressListClickListener implements View.OnClickListener {
 		// This must stay spelled SNATCHTREASURE so the reply matches the address-list branch of
 		// WinDetailResponseListener.
 		request.put("JUDGEMETHOD", "SNATCHTREASURE-ADDRESSLIST");
-		request.put("m_name", activity.memberName);
+		request.put("m_name", activity.userId);
 		request.put("m_session", activity.session);
 		activity.serverDao.ServerRequestCallback(request, activity.listener);
 	}

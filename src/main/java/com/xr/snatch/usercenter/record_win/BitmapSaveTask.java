@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.xr.snatch.usercenter.selectorpicture.Bimp;
-import com.xr.snatch.usercenter.selectorpicture.FileUtils;
+import com.xr.snatch.util.FileUtils;
 
 import java.io.IOException;
 
@@ -25,6 +25,7 @@ class BitmapSaveTask
 
     @Override
     public void run() {
+        synchronized (Bimp.drr) { // 同一时间只有一个任务处理drr
         while (Bimp.max != Bimp.drr.size()) {
             try {
                 String path = (String) Bimp.drr.get(Bimp.max);
@@ -39,14 +40,16 @@ class BitmapSaveTask
                 Bimp.max = 1 + Bimp.max;
                 Message message = new Message();
                 message.what = 1;
-                activity.handler.sendMessage(message);
+                activity.shareOrderHandler.sendMessage(message);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+                Bimp.drr.remove(Bimp.max); // 读不出的图片不再重试
             }
+        }
         }
         // Sent even when no path was pending, so the adapter is refreshed at least once.
         Message message = new Message();
         message.what = 1;
-        activity.handler.sendMessage(message);
+        activity.shareOrderHandler.sendMessage(message);
     }
 }

@@ -15,12 +15,12 @@ class ConfirmOrderClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.loadingHelper.show("正在提交...");
+		activity.loadingDialog.showProgress("正在提交...");
 		Map<String,String> request = new HashMap<String,String>();
 		// Uses the same method as the address change. Only state "4" and the missing address id
 		// tell the two apart, so both replies share one result path.
 		request.put("JUDGEMETHOD", "SNATCHTREATURE-UPDATESTATE");
-		request.put("m_name", activity.memberName);
+		request.put("m_name", activity.userId);
 		request.put("m_session", activity.session);
 		request.put("m_orderno", activity.orderNo);
 		request.put("m_orderstate", "4");

@@ -19,8 +19,8 @@ class DialogActionListener
     @Override
     public void onClick(View view) {
         // Camera option of the same dialog: the dialog is dismissed before handing off to
-        // openCamera.
+        // takePhoto.
         dialog.cancel();
-        activity.openCamera();
+        activity.takePhoto();
     }
 }

@@ -33,9 +33,9 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import model.City;
-import model.District;
-import model.Province;
+import com.xr.snatch.model.CityModel;
+import com.xr.snatch.model.DistrictModel;
+import com.xr.snatch.model.ProvinceModel;
 
 /**
  * The layout comes from ContentView, and the annotated fields are filled by ViewUtils.inject in
@@ -86,7 +86,7 @@ public class GetWinActivity extends AddressBaseActivity
 
 	ServerDao serverDao;
 
-	private List<Province> provinces3 = null;
+	private List<ProvinceModel> provinces3 = null;
 
 	String selectedProvince = "";
 	String selectedCity = "";
@@ -185,9 +185,9 @@ public class GetWinActivity extends AddressBaseActivity
 		for (int i = 0; i < provinces3.size(); i++)// 遍历省份下的所有地级市
 		{
 			ArrayList<String> tmp = new ArrayList<String>(); // 构造地级市数组
-			for (int j = 0; j < provinces3.get(i).getCities().size(); j++)
+			for (int j = 0; j < provinces3.get(i).getCityList().size(); j++)
 			{
-				tmp.add(provinces3.get(i).getCities().get(j).getName());// 地级市中加入每个城市
+				tmp.add(provinces3.get(i).getCityList().get(j).getName());// 地级市中加入每个城市
 			}
 			citiesArrayList.add(tmp);// 所有地级市放入里面
 		}
@@ -197,14 +197,14 @@ public class GetWinActivity extends AddressBaseActivity
 		{
 			ArrayList<ArrayList<String>> mm = new ArrayList<ArrayList<String>>(); // 每个省份中所有地级市m
 
-			for (int j = 0; j < provinces3.get(i).getCities().size(); j++)
+			for (int j = 0; j < provinces3.get(i).getCityList().size(); j++)
 			// 遍历地级市
 			{
 				ArrayList<String> hh = new ArrayList<String>();// 每个市中的所有县或区h
-				for (int k = 0; k < provinces3.get(i).getCities().get(j).getDistricts().size(); k++)
+				for (int k = 0; k < provinces3.get(i).getCityList().get(j).getDistrictList().size(); k++)
 				// 遍历区县
 				{
-					hh.add(provinces3.get(i).getCities().get(j).getDistricts().get(k).getName());
+					hh.add(provinces3.get(i).getCityList().get(j).getDistrictList().get(k).getName());
 				}
 				mm.add(hh);
 			}
@@ -213,7 +213,7 @@ public class GetWinActivity extends AddressBaseActivity
 		System.out.println(districtsArrayList.toString());
 
 		AreaPickerDialog myPickerDialog = new AreaPickerDialog(this, provincesArrayList, citiesArrayList, districtsArrayList);
-		myPickerDialog.setOnAreaSelectedListener(new AddressCallback(this));
+		myPickerDialog.setAreaListener(new AddressCallback(this));
 		myPickerDialog.show();
 	}
 
@@ -239,13 +239,13 @@ public class GetWinActivity extends AddressBaseActivity
 			if ((provinces3 != null) && (!provinces3.isEmpty()))
 			{
 				defaultProvince = provinces3.get(0).getName();
-				List<City> cityList = provinces3.get(0).getCities();
+				List<CityModel> cityList = provinces3.get(0).getCityList();
 				if ((cityList != null) && (!cityList.isEmpty()))
 				{
 					defaultCity = cityList.get(0).getName();
-					List<District> districtList = cityList.get(0).getDistricts();
+					List<DistrictModel> districtList = cityList.get(0).getDistrictList();
 					defaultDistrict = districtList.get(0).getName();
-					defaultZipCode = districtList.get(0).getZipCode();
+					defaultZipCode = districtList.get(0).getZipcode();
 				}
 			}
 
@@ -258,21 +258,21 @@ public class GetWinActivity extends AddressBaseActivity
 			{
 				// 遍历所有省的数据
 				provinces[i] = provinces3.get(i).getName();
-				List<City> cities = provinces3.get(i).getCities();
+				List<CityModel> cities = provinces3.get(i).getCityList();
 				String[] cityNames = new String[cities.size()];
 				for (int j = 0; j < cities.size(); j++)
 				{
 					// 遍历省下面的所有市的数据
 					cityNames[j] = cities.get(j).getName();
-					List<District> districts = cities.get(j).getDistricts();
+					List<DistrictModel> districts = cities.get(j).getDistrictList();
 					String[] distrinctNameArray = new String[districts.size()];
-					District[] distrinctArray = new District[districts.size()];
+					DistrictModel[] distrinctArray = new DistrictModel[districts.size()];
 					for (int k = 0; k < districts.size(); k++)
 					{
 						// 遍历市下面所有区/县的数据
-						District districtModel = new District(districts.get(k).getName(), districts.get(k).getZipCode());
+						DistrictModel districtModel = new DistrictModel(districts.get(k).getName(), districts.get(k).getZipcode());
 						// 区/县对于的邮编，保存到zipCodesByDistrict
-						zipCodesByDistrict.put(districts.get(k).getName(), districts.get(k).getZipCode());
+						zipCodesByDistrict.put(districts.get(k).getName(), districts.get(k).getZipcode());
 						distrinctArray[k] = districtModel;
 						distrinctNameArray[k] = districtModel.getName();
 					}

@@ -30,10 +30,14 @@ class GetWinHandler extends Handler {
         // The response map; only the 10011 and 275 branches read it.
         Map map = (Map) message.obj;
         switch (message.what) {
-            // Address added: the order is marked with m_orderstate 2 and the address id held in
-            // selectedRegion.
+            // Address added: the address list is read again for the new id, then the order is
+            // marked with m_orderstate 2 and the address id held in selectedRegion.
             case 1001: {
-                activity.progressDialog.hideProgress();
+                activity.progressDialog.dismissProgress();
+                if (activity.selectedRegion == null) { // 新地址的id需重新查询地址列表获得
+                    activity.onSubmitClick(null);
+                    break;
+                }
                 Map map2 = new HashMap();
                 map2.put("JUDGEMETHOD", "SNATCHTREATURE-UPDATESTATE");
                 map2.put("m_name", activity.userId);
@@ -48,7 +52,7 @@ class GetWinHandler extends Handler {
             }
             // Address updated: sends the same state request as 1001.
             case 1003: {
-                activity.progressDialog.hideProgress();
+                activity.progressDialog.dismissProgress();
                 Map map2 = new HashMap();
                 map2.put("JUDGEMETHOD", "SNATCHTREATURE-UPDATESTATE");
                 map2.put("m_name", activity.userId);
@@ -112,7 +116,7 @@ class GetWinHandler extends Handler {
                 }
                 break;
             case 275:
-                activity.progressDialog.hideProgress();
+                activity.progressDialog.dismissProgress();
                 // Success closes the activity only when the response map is present.
                 if (map != null) {
                     AppUtils.showToast(activity, "领取成功~");
@@ -120,9 +124,14 @@ class GetWinHandler extends Handler {
                 }
 
                 break;
+            // Address add or update failed.
+            case 1002:
+                activity.progressDialog.dismissProgress();
+                AppUtils.showToast(activity, (String) map.get("ERRORDESTRIPTION"));
+                break;
             // State update failed: only the progress is hidden, and the activity stays open.
             case 276:
-                activity.progressDialog.hideProgress();
+                activity.progressDialog.dismissProgress();
                 break;
         }
     }

@@ -36,7 +36,7 @@ import com.xr.snatch.base.BaseActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.usercenter.selectorpicture.Bimp;
-import com.xr.snatch.usercenter.selectorpicture.FileUtils;
+import com.xr.snatch.util.FileUtils;
 import com.xr.snatch.util.AppUtils;
 import com.xr.snatch.util.LoadingDialog;
 import com.xr.snatch.widget.NoScrollGridView;
@@ -165,6 +165,8 @@ public class RecordShareOrderActivity extends BaseActivity implements
         } else {
             // Each bitmap is PNG-encoded and then Base64-encoded. One entry is added to picTypes
             // for every entry in picBytes, so the two lists stay index-aligned for the server.
+            picBytes.clear();
+            picTypes.clear();
             for (int i = 0; i < Bimp.bmp.size(); i++) {
                 Bitmap bmp = Bimp.bmp.get(i);
 
@@ -294,6 +296,7 @@ public class RecordShareOrderActivity extends BaseActivity implements
                 // the result data is not read here.
                 if (Bimp.drr.size() < 3 && resultCode == Activity.RESULT_OK) {
                     Bimp.drr.add(capturePath);// 将拍的照的地址添加进drr
+                    imageAdapter.loadImages();
                 }
                 break;
             default:

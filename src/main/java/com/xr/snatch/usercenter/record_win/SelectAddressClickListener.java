@@ -21,10 +21,10 @@ class SelectAddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//修改地址
-		activity.loadingHelper.show("正在提交...");
+		activity.loadingDialog.showProgress("正在提交...");
 		Map<String,String> request = new HashMap<String,String>();
 		request.put("JUDGEMETHOD", "SNATCHTREATURE-UPDATESTATE");
-		request.put("m_name", activity.memberName);
+		request.put("m_name", activity.userId);
 		request.put("m_session", activity.session);
 		request.put("m_orderno", activity.orderNo);
 		// State "2" with m_addressid sets the delivery address. The reply comes back under

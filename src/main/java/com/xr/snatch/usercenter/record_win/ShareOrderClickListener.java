@@ -16,7 +16,7 @@ class ShareOrderClickListener implements View.OnClickListener {
 		// These extra keys are lower-case, unlike the upper-case keys used to open
 		// WinDetailActivity.
 		activity.intent = new Intent(activity, RecordShareOrderActivity.class);
-		activity.intent.putExtra("title", activity.title);
+		activity.intent.putExtra("title", activity.goodsTitleText);
 		activity.intent.putExtra("goodsid", activity.goodsId);
 		activity.intent.putExtra("period", activity.period);
 		activity.startActivity(activity.intent);

@@ -18,7 +18,7 @@ class ShareOrderHandler extends Handler {
         // redraws the adapter.
         switch (message.what) {
             case 1:
-                activity.adapter.notifyDataSetChanged();
+                activity.imageAdapter.notifyDataSetChanged();
                 break;
         }
         super.handleMessage(message);

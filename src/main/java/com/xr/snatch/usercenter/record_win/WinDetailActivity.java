@@ -128,6 +128,7 @@ public class WinDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_record_windetail);
+		inflater = getLayoutInflater();
 		context = this;
 
 		// initData writes into the views found by initViews, so that call must come first. The
@@ -188,7 +189,7 @@ public class WinDetailActivity extends BaseActivity {
 	 * Field initializers run at construction, before onCreate, so initData can already use this
 	 * listener.
 	 */
-	ServerDao.RequestListener listener = new WinDetailRequestListener(this);
+	ServerDao.RequestListener listener = new WinDetailResponseListener(this);
 	private void initListeners(){
 		loadingDialog = new LoadingDialog(this);
 		// Touching outside the progress dialog does not close it while a state update is in
@@ -198,8 +199,8 @@ public class WinDetailActivity extends BaseActivity {
 		backButton.setOnClickListener(new WinDetailCloseListener(this));
 
 		sdButton.setOnClickListener(new ShareOrderClickListener(this));
-		shButton.setOnClickListener(new DrawbackHandler(this));
-		qshButton.setOnClickListener(new RefreshListener(this));
+		shButton.setOnClickListener(new AddressListClickListener(this));
+		qshButton.setOnClickListener(new ConfirmOrderClickListener(this));
 	}
 
 	/**

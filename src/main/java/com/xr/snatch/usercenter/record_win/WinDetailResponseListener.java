@@ -26,7 +26,7 @@ class WinDetailResponseListener implements ServerDao.RequestListener {
 
 		// A new Message is needed for every reply, because a Message already sent cannot be sent
 		// again.
-		activity.msg = new Message();
+		activity.message = new Message();
 
 		// Method names must match the requests exactly, including the differing TREATURE and
 		// TREASURE spellings. Other methods send nothing.
@@ -35,33 +35,33 @@ class WinDetailResponseListener implements ServerDao.RequestListener {
 
 			if(map.get("JUDGEMETHOD").equals("SNATCHTREATURE-UPDATESTATE")){
 				if(map.get("ERRORCODE").equals("0000")){
-					activity.msg.what = 275;
+					activity.message.what = 275;
 				}else{
-					activity.msg.what = 276;
+					activity.message.what = 276;
 				}
-				activity.msg.obj = map;
-				activity.handler.sendMessage(activity.msg);
+				activity.message.obj = map;
+				activity.handler.sendMessage(activity.message);
 			}else if(map.get("JUDGEMETHOD").equals("SNATCHTREASURE-ADDRESSLIST")){
 				//触发收货地址列表返回
 				if(map.get("ERRORCODE").equals("0000")){
-					activity.msg.what =1001;
+					activity.message.what =1001;
 				}else{
-					activity.msg.what = 1002;
+					activity.message.what = 1002;
 				}
-				activity.msg.obj = map;
-				activity.handler.sendMessage(activity.msg);
+				activity.message.obj = map;
+				activity.handler.sendMessage(activity.message);
 			}
 			return;
 		}
 
 		// The constant is compared first, so a missing ERRORCODE gives 274.
 		if("0000".equals(map.get("ERRORCODE"))){
-			activity.msg.what = 273;
+			activity.message.what = 273;
 		}else{
-			activity.msg.what = 274;
+			activity.message.what = 274;
 		}
-		activity.msg.obj = map;
-		activity.handler.sendMessage(activity.msg);
+		activity.message.obj = map;
+		activity.handler.sendMessage(activity.message);
 	}
 	
 }

@@ -76,6 +76,7 @@ public class WinInLotteryActivity extends BaseActivity {
 
 		context = this;
 		inflater8 = getLayoutInflater();
+		inflater = inflater8;
 		EventBus.getDefault().register(this);
 		bindViews();
 		loadData8();
@@ -191,6 +192,7 @@ public class WinInLotteryActivity extends BaseActivity {
 	 * getView.
 	 */
 	class LotteryAdapter extends BaseAdapter {
+		final WinInLotteryActivity activity = WinInLotteryActivity.this;
 
 		@Override
 		public int getCount() {

@@ -77,6 +77,7 @@ public class WinLotteryFragment extends BaseFragment {
 		
 		context = getActivity();
 		inflater9 = inflater;
+		this.inflater = inflater;
 		EventBus.getDefault().register(this);
 		bindViews();
 		loadData9();
@@ -196,6 +197,7 @@ public class WinLotteryFragment extends BaseFragment {
 	 * return placeholders, so rows are built only in getView.
 	 */
 	class LotteryAdapter extends BaseAdapter {
+		final WinLotteryFragment fragment = WinLotteryFragment.this;
 
 		@Override
 		public int getCount() {

@@ -29,11 +29,11 @@ class CancelOrderConfirmListener implements android.content.DialogInterface.OnCl
 		// The confirm dialog closes before the loading dialog opens, so only one of them is shown
 		// at a time.
 		fragment.cancelRefundDialog.cancel();
-        fragment.loadingDialog.a("正在取消...");
+        fragment.loadingDialog.showProgress("正在取消...");
         Map<String, String> params = new HashMap<String, String>();
 		params.put("JUDGEMETHOD", "SHOP-UPDATESTATE");
-		params.put("m_name", fragment.userInfo.get("m_userid"));
-		params.put("m_session", fragment.userInfo.get("m_session"));
+		params.put("m_name", (String) fragment.userInfo.get("m_userid"));
+		params.put("m_session", (String) fragment.userInfo.get("m_session"));
 		params.put("m_orderno", order.getOrderno());
 		params.put("m_state", "1");
 		params.put("m_sign", "0");

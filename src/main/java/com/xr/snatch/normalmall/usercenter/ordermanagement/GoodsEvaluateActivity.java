@@ -138,7 +138,7 @@ public class GoodsEvaluateActivity extends Activity {
 
     // 离开时弹出对话框
     private void showLeaveDialog() {
-        NormalDialog.Builder builder = new NormalDialog.Builder(this);
+        NormalDialog.NormalDialogBuilder builder = new NormalDialog.NormalDialogBuilder(this);
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u4eb2\uff0c\u8bc4\u4ef7\u8fd8\u672a\u5b8c\u6210\uff0c\u4f60\u786e\u5b9a\u79bb\u5f00\u5417\uff1f");
         builder.setNegativeButton("\u79bb\u5f00", new GoodsEvaluateExitListener(this));
@@ -150,7 +150,7 @@ public class GoodsEvaluateActivity extends Activity {
 
     // 提交时弹出对话框
     private void showSubmitDialog() {
-        NormalDialog.Builder builder = new NormalDialog.Builder(this);
+        NormalDialog.NormalDialogBuilder builder = new NormalDialog.NormalDialogBuilder(this);
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u4eb2\uff0c\u8bc4\u4ef7\u540e\u5c31\u4e0d\u80fd\u9000\u8d27\u54af\uff0c\u4f60\u786e\u5b9a\u8bc4\u4ef7\u5417\uff1f");
         builder.setNegativeButton("\u53d6\u6d88", new GoodsEvaluateCloseListener(this));
@@ -161,6 +161,7 @@ public class GoodsEvaluateActivity extends Activity {
 
     // 初始化UI数据的listview的适配器
     class MyListAdapter extends BaseAdapter {
+        final GoodsEvaluateActivity activity = GoodsEvaluateActivity.this;
         /**
          * -1 means no row asks for focus.
          */

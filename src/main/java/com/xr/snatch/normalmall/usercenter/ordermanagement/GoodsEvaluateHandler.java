@@ -29,16 +29,16 @@ class GoodsEvaluateHandler extends Handler {
 		Map<String, Object> map = (Map<String, Object>) msg.obj;
 		switch (msg.what) {
 		case 1:
-			// With a null msg.obj both cases do nothing, so helper.b() is not called.
+			// With a null msg.obj both cases do nothing, so helper.cancelProgress() is not called.
 			if (map != null) {
 				String info = (String) map.get("ERRORDESTRIPTION");
 				AppUtils.showToast(App.app, info);
-				activity.helper.b();
+				activity.helper.cancelProgress();
 			}
 			break;
 		case 1001:// 评论成功
 			if (map != null) {
-				activity.helper.b();
+				activity.helper.cancelProgress();
 				AppUtils.showToast(activity, "提交成功");
 				// The caller gets result code 1 with the order number, and EventBus subscribers
 				// get an evaluate_c refresh event.

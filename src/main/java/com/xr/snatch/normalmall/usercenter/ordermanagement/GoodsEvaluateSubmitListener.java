@@ -31,13 +31,13 @@ class GoodsEvaluateSubmitListener implements DialogInterface.OnClickListener {
 		// goodsIds.get(i). For two goods, m_goodsinfo holds two maps.
 		for (int i = 0; i < activity.goodsIds.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("m_goodsid", activity.goodsIds.get(i));
+			map.put("m_goodsid", (String) activity.goodsIds.get(i));
 			map.put("m_content", activity.contents[i]);
 			map.put("m_starnum", activity.ratings[i]);
 			commentInfo.add(map);
 		}
 		activity.params.put("m_goodsinfo", commentInfo);
-		activity.helper.a("提交中...");
+		activity.helper.showProgress("提交中...");
 		activity.serverDao.ServerRequestCallback(activity.params, activity.requestListener);
 		activity.submitDialog.dismiss();
 	}

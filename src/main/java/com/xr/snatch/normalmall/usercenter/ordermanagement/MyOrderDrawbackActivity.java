@@ -66,7 +66,7 @@ public class MyOrderDrawbackActivity extends Activity {
         // gesture.
         drawbackListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         drawbackListView.setAdapter(adapter);
-        drawbackListView.setOnRefreshListener(new OrderDrawbackRefreshListener(this));
+        drawbackListView.setOnRefreshListener(new RefreshListener(this));
 
         // The stored user id is sent under the key "m_name" and the session under "m_session".
         Map accessTokenMap = AccessTokenKeeper.readAccessToken(this);
@@ -152,6 +152,7 @@ public class MyOrderDrawbackActivity extends Activity {
     }
 
     class DrawbackAdapter extends BaseAdapter {
+        final MyOrderDrawbackActivity activity = MyOrderDrawbackActivity.this;
         @Override
         public int getCount() {
             // orders stays null until a response fills it, and the list shows no rows until then.

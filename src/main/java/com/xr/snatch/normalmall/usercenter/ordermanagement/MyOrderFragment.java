@@ -30,7 +30,7 @@ import com.xr.snatch.util.QqUtils;
 import com.xr.snatch.widget.ChoiceDialog;
 import com.xr.snatch.widget.NormalDialog;
 
-import imageload.ScrollPauseListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 
 	/**
 	 * This field initializer runs in the constructor, before the fragment is attached, so
-	 * getActivity() yields null here.
+	 * getActivity() yields null here; OrderHandler takes the context from the fragment.
 	 */
 	XRHandler handler22 = new OrderHandler(this, getActivity());
 	private int selectedTab;
@@ -135,7 +135,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		// BOTH turns on pull-down and pull-up; OrderRefreshListener handles both directions.
 		orderListView.setMode(PullToRefreshBase.Mode.BOTH);
 		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
-		orderListView.setOnScrollListener(new ScrollPauseListener(
+		orderListView.setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), true, false));
 		orderListView.setOnRefreshListener(new OrderRefreshListener(this));
 
@@ -170,7 +170,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	 * and actions must be kept in step. A status that matches no branch leaves the order
 	 * unchanged, and a null status throws.
 	 */
-	private void updateStateButtons(OrderBean order, String waitStatus) {
+	void updateStateButtons(OrderBean order, String waitStatus) {
 		if (waitStatus.equals(WAITPAY)) {
 			// 待付款
 			order.setWaitState("待支付");

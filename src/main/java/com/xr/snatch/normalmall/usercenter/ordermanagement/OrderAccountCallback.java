@@ -25,11 +25,11 @@ class OrderAccountCallback implements ChoiceDialog.OnInputListener {
 	 */
 	@Override
 	public void onInput(String s) {
-		fragment.loadingDialog.a("正在提交...");
+		fragment.loadingDialog.showProgress("正在提交...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("JUDGEMETHOD", "SHOP-UPDATESTATE");
-		params.put("m_name", fragment.userInfo.get("m_userid"));
-		params.put("m_session", fragment.userInfo.get("m_session"));
+		params.put("m_name", (String) fragment.userInfo.get("m_userid"));
+		params.put("m_session", (String) fragment.userInfo.get("m_session"));
 		params.put("m_orderno", order.getOrderno());
 		params.put("m_state", "6");
 		params.put("m_sign", "0");

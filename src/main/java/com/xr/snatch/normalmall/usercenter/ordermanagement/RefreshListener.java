@@ -15,14 +15,14 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	 * activity handler.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// 重新请求退货列表
 		activity.serverDao.ServerRequestCallback(activity.requestParams,
 				new ServerDaoRequestListener(activity.handler, 17, 18));
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 
 }

@@ -20,8 +20,8 @@ class ReturnGoodsHandler extends XRHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-        // loadingDialog.b() runs for every message code, including codes not listed below.
-        activity.loadingDialog.b();
+        // loadingDialog.cancelProgress() runs for every message code, including codes not listed below.
+        activity.loadingDialog.cancelProgress();
 		switch (msg.what) {
 		case 17:
 			AppUtils.showToast(mContext, "提交成功!");

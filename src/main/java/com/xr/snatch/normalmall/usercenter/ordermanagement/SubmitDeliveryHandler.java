@@ -20,7 +20,7 @@ class SubmitDeliveryHandler extends XRHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.loadingDialog.a();
+		activity.loadingDialog.cancelProgress();
 		switch (msg.what) {
 		case 17:
 			AppUtils.showToast(activity, "快递信息提交成功，等待商家响应~");

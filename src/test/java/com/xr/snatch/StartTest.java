@@ -1,0 +1,85 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xr.snatch.adapter.FragmentListPagerAdapter;
+import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
+import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.server.ServerDao;
+import com.xr.snatch.stub.SnatchServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: launcher → splash → the home that the server's start settings name. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+	private SnatchServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new SnatchServer();
+		ServerDao.serverUrl = server.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		ImageLoader.getInstance().destroy();
+	}
+
+	private Intent splashOpens() throws Exception {
+		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.waitFor(() -> splash.pendingTask != null);
+		Screens.idleFor(MainActivity.SPLASH_TIME);
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void launcherOpensSnatchHomeWithSeededGoods() throws Exception {
+		Intent next = splashOpens();
+		assertEquals(HomeFragmentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", AccessTokenKeeper.readSetting(RuntimeEnvironment.getApplication(), "m_openwho"));
+
+		Robolectric.buildActivity(HomeFragmentActivity.class, next).setup();
+		assertEquals(0, HomeFragmentActivity.mPager.getCurrentItem());
+		final View homeTab = ((FragmentListPagerAdapter) HomeFragmentActivity.mPager.getAdapter()).getItem(0).getView();
+		// the seeded open periods fill the goods grid, the drawn ones the recent draws
+		Screens.waitFor(() -> Screens.text(homeTab).contains("【第1期】佳能 EOS 700D 单反相机"));
+		assertTrue(Screens.visibleText(homeTab).contains("【第2期】Apple iPhone 6s 64G 全网通"));
+	}
+
+	@Test
+	public void mallHomeWhenStartSettingsNameIt() throws Exception {
+		server.store.settings.put("m_openwho", "2");
+		Intent next = splashOpens();
+		assertEquals(NormalMallHomeFragmentActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(NormalMallHomeFragmentActivity.class, next).setup();
+		assertEquals(0, NormalMallHomeFragmentActivity.mPager.getCurrentItem());
+	}
+
+	@Test
+	public void unreachableServerOffersRetryThenGoesOn() throws Exception {
+		server.stop();
+		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.waitFor(() -> splash.pendingTask != null);
+		assertEquals("重试", splash.refreshButton.getText().toString());
+		// nothing was saved: the snatch home is the default
+		Screens.idleFor(MainActivity.SPLASH_TIME);
+		assertEquals(HomeFragmentActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, AccessTokenKeeper.readSetting(splash, "m_openwho"));
+	}
+}

@@ -1,0 +1,28 @@
+/* Stand-in for xUtils 2.x DefaultBitmapLoadCallBack (not served by any registry): shows the loaded bitmap or the failure drawable. */
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+
+public class DefaultBitmapLoadCallBack<T extends View> extends BitmapLoadCallBack<T> {
+
+	@Override
+	public void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+			BitmapLoadFrom from) {
+		if (container instanceof ImageView) {
+			((ImageView) container).setImageBitmap(bitmap);
+		} else {
+			container.setBackground(new BitmapDrawable(container.getResources(), bitmap));
+		}
+	}
+
+	@Override
+	public void onLoadFailed(T container, String uri, Drawable drawable) {
+		setDrawable(container, drawable);
+	}
+}
