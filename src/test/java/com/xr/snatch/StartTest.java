@@ -7,37 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xr.snatch.adapter.FragmentListPagerAdapter;
 import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
-import com.xr.snatch.server.ServerDao;
-import com.xr.snatch.stub.SnatchServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The start: launcher → splash → the home that the server's start settings name. */
-@RunWith(AppTestRunner.class)
-public class StartTest {
-
-	private SnatchServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new SnatchServer();
-		ServerDao.serverUrl = server.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		ImageLoader.getInstance().destroy();
-	}
+public class StartTest extends ServerTest {
 
 	private Intent splashOpens() throws Exception {
 		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,0 +1,66 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
+import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.service.UserLoginStateService;
+import com.xr.snatch.usercenter.record_win.GetWinActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The two homes: tabs picked by INDEX, the prize event, the session watchdog, mall ⇄ snatch. */
+public class HomeTabsTest extends ServerTest {
+
+	@Test
+	public void snatchHomeOpensTabByIndexAndStartsWatchdog() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<HomeFragmentActivity> home = Robolectric.buildActivity(HomeFragmentActivity.class,
+				new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 3)).setup();
+		assertEquals(3, HomeFragmentActivity.mPager.getCurrentItem());
+		assertEquals(UserLoginStateService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+		// a login brings the running home back with its tab
+		home.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 4));
+		assertEquals(4, HomeFragmentActivity.mPager.getCurrentItem());
+	}
+
+	@Test
+	public void unclaimedWinOpensPrizeClaim() throws Exception {
+		Map user = new HashMap(server.store.user("10002"));
+		AccessTokenKeeper.writeAccessToken(RuntimeEnvironment.getApplication(), user);
+		final HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		final Intent[] started = new Intent[1];
+		Screens.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+		assertEquals(GetWinActivity.class.getName(), started[0].getComponent().getClassName());
+		assertTrue(started[0].getStringExtra("TITLE").length() > 0);
+	}
+
+	@Test
+	public void mallHomeGoesBackToSnatchAndExitsOnDoubleBack() {
+		AccessTokenKeeper.writeAppSetting(RuntimeEnvironment.getApplication(), server.store.settings);
+		NormalMallHomeFragmentActivity mall = Robolectric.buildActivity(NormalMallHomeFragmentActivity.class).setup().get();
+		mall.findViewById(R.id.right_btn).performClick();
+		assertEquals(HomeFragmentActivity.class.getName(),
+				shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(mall.isFinishing());
+
+		NormalMallHomeFragmentActivity again = Robolectric.buildActivity(NormalMallHomeFragmentActivity.class).setup().get();
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!again.isFinishing());
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+	}
+}
