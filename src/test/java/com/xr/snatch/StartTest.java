@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import cn.jpush.android.api.CustomPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xr.snatch.adapter.FragmentListPagerAdapter;
+import com.xr.snatch.application.App;
 import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.util.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** The start: launcher → splash → the home that the server's start settings name. */
 public class StartTest extends ServerTest {
@@ -24,6 +32,16 @@ public class StartTest extends ServerTest {
 		Screens.idleFor(MainActivity.SPLASH_TIME);
 		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void appStartSetsUpPushImagesAndShareImage() {
+		// App.onCreate has run for the test's application
+		assertTrue(JPushInterface.initialized);
+		assertEquals(R.layout.notification_custom,
+				((CustomPushNotificationBuilder) JPushInterface.builders.get(2)).layoutId);
+		assertTrue(ImageLoader.getInstance().isInited());
+		assertTrue(new File(FileUtils.SDPATH, App.IMGNAME + ".JPEG").length() > 0);
 	}
 
 	@Test
