@@ -111,7 +111,7 @@ public class UserCenterFragment extends BaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean visible) {
 		super.setUserVisibleHint(visible);
-		if (visible && getActivity() != null){
+		if (visible && getView() != null){
 			loadUserInfo();
 		}
 	}
