@@ -28,13 +28,13 @@ public class HomeTabsTest extends ServerTest {
 	public void snatchHomeOpensTabByIndexAndStartsWatchdog() {
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityController<HomeFragmentActivity> home = Robolectric.buildActivity(HomeFragmentActivity.class,
-				new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 3)).setup();
-		assertEquals(3, HomeFragmentActivity.mPager.getCurrentItem());
+				new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 4)).setup();
+		assertEquals(4, HomeFragmentActivity.mPager.getCurrentItem());
 		assertEquals(UserLoginStateService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
-		// a login brings the running home back with its tab
-		home.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 4));
-		assertEquals(4, HomeFragmentActivity.mPager.getCurrentItem());
+		// another screen brings the running home back on its cart
+		home.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 3));
+		assertEquals(3, HomeFragmentActivity.mPager.getCurrentItem());
 	}
 
 	@Test
