@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -54,6 +55,13 @@ public class HomeFragmentActivity extends FragmentActivity {
 		fragmentList.add(new UserCenterFragment());
 		mPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList));
 		mPager.setOffscreenPageLimit(5);
+		// a page shown from elsewhere (the cart's "go shopping") moves the tab mark too
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				mIndicator.setIndicator(position);
+			}
+		});
 		mIndicator.setOnIndicateListener(new FragmentIndicator.OnIndicateListener() {
 			@Override
 			public void onIndicate(int which) {

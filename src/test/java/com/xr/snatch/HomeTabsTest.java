@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
@@ -35,6 +36,11 @@ public class HomeTabsTest extends ServerTest {
 		// another screen brings the running home back on its cart
 		home.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 3));
 		assertEquals(3, HomeFragmentActivity.mPager.getCurrentItem());
+		// the cart's way back to the goods shows the first tab and marks it
+		home.get().findViewById(R.id.btn_to_home).performClick();
+		assertEquals(0, HomeFragmentActivity.mPager.getCurrentItem());
+		ImageView firstTab = (ImageView) HomeFragmentActivity.mIndicator.getChildAt(0).findViewById(R.id.iv_icon);
+		assertEquals(R.drawable.tab_home_pre, shadowOf(firstTab.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
