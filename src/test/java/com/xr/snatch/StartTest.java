@@ -15,6 +15,8 @@ import com.xr.snatch.adapter.FragmentListPagerAdapter;
 import com.xr.snatch.application.App;
 import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.server.ServerDao;
+import com.xr.snatch.stub.SnatchServer;
 import com.xr.snatch.util.FileUtils;
 
 import org.junit.Test;
@@ -78,5 +80,37 @@ public class StartTest extends ServerTest {
 		assertEquals(HomeFragmentActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, AccessTokenKeeper.readSetting(splash, "m_openwho"));
+	}
+
+	@Test
+	public void retryAfterFailureReachesServerAndSavesSettings() throws Exception {
+		server.stop();
+		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.waitFor(() -> splash.pendingTask != null);
+		server = new SnatchServer();
+		ServerDao.serverUrl = server.start();
+		server.store.settings.put("m_openwho", "2");
+		splash.refreshButton.performClick();
+		// the retry asked again and went on with the answer, saved
+		Screens.waitFor(() -> splash.startMap != null);
+		Screens.idleFor(MainActivity.SPLASH_TIME);
+		assertEquals(NormalMallHomeFragmentActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("2", AccessTokenKeeper.readSetting(splash, "m_openwho"));
+	}
+
+	@Test
+	public void splashLinkOpensOnTapAndButtonSkips() throws Exception {
+		server.store.settings.put("m_url", "www.shop.example/sale");
+		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.waitFor(() -> splash.startMap != null);
+		splash.splashImage.performClick();
+		Intent link = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.shop.example/sale", link.getDataString());
+		// skip: the home opens at once, without the splash's wait
+		splash.refreshButton.performClick();
+		assertEquals(HomeFragmentActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }
