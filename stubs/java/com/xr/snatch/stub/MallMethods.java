@@ -22,22 +22,12 @@ final class MallMethods {
 		for (Map<String, Object> g : s.mallGoods)
 			if (String.valueOf(g.get("zones")).contains(String.valueOf(req.get("m_sign"))))
 				zone.add(g);
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> g : s.page(zone, req))
-			rows.add(Store.pick(g, "m_goodsid", "m_picturelist", "m_title", "m_shouflag", "m_price", "m_original", "m_flag"));
-		Map<String, Object> r = Store.ok();
-		r.put("CLASSIFYGOODSINFO", rows);
-		return r;
+		return Store.list("CLASSIFYGOODSINFO", s.page(zone, req), "m_goodsid", "m_picturelist", "m_title", "m_shouflag", "m_price", "m_original", "m_flag");
 	}
 
 	/** 商城首页轮播图（m_flag "1" 网页 m_weburl，否则活动 m_id） */
 	static Map<String, Object> carousel(Store s, Map<String, Object> req) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> b : s.mallBanners)
-			rows.add(Store.pick(b, "m_headpiclist", "m_flag", "m_weburl", "m_id"));
-		Map<String, Object> r = Store.ok();
-		r.put("HEADPICLIST", rows);
-		return r;
+		return Store.list("HEADPICLIST", s.mallBanners, "m_headpiclist", "m_flag", "m_weburl", "m_id");
 	}
 
 	private static List<Map<String, Object>> children(Store s, Object parentId, String... keys) {

@@ -44,22 +44,12 @@ final class SnatchMethods {
 		}
 		if (order != null)
 			open.sort(order);
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> p : s.page(open, req))
-			rows.add(Store.pick(p, "m_goodsid", "m_period", "m_title", "m_picturelist", "m_allnum", "m_leftno"));
-		Map<String, Object> r = Store.ok();
-		r.put("FIRSTPAGEGOODSINFO", rows);
-		return r;
+		return Store.list("FIRSTPAGEGOODSINFO", s.page(open, req), "m_goodsid", "m_period", "m_title", "m_picturelist", "m_allnum", "m_leftno");
 	}
 
 	/** 首页轮播图（m_flag "0" 网页链接 m_url，否则商品 m_goodsid/m_period） */
 	static Map<String, Object> carousel(Store s, Map<String, Object> req) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> b : s.banners)
-			rows.add(Store.pick(b, "m_headpiclist", "m_flag", "m_url", "m_goodsid", "m_period"));
-		Map<String, Object> r = Store.ok();
-		r.put("HEADPICLIST", rows);
-		return r;
+		return Store.list("HEADPICLIST", s.banners, "m_headpiclist", "m_flag", "m_url", "m_goodsid", "m_period");
 	}
 
 	/** 满员的期，开奖时刻新的在前（倒计时的在最前） */

@@ -96,6 +96,16 @@ public class Store {
 		return r;
 	}
 
+	/** 成功应答：listKey 下是 rows 各行只含 keys 的列表 */
+	public static Map<String, Object> list(String listKey, List<Map<String, Object>> rows, String... keys) {
+		List<Map<String, Object>> picked = new ArrayList<>();
+		for (Map<String, Object> row : rows)
+			picked.add(pick(row, keys));
+		Map<String, Object> r = ok();
+		r.put(listKey, picked);
+		return r;
+	}
+
 	/** 第 m_page 页（从 1 开始，缺省 1） */
 	public <T> List<T> page(List<T> all, Map<String, Object> req) {
 		int page = 1;
