@@ -1,12 +1,16 @@
 package com.xr.snatch;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.stub.SnatchServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 /** Starts the replacement server for each test and points the app at it. */
 @RunWith(AppTestRunner.class)
@@ -18,6 +22,14 @@ public abstract class ServerTest {
 	public void startServer() throws Exception {
 		server = new SnatchServer();
 		ServerDao.serverUrl = server.start();
+	}
+
+	/** The user is logged in on this device, as after a login: the app's user prefs and the server's session. */
+	protected Map<String, Object> logIn(String userId) {
+		Map<String, Object> user = server.store.user(userId);
+		user.put("m_session", "session-" + userId);
+		AccessTokenKeeper.writeAccessToken(RuntimeEnvironment.getApplication(), user);
+		return user;
 	}
 
 	@After

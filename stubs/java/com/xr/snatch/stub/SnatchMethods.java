@@ -20,6 +20,8 @@ final class SnatchMethods {
 		t.put("ASGSRAHASDGEANFGJYYGJNF", SnatchMethods::unclaimedWins);
 		t.put("GETUSER-NEWSESSION", SnatchMethods::newSession);
 		t.put("SNATCHTREATURE-GETBAOBIUSERINFO", SnatchMethods::baobiUserInfo);
+		t.put("SNATCHTREASURE-ADDRESSLIST", SnatchMethods::addressList);
+		t.put("SHAREURL-INFO", SnatchMethods::shareInfo);
 	}
 
 	/** 启动设置：m_openwho 首页（1 夺宝，2 商城），m_close（n 显示商城首页的返回夺宝按钮），启动图及链接 */
@@ -161,6 +163,28 @@ final class SnatchMethods {
 			return Store.error("0003", "请先登录");
 		Map<String, Object> r = Store.ok();
 		r.putAll(Store.pick(u, "m_headpicture", "m_nickname", "m_baobi"));
+		return r;
+	}
+
+	/** 用户的收货地址（表 addresses，m_userid 为用户）和充值账号（用户的 m_chongzhi：[备用手机, QQ, 支付宝]） */
+	static Map<String, Object> addressList(Store s, Map<String, Object> req) {
+		Map<String, Object> u = s.login(req);
+		if (u == null)
+			return Store.error("0003", "请先登录");
+		List<Map<String, Object>> mine = new ArrayList<>();
+		for (Map<String, Object> a : s.table("addresses"))
+			if (u.get("m_userid").equals(a.get("m_userid")))
+				mine.add(a);
+		Map<String, Object> r = Store.list("ADRESSINFOLIST", mine, "m_Getaddressid", "m_Getname", "m_Getphone",
+				"m_Getproname", "m_Getcityname", "m_Getareaname", "m_Getaddress");
+		r.put("USERCHONGZHILIST", u.get("m_chongzhi") == null ? new ArrayList<String>() : u.get("m_chongzhi"));
+		return r;
+	}
+
+	/** 分享链接和 "标题@内容" */
+	static Map<String, Object> shareInfo(Store s, Map<String, Object> req) {
+		Map<String, Object> r = Store.ok();
+		r.putAll(Store.pick(s.settings, "m_urlinfo", "m_title"));
 		return r;
 	}
 }

@@ -2,7 +2,7 @@
  * UserLogAPI.invokeService(Map) -> Map over HTTP on the loopback address (JDK HttpServer, any free
  * port). The client (ServerDao/NMServerDao, setHessian2Reply(false)) sends Hessian 1 calls; the reply
  * is written in Hessian 2, which the client reads either way. The method is the request's JUDGEMETHOD;
- * each one has a handler in METHODS (registered by SnatchMethods, MallMethods) answering from store.
+ * each one has a handler in METHODS (registered by SnatchMethods, MallMethods and the areas' *Methods) answering from store.
  * Use: SnatchServer s = new SnatchServer(); ServerDao.serverUrl = s.start(); ... s.stop(); */
 package com.xr.snatch.stub;
 
@@ -31,6 +31,13 @@ public class SnatchServer {
 	static {
 		SnatchMethods.register(METHODS);
 		MallMethods.register(METHODS);
+		BrowseMethods.register(METHODS);
+		CartMethods.register(METHODS);
+		AccountMethods.register(METHODS);
+		UserCenterMethods.register(METHODS);
+		RedPacketMethods.register(METHODS);
+		ExchangeMethods.register(METHODS);
+		OrderMethods.register(METHODS);
 	}
 
 	public final Store store = new Store();

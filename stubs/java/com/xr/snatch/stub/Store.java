@@ -1,6 +1,6 @@
 /* Working replacement for the app's Hessian server (UserLogAPI.invokeService), which can't be had:
- * its in-memory store, seeded from the one data file /seed.json (stubs/data/seed.json), and the
- * helpers the method handlers share. Tests change data through the public fields. */
+ * its in-memory store, seeded from /seed.json (stubs/data/seed.json) and the areas' /seed-<area>.json,
+ * and the helpers the method handlers share. Tests change data through the public fields and table(). */
 package com.xr.snatch.stub;
 
 import org.json.JSONArray;
@@ -26,12 +26,26 @@ public class Store {
 	/** 每页条数（m_page 从 1 开始） */
 	public int pageSize = 10;
 
+	/** 各区的种子文件 /seed-<区>.json：表接在 seed.json 的同名表后，users 中已有的 m_userid 并入该用户 */
+	static final String[] AREAS = {"browse", "cart", "account", "usercenter", "redpacket", "mall", "exchange", "orders"};
+	private final Map<String, Object> seed;
+
 	public Store() {
-		Map<String, Object> seed;
-		try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-			seed = (Map<String, Object>) java(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-		} catch (Exception e) {
-			throw new IllegalStateException("seed.json", e);
+		seed = read("/seed.json");
+		for (String area : AREAS) {
+			if (Store.class.getResource("/seed-" + area + ".json") == null)
+				continue;
+			for (Map.Entry<String, Object> e : read("/seed-" + area + ".json").entrySet()) {
+				if (!(e.getValue() instanceof List))
+					continue;
+				for (Map<String, Object> row : (List<Map<String, Object>>) e.getValue()) {
+					Map<String, Object> same = "users".equals(e.getKey()) ? find(table("users"), "m_userid", row.get("m_userid")) : null;
+					if (same != null)
+						same.putAll(row);
+					else
+						table(e.getKey()).add(row);
+				}
+			}
 		}
 		settings = (Map<String, Object>) seed.get("settings");
 		users = list(seed, "users");
@@ -53,6 +67,27 @@ public class Store {
 
 	private static List<Map<String, Object>> list(Map<String, Object> seed, String key) {
 		return (List<Map<String, Object>>) seed.get(key);
+	}
+
+	private static Map<String, Object> read(String name) {
+		try (InputStream in = Store.class.getResourceAsStream(name)) {
+			return (Map<String, Object>) java(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			throw new IllegalStateException(name, e);
+		}
+	}
+
+	/** 种子里名为 name 的表（没有就新建一张空表） */
+	public List<Map<String, Object>> table(String name) {
+		return (List<Map<String, Object>>) seed.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** 新的编号：表中 key 列最大的数加一 */
+	public String nextId(List<Map<String, Object>> table, String key, int first) {
+		int max = first - 1;
+		for (Map<String, Object> m : table)
+			max = Math.max(max, Integer.parseInt(String.valueOf(m.get(key))));
+		return String.valueOf(max + 1);
 	}
 
 	private static Object java(Object o) throws JSONException {

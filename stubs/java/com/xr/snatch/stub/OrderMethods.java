@@ -1,0 +1,12 @@
+/* Working replacement for the app's Hessian server, which can't be had: mall orders (my orders, order actions, delivery, evaluation, returns)
+ * methods, one static method per JUDGEMETHOD, listed in register(). Replies carry ERRORCODE,
+ * ERRORDESTRIPTION and the keys the app reads, in the types it casts to. */
+package com.xr.snatch.stub;
+
+import java.util.Map;
+
+final class OrderMethods {
+
+	static void register(Map<String, SnatchServer.Handler> t) {
+	}
+}
