@@ -31,7 +31,7 @@ final class SnatchMethods {
 		return r;
 	}
 
-	/** 首页商品：在售的期，m_sign 排序：1 人气（已售多），2 最新，3 剩余人次少，4 总需人次多 */
+	/** 首页商品：在售的期，m_sign 排序：1 人气（已售多），2 剩余人次少，3 最新，4 总需人次多（首页第 2、3 个标签发 3、2） */
 	static Map<String, Object> allList(Store s, Map<String, Object> req) {
 		List<Map<String, Object>> open = new ArrayList<>();
 		for (Map<String, Object> p : s.periods)
@@ -40,8 +40,8 @@ final class SnatchMethods {
 		Comparator<Map<String, Object>> order = null;
 		switch (String.valueOf(req.get("m_sign"))) {
 		case "1": order = Comparator.comparingInt(p -> Store.num(p, "m_leftno") - Store.num(p, "m_allnum")); break;
-		case "2": order = Comparator.comparing(p -> (String) p.get("m_buildtime"), Comparator.reverseOrder()); break;
-		case "3": order = Comparator.comparingInt(p -> Store.num(p, "m_leftno")); break;
+		case "2": order = Comparator.comparingInt(p -> Store.num(p, "m_leftno")); break;
+		case "3": order = Comparator.comparing(p -> (String) p.get("m_buildtime"), Comparator.reverseOrder()); break;
 		case "4": order = Comparator.comparingInt(p -> -Store.num(p, "m_allnum")); break;
 		}
 		if (order != null)
