@@ -13,6 +13,11 @@ import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import com.xr.snatch.stub.Store;
+
+import java.util.Map;
 
 /** Snatch home tab: banner, recent draws, winners notice, goods grid; sort and page; open detail; add to cart. */
 public class BrowseHomeTest extends ServerTest {
@@ -70,5 +75,47 @@ public class BrowseHomeTest extends ServerTest {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals("5/3/1", detail.getStringExtra("GID") + "/" + detail.getStringExtra("GPOID") + "/" + detail.getIntExtra("int", 0));
 		assertEquals("RobDetailActivity 1/3", open(home, goods, 0));
+	}
+
+	@Test
+	public void sortTabsAndMoreLoadPagesOfGoods() throws Exception {
+		server.store.pageSize = 4;
+		home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		AdapterView<?> goods = home.findViewById(R.id.goodsgrid);
+		Screens.waitFor(() -> goods.getAdapter().getCount() == 4);
+		// "最新" sends sort 3: the newest period first
+		((ViewGroup) home.findViewById(R.id.orderRadio)).getChildAt(1).performClick();
+		Screens.waitFor(() -> cellText(goods, 0).contains("【第21期】100元话费充值卡"));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.btimage2).getVisibility());
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.btimage1).getVisibility());
+		// "剩余人次" sends sort 2: the fewest left first (小米手环2, 37 left)
+		((ViewGroup) home.findViewById(R.id.orderRadio1)).getChildAt(2).performClick();
+		Screens.waitFor(() -> cellText(goods, 0).contains("【第9期】小米手环2"));
+		home.findViewById(R.id.moredetail).performClick();
+		assertEquals("正在为您加载...", Screens.text(home.findViewById(R.id.moredetail)).trim());
+		Screens.waitFor(() -> goods.getAdapter().getCount() == 6);
+		assertTrue(cellText(goods, 5).contains("【第1期】佳能 EOS 700D 单反相机"));
+		assertEquals("加载更多...", Screens.text(home.findViewById(R.id.moredetail)).trim());
+		Map<String, Object> last = server.requests.get(server.requests.size() - 1);
+		assertEquals("2/2", last.get("m_page") + "/" + last.get("m_sign"));
+	}
+
+	@Test
+	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
+		AdapterView<?> goods = openHome();
+		cell(goods, 0).findViewById(R.id.rtg_tocart).performClick();
+		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.store.table("carts").isEmpty());
+
+		logIn("10001");
+		goods = openHome();
+		View plus = cell(goods, 0).findViewById(R.id.rtg_tocart);
+		plus.performClick();
+		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		plus.performClick();
+		Screens.waitFor(() -> "2".equals(Store.find(server.store.table("carts"), "m_goodsid", "1").get("m_num")));
+		Map<String, Object> line = server.store.table("carts").get(0);
+		assertEquals("10001 1/3", line.get("m_userid") + " " + line.get("m_goodsid") + "/" + line.get("m_period"));
+		assertEquals(1, server.store.table("carts").size());
 	}
 }
