@@ -39,6 +39,15 @@ public class BrowseHomeTest extends ServerTest {
 		return opened(from);
 	}
 
+	/** The last request of that method the server got, or null. */
+	static Map<String, Object> sent(com.xr.snatch.stub.SnatchServer server, String method) {
+		Map<String, Object> last = null;
+		for (Map<String, Object> r : server.requests)
+			if (method.equals(r.get("JUDGEMETHOD")))
+				last = r;
+		return last;
+	}
+
 	static String opened(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : next.getComponent() == null ? next.getAction() + " " + next.getData()
@@ -96,7 +105,7 @@ public class BrowseHomeTest extends ServerTest {
 		Screens.waitFor(() -> goods.getAdapter().getCount() == 6);
 		assertTrue(cellText(goods, 5).contains("【第1期】佳能 EOS 700D 单反相机"));
 		assertEquals("加载更多...", Screens.text(home.findViewById(R.id.moredetail)).trim());
-		Map<String, Object> last = server.requests.get(server.requests.size() - 1);
+		Map<String, Object> last = sent(server, "FIRSTPAGE-ALLLIST");
 		assertEquals("2/2", last.get("m_page") + "/" + last.get("m_sign"));
 	}
 
