@@ -26,7 +26,17 @@ public class BrowseHomeTest extends ServerTest {
 
 	/** The view a list or grid shows at position (built by its adapter, as its layout does). */
 	static View cell(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return rows(list).getView(position, null, list);
+	}
+
+	/** The list's own adapter (a pull-to-refresh list wraps it with its header and footer). */
+	static android.widget.Adapter rows(AdapterView<?> list) {
+		android.widget.Adapter a = list.getAdapter();
+		return a instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static int count(AdapterView<?> list) {
+		return list.getAdapter() == null ? -1 : rows(list).getCount();
 	}
 
 	static String cellText(AdapterView<?> list, int position) {
