@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -136,5 +138,27 @@ public class BrowseHomeTest extends ServerTest {
 		Map<String, Object> line = server.store.table("carts").get(0);
 		assertEquals("10001 1/3", line.get("m_userid") + " " + line.get("m_goodsid") + "/" + line.get("m_period"));
 		assertEquals(1, server.store.table("carts").size());
+	}
+
+	@Test
+	public void newestTabListsDrawsPagedAndOpensTheirDetail() throws Exception {
+		server.store.pageSize = 3;
+		home = Robolectric.buildActivity(HomeFragmentActivity.class, new Intent().putExtra("INDEX", 1)).setup().get();
+		View tab = null;
+		for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+			if (f instanceof com.xr.snatch.mainfragment.NewestPublishFragment)
+				tab = f.getView();
+		PullToRefreshListView pull = tab.findViewById(R.id.listview);
+		AdapterView<?> draws = pull.getRefreshableView();
+		Screens.waitFor(() -> count(draws) == 3);
+		// the draw still to come shows its countdown block, a drawn one its winner
+		assertEquals(View.VISIBLE, cell(draws, 0).findViewById(R.id.np_showlinear).getVisibility());
+		View drawn = cell(draws, 1);
+		assertEquals(View.GONE, drawn.findViewById(R.id.np_showlinear).getVisibility());
+		assertTrue(Screens.text(drawn), Screens.text(drawn).contains("【第3期】Kindle Paperwhite 电子书阅读器\n"));
+		assertTrue(Screens.text(drawn).contains("小白兔\n10000777\n100\n"));
+		pull.pullUp();
+		Screens.waitFor(() -> count(draws) == 5);
+		assertEquals("RobDetailActivity 4/20", open(home, draws, 4));
 	}
 }
