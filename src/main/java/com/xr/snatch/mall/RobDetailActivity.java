@@ -692,6 +692,7 @@ public class RobDetailActivity extends BaseActivity{
 				tIntent.setClass(context, RobSActivity.class);
 				tIntent.putExtra("GID", goodsId);
 				tIntent.putExtra("GPOID", period);
+				tIntent.putExtra("LNO", luckyNo);
 				startActivity(tIntent);
 				break;
 			case R.id.trytext:
