@@ -84,18 +84,36 @@ public class BrowseHomeTest extends ServerTest {
 		assertEquals("【第2期】Apple iPhone 6s 64G 全网通\n", cellText(recent, 0));
 		assertEquals("【第3期】Kindle Paperwhite 电子书阅读器\n已揭晓\n", cellText(recent, 1));
 		ViewPager banner = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.layout_01)).getChildAt(0)).getChildAt(0);
-		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals(3, banner.getAdapter().getCount());
 		// banner 0: newbie guide; banner 1: its goods; notice: the newest winner's goods; recent cell; grid cell
 		banner.getChildAt(0).performClick();
 		assertEquals("NewbieGuidanceActivity null/null", opened(home));
 		banner.getChildAt(1).performClick();
 		assertEquals("RobDetailActivity 3/1", opened(home));
+		// a link banner opens its page in the browser
+		((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+		assertEquals("android.intent.action.VIEW http://www.shop.example/week.html", opened(home));
 		home.findViewById(R.id.switcher).performClick();
 		assertEquals("RobDetailActivity 5/3", opened(home));
 		recent.performItemClick(cell(recent, 1), 1, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals("5/3/1", detail.getStringExtra("GID") + "/" + detail.getStringExtra("GPOID") + "/" + detail.getIntExtra("int", 0));
 		assertEquals("RobDetailActivity 1/3", open(home, goods, 0));
+		// shortcuts
+		home.findViewById(R.id.fenlei).performClick();
+		assertEquals("ClassifyActivity null/null", opened(home));
+		home.findViewById(R.id.search).performClick();
+		assertEquals("SearchActivity null/null", opened(home));
+		home.findViewById(R.id.share).performClick();
+		assertEquals("ShareOrderActivity null/null", opened(home));
+		// pulling down asks for the goods, the draws and the notice once each
+		int notices = server.requests.size();
+		((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.homescrollview)).pullDown();
+		Screens.waitFor(() -> server.requests.size() == notices + 3);
+		Screens.idleFor(300);
+		long asked = server.requests.stream().skip(notices).filter(r -> "HOME-SWITCHER".equals(r.get("JUDGEMETHOD"))).count();
+		assertEquals(1, asked);
+		assertEquals(3, server.requests.size() - notices);
 	}
 
 	@Test

@@ -17,11 +17,10 @@ class RobTreasureRefreshListener implements PullToRefreshBase.OnRefreshListener2
         fragment.loadSwitchers();
         fragment.page = 1;
         fragment.goodsParams.put("m_page", new StringBuilder().append(fragment.page).toString());
-        // Three requests go out together. Their replies share requestListener and are told apart
-        // by JUDGEMETHOD.
+        // Two requests go out here, the switchers already went with loadSwitchers. Their replies
+        // share requestListener and are told apart by JUDGEMETHOD.
         fragment.serverDao.ServerRequestCallback(fragment.goodsParams, fragment.requestListener);
         fragment.serverDao.ServerRequestCallback(fragment.recentParams, fragment.requestListener);
-        fragment.serverDao.ServerRequestCallback(fragment.switcherParams, fragment.requestListener);
     }
 
     @Override
