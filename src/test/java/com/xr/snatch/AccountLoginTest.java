@@ -1,0 +1,95 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.usercenter.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Password login (LoginActivity) from the user centre. */
+public class AccountLoginTest extends ServerTest {
+
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the next toast and returns its text. */
+	static String toast() throws Exception {
+		Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	static Intent opened(Activity a) throws Exception {
+		final Intent[] next = new Intent[1];
+		Screens.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static LoginActivity loginScreen() {
+		return Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("INDEX", 4)).setup().get();
+	}
+
+	@Test
+	public void passwordLoginSavesNewSessionAndOpensUserCentre() throws Exception {
+		LoginActivity login = loginScreen();
+		type(login, R.id.la_phoneno, "13800000000");
+		type(login, R.id.la_psw, "123456");
+		login.findViewById(R.id.sign_in).performClick();
+		Intent home = opened(login);
+		assertEquals(HomeFragmentActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(4, home.getIntExtra("INDEX", 0));
+		assertTrue(login.isFinishing());
+		Map<?, ?> saved = AccessTokenKeeper.readAccessToken(app());
+		assertEquals("10001", saved.get("m_userid"));
+		assertEquals("夺宝达人", saved.get("m_nickname"));
+		assertEquals("123456", saved.get("m_password"));
+		assertEquals(server.store.user("10001").get("m_session"), saved.get("m_session"));
+		Screens.waitFor(() -> "13800000000".equals(JPushInterface.alias));
+		// a second login issues another session
+		String first = (String) saved.get("m_session");
+		login = loginScreen();
+		login.findViewById(R.id.sign_in).performClick(); // the stored id 10001 is no phone number: nothing pre-filled
+		assertEquals("号码不能为空~", toast());
+		type(login, R.id.la_phoneno, "10001");
+		type(login, R.id.la_psw, "123456");
+		login.findViewById(R.id.sign_in).performClick();
+		opened(login);
+		assertNotEquals(first, AccessTokenKeeper.readLoginSession(app()));
+	}
+
+	@Test
+	public void loginRefusesEmptyPasswordAndWrongPassword() throws Exception {
+		LoginActivity login = loginScreen();
+		type(login, R.id.la_phoneno, "13800000000");
+		login.findViewById(R.id.sign_in).performClick();
+		assertEquals("请输入密码~", toast());
+		type(login, R.id.la_psw, "654321");
+		login.findViewById(R.id.sign_in).performClick();
+		assertEquals("密码错误", toast());
+		assertEquals("", AccessTokenKeeper.readLoginSession(app()));
+		assertTrue(!login.isFinishing());
+	}
+}
