@@ -1,0 +1,88 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.xr.snatch.bean.NMGoodsBean;
+import com.xr.snatch.bean.ShopBean;
+import com.xr.snatch.normalmall.goodsclassify.SubmitOrderActivity;
+import com.xr.snatch.pay.NormalMallPayActivity;
+import com.xr.snatch.widget.NormalDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Submit an order (N9) and pay it (N11). */
+public class MallOrderTest extends ServerTest {
+
+	/** SBS as the detail's buy-now or the cart's settle builds it: shop 1 with 2 × 荣耀8 铂光金. */
+	static Intent order(Class<?> screen) {
+		NMGoodsBean g = new NMGoodsBean();
+		g.setId("101");
+		g.setTitle("荣耀8 4GB+64GB");
+		g.setGuigeid("1011");
+		g.setGnum(2);
+		g.setGprice(1999.0);
+		ShopBean shop = new ShopBean();
+		shop.setSid("1");
+		shop.setSname("荣耀官方旗舰店");
+		List<NMGoodsBean> goods = new ArrayList<>();
+		goods.add(g);
+		shop.setSgoods(goods);
+		ArrayList<ShopBean> shops = new ArrayList<>();
+		shops.add(shop);
+		return new Intent().setClassName("com.xr.snatch", screen.getName()).putParcelableArrayListExtra("SBS", shops);
+	}
+
+	@Test
+	public void submitOrderStoresItAndOffersPayNow() throws Exception {
+		logIn("10001");
+		server.store.table("mallcarts").add(new java.util.HashMap<>(Map.of("m_cartid", "900001", "m_userid", "10001",
+				"m_goodsid", "101", "m_guigeid", "1011", "m_num", "2", "m_shopid", "1")));
+		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
+		Screens.waitFor(() -> MallGoodsTest.screen(a).contains("张三"));
+		assertTrue(MallGoodsTest.screen(a).contains("收获地址：广东省深圳市 南山区 科技园路1号"));
+		assertEquals("3998.0", Screens.text(a.findViewById(R.id.totalMoney)).trim());
+		a.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+		Map<String, Object> o = server.store.table("orders").get(0);
+		assertEquals("10001 0 3998.00 荣耀官方旗舰店", o.get("m_userid") + " " + o.get("m_state") + " " + o.get("m_realprice") + " " + o.get("m_shopname"));
+		assertEquals("2", ((Map) ((List) o.get("m_goodsinfo")).get(0)).get("m_num"));
+		assertTrue(server.store.table("mallcarts").isEmpty());
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.positiveButton).performClick(); // 去支付
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(NormalMallPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(o.get("m_orderno"), pay.getStringExtra("OO"));
+	}
+
+	@Test
+	public void submitOrderWithoutAddressIsRefusedAndPayLaterCloses() throws Exception {
+		logIn("10002");
+		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
+		Screens.waitFor(() -> a.findViewById(R.id.noaddrlinear).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.store.table("orders").isEmpty());
+
+		logIn("10001");
+		SubmitOrderActivity b = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
+		Screens.waitFor(() -> MallGoodsTest.screen(b).contains("张三"));
+		b.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 稍后支付
+		assertTrue(b.isFinishing());
+		assertEquals(1, server.store.table("orders").size());
+	}
+}
