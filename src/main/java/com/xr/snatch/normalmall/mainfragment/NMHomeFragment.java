@@ -140,7 +140,7 @@ public class NMHomeFragment extends BaseFragment {
         params.put("JUDGEMETHOD", "FIRSTPAGE-CAROUSEPIC");//获取首页轮播图
         //轮播图片请求的回调
         serverDao.ServerRequestCallback(params,
-                new ServerDaoRequestListener(handler12, 19, 21));
+                new ServerDaoRequestListener(handler12, 19, 20));
 
         setMainView(loadFrame);
 
