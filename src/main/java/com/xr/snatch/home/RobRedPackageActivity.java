@@ -168,7 +168,7 @@ public class RobRedPackageActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.rrcapt_libao)
+    @OnClick(R.id.rr_libao)
     private void libao(View v){
         // The gift page needs a session. Null or empty shows a toast and stays here.
         if (session == null || session.isEmpty()) {
