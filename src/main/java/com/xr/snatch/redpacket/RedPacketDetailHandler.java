@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.xr.snatch.entities.RedPacketEventType;
+
+import de.greenrobot.event.EventBus;
+
 import java.util.Map;
 
 class RedPacketDetailHandler extends Handler {
@@ -22,6 +26,8 @@ class RedPacketDetailHandler extends Handler {
 			case 273://成功反馈
 				activity.countText.setText("领取" + activity.price + "宝币红包");
 				activity.happyLayout.setVisibility(View.VISIBLE);
+				// 红包列表从第 1 页重新加载
+				EventBus.getDefault().post(new RedPacketEventType("OK"));
 				break;
 			case 274://错误反馈
 				String text = (String) activity.shareInfo.get("ERRORDESTRIPTION");
