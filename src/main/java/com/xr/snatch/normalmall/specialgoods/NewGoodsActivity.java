@@ -34,7 +34,7 @@ import java.util.Map;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
- * New goods screen with a header picture above a list. Both are requested with m_sign "B", and
+ * New goods screen with a header picture above a list. Both are requested with m_sign "Z" (新品推荐), and
  * pulling at either end of the scroll view triggers a refresh.
  */
 @ContentView(R.layout.activity_nmpickedgoods)
@@ -96,13 +96,13 @@ public class NewGoodsActivity extends BaseActivity {
 		// Kept in a field, unlike the picture request's map below, so it outlives this method.
 		params = new HashMap();
 		params.put("JUDGEMETHOD", "FIRSTPAGE-GOODSLIST");
-		params.put("m_sign", "B");
+		params.put("m_sign", "Z");
 		params.put("m_page", String.valueOf(page));
 		serverDao.ServerRequestCallback(params, requestListener);
 
 		Map map = new HashMap();
 		map.put("JUDGEMETHOD", "FIRSTPAGE-GOODSLISTPIC");
-		map.put("m_sign", "B");
+		map.put("m_sign", "Z");
 		// Same handler as the list request. The two requests differ only in the number pairs given
 		// to their listeners.
 		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler19, 19, 21));
