@@ -93,6 +93,8 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	int balance;
 	String addressId;
 	private String remark;
+	/** 已提交的订单号（OO，来自 ExchangeSubmitOrderActivity），有则只付该订单 */
+	private String orderNo;
 	boolean payOk = false;
 	private NMServerDao nmServerDao;
 	Map extraParams;
@@ -135,6 +137,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 		// The caller must pass the cart under "SBS". calculateTotal iterates it with no null
 		// check.
 		shops = intent.getParcelableArrayListExtra("SBS");
+		orderNo = intent.getStringExtra("OO");
 		shopAdapter = new ShopAdapter();
 		goodsListView.setAdapter(shopAdapter);
 		// The total must be set before the 宝币 row is clicked, since that click compares it with
@@ -199,6 +202,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 			// The balance check uses the same cast.
 			params.put("m_baobi", (int) totalPrice + "");
 			params.put("m_addressid", addressId);
+			params.put("m_orderno", orderNo);
 
 			// 日志中不输出会话
 			Map logParams = new HashMap(params);

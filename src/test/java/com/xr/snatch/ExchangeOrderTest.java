@@ -1,0 +1,129 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.xr.snatch.bean.NMGoodsBean;
+import com.xr.snatch.bean.ShopBean;
+import com.xr.snatch.entities.PayEventType;
+import com.xr.snatch.normalmall.specialgoods.ExchangeNormalMallPayActivity;
+import com.xr.snatch.usercenter.RechargeActivity;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** An exchange order paid with 宝币 (job X4): the balance is taken and the order recorded, or the pay is refused. */
+public class ExchangeOrderTest extends ServerTest {
+
+	/** The pay screen as the exchange detail's "buy now" opens it: one shop holding the goods with its spec. */
+	static Intent payIntent(String goodsId, String specId, int num, double price) {
+		NMGoodsBean goods = new NMGoodsBean();
+		goods.setId(goodsId);
+		goods.setTitle("goods " + goodsId);
+		goods.setGuigeid(specId);
+		goods.setGnum(num);
+		goods.setGprice(price);
+		ShopBean shop = new ShopBean();
+		shop.setSid("9");
+		shop.setSname("商家：宝币兑换中心");
+		shop.setSgoods(new ArrayList<>(List.of(goods)));
+		return new Intent(RuntimeEnvironment.getApplication(), ExchangeNormalMallPayActivity.class)
+				.putParcelableArrayListExtra("SBS", new ArrayList<>(List.of(shop)));
+	}
+
+	static ExchangeNormalMallPayActivity openPay(Intent intent) throws Exception {
+		ExchangeNormalMallPayActivity pay = Robolectric.buildActivity(ExchangeNormalMallPayActivity.class, intent).setup().get();
+		Screens.waitFor(() -> Screens.text(pay.getWindow().getDecorView()).contains("您的宝币剩余："));
+		Screens.waitFor(() -> Screens.text(pay.getWindow().getDecorView()).contains("张三"));
+		return pay;
+	}
+
+	static Map<String, Object> orderOf(ServerTest t, String userId) {
+		return t.server.store.table("orders").stream().filter(o -> userId.equals(o.get("m_userid"))).findFirst().orElse(null);
+	}
+
+	@Test
+	public void payWithBaobiTakesBalanceAndRecordsOrder() throws Exception {
+		logIn("10001");
+		ExchangeNormalMallPayActivity pay = openPay(payIntent("201", "2011", 2, 30));
+		String shown = Screens.text(pay.getWindow().getDecorView());
+		assertTrue(shown.contains("您的宝币剩余：100") && shown.contains("收获地址：广东省深圳市 南山区 科技园路1号") && shown.contains("60.0"));
+		pay.findViewById(R.id.baobi).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(pay::isFinishing);
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, shadowOf(pay).getResultCode());
+		assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("PO", false));
+
+		assertEquals("40", server.store.user("10001").get("m_baobi"));
+		Map<String, Object> order = orderOf(this, "10001");
+		assertEquals("1", order.get("m_state"));
+		assertEquals("A", order.get("m_onlinepayway"));
+		assertEquals("60.0", order.get("m_realprice"));
+		assertEquals("2", ((List<Map<String, Object>>) order.get("m_goodsinfo")).get(0).get("m_num"));
+		Map<String, Object> log = server.store.table("baobilog").get(server.store.table("baobilog").size() - 1);
+		assertEquals("10001", log.get("m_userid"));
+		assertEquals("-60", log.get("m_money"));
+	}
+
+	@Test
+	public void shortBalanceIsRefusedOnScreenAndByServer() throws Exception {
+		logIn("10001");
+		ExchangeNormalMallPayActivity pay = openPay(payIntent("202", "2021", 1, 150));
+		pay.findViewById(R.id.baobi).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("宝币余额不足，请充值~", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertFalse(server.requests.stream().anyMatch(r -> "DUIHUAN-SUBMITORDER".equals(r.get("JUDGEMETHOD"))));
+		dialog.findViewById(R.id.positiveButton).performClick();
+		Intent recharge = shadowOf(pay).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("pay", recharge.getStringExtra("WHO"));
+		// back from a recharge (its pay event) the balance is asked again
+		server.store.user("10001").put("m_baobi", "120");
+		EventBus.getDefault().post(new PayEventType("OK"));
+		Screens.waitFor(() -> Screens.text(pay.getWindow().getDecorView()).contains("您的宝币剩余：120"));
+
+		// the box ticked by its label skips the check: the server refuses and keeps the balance
+		pay.findViewById(R.id.baobi_linear).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(() -> "宝币余额不足，请充值~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertEquals("120", server.store.user("10001").get("m_baobi"));
+		assertEquals(null, orderOf(this, "10001"));
+	}
+
+	@Test
+	public void noAddressShowsAddRowAndServerRefusesTheOrder() throws Exception {
+		logIn("10001");
+		server.store.table("addresses").clear();
+		ExchangeNormalMallPayActivity pay = Robolectric.buildActivity(ExchangeNormalMallPayActivity.class, payIntent("201", "2011", 1, 30)).setup().get();
+		Screens.waitFor(() -> pay.findViewById(R.id.addrlinear).getVisibility() != android.view.View.VISIBLE);
+		assertTrue(pay.findViewById(R.id.noaddrlinear).isShown());
+		Screens.waitFor(() -> Screens.text(pay.getWindow().getDecorView()).contains("您的宝币剩余：100"));
+		pay.findViewById(R.id.baobi).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100", server.store.user("10001").get("m_baobi"));
+		pay.findViewById(R.id.noaddrlinear).performClick();
+		assertEquals("com.xr.snatch.usercenter.AddAddressActivity", shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+}
