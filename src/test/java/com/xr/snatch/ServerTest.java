@@ -10,7 +10,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /** Starts the replacement server for each test and points the app at it. */
 @RunWith(AppTestRunner.class)
@@ -33,8 +36,12 @@ public abstract class ServerTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
 		ImageLoader.getInstance().destroy();
+		// a new process each test: the screens of earlier tests no longer receive events
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 }
