@@ -39,6 +39,7 @@ public class RedPacketDetailTest extends ServerTest {
 	@Test
 	public void grabbingCreditsBaobiReloadsListAndShares() throws Exception {
 		Map<String, Object> user = logIn("10001");
+		int logged = server.store.table("baobilog").size();
 		RobRedPackageActivity list = Robolectric.buildActivity(RobRedPackageActivity.class).setup().get();
 		View listRoot = list.getWindow().getDecorView();
 		Screens.waitFor(() -> Screens.visibleText(listRoot).contains("周末零食节"));
@@ -49,7 +50,7 @@ public class RedPacketDetailTest extends ServerTest {
 		Screens.waitFor(() -> happy.getVisibility() == View.VISIBLE);
 		assertEquals("领取2宝币红包", ((TextView) detail.findViewById(R.id.rd_count)).getText().toString());
 		assertEquals("102", user.get("m_baobi"));
-		Map<String, Object> log = server.store.table("baobilog").get(0);
+		Map<String, Object> log = server.store.table("baobilog").get(logged);
 		assertEquals("+2", log.get("m_money"));
 		assertEquals("红包", log.get("m_type"));
 		// the list behind reloads without the packet just grabbed
@@ -71,6 +72,7 @@ public class RedPacketDetailTest extends ServerTest {
 	@Test
 	public void refusedGrabsShowTheReasonAndCreditNothing() throws Exception {
 		Map<String, Object> user = logIn("10001");
+		int logged = server.store.table("baobilog").size();
 		assertTrue(sadText(open("2", "10001", "session-10001")).contains("红包已被抢光"));
 		assertTrue(sadText(open("9", "10001", "session-10001")).contains("红包不存在"));
 		assertTrue(sadText(open("1", "10001", "old-session")).contains("请重新登录"));
@@ -80,7 +82,7 @@ public class RedPacketDetailTest extends ServerTest {
 		RedPacketDetailActivity again = open("1", "10001", "session-10001");
 		assertEquals("您已经领过这个红包了", sadText(again));
 		assertEquals("105", user.get("m_baobi"));
-		assertEquals(1, server.store.table("baobilog").size());
+		assertEquals(logged + 1, server.store.table("baobilog").size());
 		again.findViewById(R.id.btnSadSure).performClick();
 		assertTrue(again.isFinishing());
 	}

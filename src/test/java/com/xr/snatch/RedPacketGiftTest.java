@@ -52,6 +52,7 @@ public class RedPacketGiftTest extends ServerTest {
 	@Test
 	public void packsReachedAreClaimedOnceAndCredited() throws Exception {
 		Map<String, Object> user = logIn("10001");
+		int logged = server.store.table("baobilog").size();
 		LiBaoActivity gifts = openFromList();
 		String shown = Screens.visibleText(gifts.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("累计充值满100礼包\n赠送12宝币，请及时领取！\n领取"));
@@ -69,7 +70,7 @@ public class RedPacketGiftTest extends ServerTest {
 		toastAfter(() -> gifts.findViewById(R.id.btnLogin).performClick(), "新手礼包领取成功，获得10宝币");
 		toastAfter(() -> gifts.findViewById(R.id.btnLogin).performClick(), "您已经领取过新手礼包");
 		assertEquals("122", user.get("m_baobi"));
-		assertEquals(2, server.store.table("baobilog").size());
+		assertEquals(logged + 2, server.store.table("baobilog").size());
 	}
 
 	@Test
