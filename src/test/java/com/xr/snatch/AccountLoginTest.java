@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
 
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.usercenter.LoginActivity;
@@ -91,5 +92,35 @@ public class AccountLoginTest extends ServerTest {
 		assertEquals("密码错误", toast());
 		assertEquals("", AccessTokenKeeper.readLoginSession(app()));
 		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void qqSignInRegistersThirdPartyAccountAndLogsIn() throws Exception {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.wechat).performClick(); // nobody signed in on the platform
+		assertEquals("授权失败", toast());
+		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明");
+		try {
+			login.findViewById(R.id.qq).performClick();
+			assertEquals(HomeFragmentActivity.class.getName(), opened(login).getComponent().getClassName());
+		} finally {
+			Platform.setSignedInUser(null, null);
+		}
+		Map<String, Object> user = server.store.user("QQ7F3A9C21D4E8B6A0");
+		assertEquals("QQ小明", user.get("m_nickname"));
+		assertEquals(user.get("m_session"), AccessTokenKeeper.readLoginSession(app()));
+		assertEquals("QQ小明", AccessTokenKeeper.readAccessToken(app()).get("m_nickname"));
+		// the same QQ account again: the account exists, the login goes on with a new session
+		String first = (String) user.get("m_session");
+		login = loginScreen();
+		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明");
+		try {
+			login.findViewById(R.id.qq).performClick();
+			opened(login);
+		} finally {
+			Platform.setSignedInUser(null, null);
+		}
+		assertEquals(1, server.store.users.stream().filter(u -> "QQ7F3A9C21D4E8B6A0".equals(u.get("m_userid"))).count());
+		assertNotEquals(first, AccessTokenKeeper.readLoginSession(app()));
 	}
 }
