@@ -57,16 +57,21 @@ final class AccountMethods {
 		return null;
 	}
 
-	/** 密码登录（m_password），或验证码登录（无密码：须已给该手机发过验证码） */
+	/** 密码登录（m_password），或验证码登录（无密码：须已给该手机发过验证码；新号码就此注册） */
 	static Map<String, Object> login(Store s, Map<String, Object> req) {
 		Map<String, Object> u = account(s, req.get("m_name"));
-		if (u == null)
-			return Store.error("0002", "账号不存在");
 		Object psw = req.get("m_password");
 		if (psw == null) {
-			if (lastSms(s, req.get("m_name")) == null)
+			String phone = String.valueOf(req.get("m_name"));
+			if (lastSms(s, phone) == null)
 				return Store.error("0003", "请先获取验证码");
-		} else if (!psw.equals(u.get("m_password")))
+			if (u == null) {
+				u = newUser(s, phone, "", phone.substring(0, 3) + "****" + phone.substring(7));
+				u.put("m_phone", phone);
+			}
+		} else if (u == null)
+			return Store.error("0002", "账号不存在");
+		else if (!psw.equals(u.get("m_password")))
 			return Store.error("0003", "密码错误");
 		return loggedIn(u);
 	}

@@ -1,0 +1,78 @@
+package com.xr.snatch;
+
+import static com.xr.snatch.AccountLoginTest.app;
+import static com.xr.snatch.AccountLoginTest.opened;
+import static com.xr.snatch.AccountLoginTest.toast;
+import static com.xr.snatch.AccountLoginTest.type;
+import static com.xr.snatch.AccountRegisterTest.smsCode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.service.UserLoginStateService;
+import com.xr.snatch.usercenter.NewLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The session watchdog: a login elsewhere is noticed, and the user logs in again with an SMS code. */
+public class AccountSessionTest extends ServerTest {
+
+	static Map<String, Object> request(String method, String... keyValues) {
+		Map<String, Object> req = new HashMap<>();
+		req.put("JUDGEMETHOD", method);
+		for (int i = 0; i < keyValues.length; i += 2)
+			req.put(keyValues[i], keyValues[i + 1]);
+		return req;
+	}
+
+	@Test
+	public void loginElsewhereAsksToLogInAgainBySmsCode() throws Exception {
+		logIn("10001");
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		Robolectric.buildService(UserLoginStateService.class).create();
+		Screens.idleFor(6000); // a first round: the sessions agree, no dialog
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		// the same account logs in on another phone
+		server.answer(request("USER-LOGIN", "m_name", "13800000000", "m_password", "123456"));
+		Screens.waitFor(() -> {
+			Screens.idleFor(1000);
+			return ShadowDialog.getLatestDialog() != null;
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(Screens.text(dialog.getWindow().getDecorView()).contains("您的账号异处登录，请选择重新登录还是退出程序~"));
+		dialog.findViewById(R.id.positiveButton).performClick();
+		Intent relogin = opened(home);
+		assertEquals(NewLoginActivity.class.getName(), relogin.getComponent().getClassName());
+		assertTrue(home.isFinishing());
+
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, relogin).setup().get();
+		login.findViewById(R.id.get_code).performClick();
+		assertEquals("请输入注册手机号~", toast());
+		type(login, R.id.phone_edit, "13800000000");
+		login.findViewById(R.id.get_code).performClick();
+		assertEquals("验证码已发送，请注意查收", toast());
+		String code = smsCode(server.store, "13800000000");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("不能为空", toast());
+		type(login, R.id.code_edit, code.equals("0000") ? "0001" : "0000");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("验证码错误", toast());
+		type(login, R.id.code_edit, code);
+		login.findViewById(R.id.login).performClick();
+		Intent back = opened(login);
+		assertEquals(0, back.getIntExtra("INDEX", -1));
+		assertEquals(server.store.user("10001").get("m_session"), AccessTokenKeeper.readLoginSession(app()));
+		assertEquals("10001", AccessTokenKeeper.readUserID(app()));
+		Screens.waitFor(() -> "13800000000".equals(JPushInterface.alias));
+	}
+}
