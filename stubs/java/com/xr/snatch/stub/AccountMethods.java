@@ -176,7 +176,7 @@ final class AccountMethods {
 		return Store.error("0000", "验证码已发送，请注意查收");
 	}
 
-	/** 设置新密码：m_name 为手机号（忘记密码）或用户 ID（修改密码） */
+	/** 设置新密码：m_name 为手机号（忘记密码）或用户 ID（修改密码）；须已给账号的手机发过验证码（m_flag 2） */
 	static Map<String, Object> password(Store s, Map<String, Object> req) {
 		Map<String, Object> u = account(s, req.get("m_name"));
 		String psw = (String) req.get("m_newpassword");
@@ -184,6 +184,9 @@ final class AccountMethods {
 			return Store.error("0002", "账号不存在");
 		if (psw == null || psw.isEmpty())
 			return Store.error("0002", "请输入新密码");
+		Map<String, Object> sms = lastSms(s, u.get("m_phone"));
+		if (sms == null || !"2".equals(sms.get("m_flag")))
+			return Store.error("0003", "请先用本账号的手机获取验证码");
 		u.put("m_password", psw);
 		return Store.error("0000", "修改成功");
 	}

@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends Activity {
 	 */
 	public boolean isValidPhone(String str) {
 		// 定义正则表达式
-		String regex = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+		String regex = "^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();

@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends Activity {
 	
 	public boolean isValidPhone(String phoneNo) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(phoneNo);
 		return m.matches();
 	}
