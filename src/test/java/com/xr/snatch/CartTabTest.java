@@ -1,9 +1,11 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,5 +67,36 @@ public class CartTabTest extends ServerTest {
 		row(cart, 2).findViewById(R.id.jian).performClick();
 		Screens.idleFor(500);
 		assertEquals(sent, server.requests.size());
+	}
+
+	@Test
+	public void editSelectsAllAndDeletesLines() throws Exception {
+		logIn("10001");
+		View cart = openCart();
+		Screens.waitFor(() -> Screens.text(cart).contains("共需8宝币"));
+		cart.findViewById(R.id.bianji).performClick();
+		assertEquals("完成", Screens.text(cart.findViewById(R.id.bianji)).trim());
+		// every line ticked one by one ticks select-all; one unticked turns it off
+		for (int i = 0; i < 3; i++)
+			((CheckBox) row(cart, i).findViewById(R.id.check)).setChecked(true);
+		assertTrue(Screens.text(cart).contains("总共选择了3件奖品"));
+		assertTrue(((CheckBox) cart.findViewById(R.id.fra_check)).isChecked());
+		((CheckBox) row(cart, 0).findViewById(R.id.check)).setChecked(false);
+		assertTrue(Screens.text(cart).contains("总共选择了2件奖品"));
+		assertFalse(((CheckBox) cart.findViewById(R.id.fra_check)).isChecked());
+		cart.findViewById(R.id.chaozuo).performClick();
+		Screens.waitFor(() -> server.store.table("carts").size() == 1);
+		assertEquals("1", server.store.table("carts").get(0).get("m_cartid"));
+		Screens.waitFor(() -> Screens.text(cart).contains("总共参与1件商品，共需2宝币"));
+		assertEquals("编辑", Screens.text(cart.findViewById(R.id.bianji)).trim());
+		// the last line, deleted meanwhile elsewhere: the server refuses, the cart reloads as the server has it
+		cart.findViewById(R.id.bianji).performClick();
+		cart.findViewById(R.id.fra_check).performClick();
+		assertTrue(Screens.text(cart).contains("总共选择了1件奖品"));
+		server.store.table("carts").clear();
+		cart.findViewById(R.id.chaozuo).performClick();
+		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
+		assertEquals("CARTLIST after the refusal", "SNATCHTREATURE-CARTLIST",
+				server.requests.get(server.requests.size() - 1).get("JUDGEMETHOD"));
 	}
 }
