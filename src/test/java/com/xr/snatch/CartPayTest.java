@@ -1,0 +1,78 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.xr.snatch.pay.PayActivity;
+import com.xr.snatch.stub.Store;
+import com.xr.snatch.usercenter.RechargeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Paying for snatch goods (PayActivity): opened from the cart, paid with the 宝币 balance. */
+public class CartPayTest extends ServerTest {
+
+	/** The cart's 结算: PayActivity with all the lines, its balance shown */
+	static PayActivity payFromCart(View cart, String balance) throws Exception {
+		Screens.waitFor(() -> Screens.text(cart).contains("宝币"));
+		cart.findViewById(R.id.goToPayLinear).performClick();
+		Intent pay = shadowOf((Activity) cart.getContext()).getNextStartedActivity();
+		PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		View root = activity.getWindow().getDecorView();
+		Screens.waitFor(() -> Screens.text(root).contains("您的宝币剩余：" + balance));
+		return activity;
+	}
+
+	Map<String, Object> period(String goodsId, String period) {
+		for (Map<String, Object> p : server.store.periods)
+			if (goodsId.equals(p.get("m_goodsid")) && period.equals(p.get("m_period")))
+				return p;
+		return null;
+	}
+
+	static String toastAfter(Runnable action) throws Exception {
+		ShadowToast.reset();
+		action.run();
+		Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void cartPaidWithBalanceRecordsTheJoins() throws Exception {
+		logIn("10001");
+		View cart = CartTabTest.openCart();
+		PayActivity pay = payFromCart(cart, "100");
+		assertTrue(Screens.text(pay.getWindow().getDecorView()).contains("确认支付8宝币（元）"));
+		pay.findViewById(R.id.baobi).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		assertEquals("宝币支付成功~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertTrue(pay.isFinishing());
+		Map<String, Object> user = server.store.user("10001");
+		assertEquals("92", user.get("m_baobi"));
+		assertEquals("35", period("2", "9").get("m_leftno"));
+		List<Map<String, Object>> joins = server.store.table("joins");
+		assertEquals(3, joins.size());
+		Map<String, Object> bandJoin = Store.find(joins, "m_goodsid", "2");
+		assertEquals("10001", bandJoin.get("m_userid"));
+		assertEquals(List.of("10000113", "10000114"), bandJoin.get("m_numbers"));
+		assertEquals("-8", server.store.table("baobilog").get(0).get("m_money"));
+		assertTrue(server.store.table("carts").isEmpty());
+		// the cart hears of the payment and shows itself empty
+		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
+	}
+}
