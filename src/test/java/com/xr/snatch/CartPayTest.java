@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,5 +75,54 @@ public class CartPayTest extends ServerTest {
 		assertTrue(server.store.table("carts").isEmpty());
 		// the cart hears of the payment and shows itself empty
 		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void lowBalanceOffersRechargeAndNothingChosenIsRefused() throws Exception {
+		logIn("10001");
+		server.store.user("10001").put("m_baobi", "5");
+		PayActivity pay = payFromCart(CartTabTest.openCart(), "5");
+		pay.findViewById(R.id.baobi).performClick();
+		Dialog low = ShadowDialog.getLatestDialog();
+		assertTrue(Screens.text(low.getWindow().getDecorView()).contains("宝币余额不足，请充值~"));
+		low.findViewById(R.id.positiveButton).performClick();
+		Intent recharge = shadowOf(pay).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("pay", recharge.getStringExtra("WHO"));
+		low.findViewById(R.id.negativeButton).performClick();
+		assertFalse(low.isShowing());
+		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		assertEquals("请选择支付方式~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertEquals("5", server.store.user("10001").get("m_baobi"));
+	}
+
+	@Test
+	public void phoneUserGivesPasswordAndServerRefusesWhatIsNoLongerLeft() throws Exception {
+		Map<String, Object> phoneUser = new HashMap<>(server.store.user("10001"));
+		phoneUser.put("m_userid", "13800000000");
+		server.store.users.add(phoneUser);
+		for (Map<String, Object> line : server.store.table("carts"))
+			line.put("m_userid", "13800000000");
+		logIn("13800000000");
+		PayActivity pay = payFromCart(CartTabTest.openCart(), "100");
+		pay.findViewById(R.id.baobi).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		View sure = password.findViewById(R.id.dialog_re_sure);
+		sure.performClick();
+		assertEquals("密码不能为空", Screens.text(password.findViewById(R.id.jp_unmatch)).trim());
+		((EditText) password.findViewById(R.id.jp_psw)).setText("654321");
+		sure.performClick();
+		assertEquals("密码不匹配", Screens.text(password.findViewById(R.id.jp_unmatch)).trim());
+		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		((EditText) password.findViewById(R.id.jp_psw)).setText("123456");
+		sure.performClick();
+		assertFalse(password.isShowing());
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		// meanwhile others took all but one of the band's period
+		period("2", "9").put("m_leftno", "1");
+		assertEquals("【第9期】小米手环2 剩余人次不足", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertFalse(pay.isFinishing());
+		assertEquals("100", phoneUser.get("m_baobi"));
+		assertTrue(server.store.table("joins").isEmpty());
 	}
 }
