@@ -31,7 +31,7 @@ public class StatementActivity extends Activity {
 		settings.setAllowFileAccess(true);
 		settings.setBuiltInZoomControls(true); 
 
-		webView.loadUrl("http://203.0.113.10/server/html/duobaoread.jsp");
+		webView.loadUrl(com.xr.snatch.usercenter.more.MoreMainActivity.pageHost + "/server/html/duobaoread.jsp");
 		webView.setWebViewClient(new StatementWebViewClient(this));
 		
 	}

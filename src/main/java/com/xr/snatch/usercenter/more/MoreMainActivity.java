@@ -23,6 +23,9 @@ import java.io.File;
  * views without a case, such as versionLayout, reach default and do nothing.
  */
 public class MoreMainActivity extends Activity {
+    /** 帮助、常见问题、声明页面所在的地址，系统属性 snatch.page.host 可改 */
+    public static String pageHost = System.getProperty("snatch.page.host", "http://203.0.113.10");
+
     private RelativeLayout backLayout;//返回
     private LinearLayout versionLayout;//版本
     private LinearLayout aboutLayout;//关于我们

@@ -30,7 +30,7 @@ public class WebHelpActivity extends Activity {
     }
 
     private void initWebView() {
-        String url = "http://203.0.113.10/AppServer/xieyi/helppage.html";
+        String url = MoreMainActivity.pageHost + "/AppServer/xieyi/helppage.html";
         webView.loadUrl(url);
         // The title is set in code because the shared layout is also used by the other web pages.
         titleView.setText("帮助中心");

@@ -31,7 +31,7 @@ public class WebProblemActivity extends Activity {
     }
 
     private void initWebView() {
-        String url = "http://203.0.113.10/AppServer/xieyi/answerpage.html";
+        String url = MoreMainActivity.pageHost + "/AppServer/xieyi/answerpage.html";
         webView.loadUrl(url);
         // The title is set in code because the shared layout is also used by the other web pages.
         titleView.setText("常见问题");
