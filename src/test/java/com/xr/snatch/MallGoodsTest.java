@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.xr.snatch.normalmall.goodsclassify.DetailGoodsActivity;
+import com.xr.snatch.normalmall.goodsclassify.DetailTourActivity;
 import com.xr.snatch.normalmall.goodsclassify.SubmitOrderActivity;
 
 import org.junit.Test;
@@ -105,5 +106,30 @@ public class MallGoodsTest extends ServerTest {
 		com.xr.snatch.bean.NMGoodsBean goods = (com.xr.snatch.bean.NMGoodsBean) shops.get(0).getSgoods().get(0);
 		assertEquals("1 1011 1 1999.0", shops.get(0).getSid() + " " + goods.getGuigeid() + " " + goods.getGnum() + " " + goods.getGprice());
 		assertNotNull(goods.getId());
+	}
+
+	@Test
+	public void tourDetailAddsQuantityToCartAndBuys() throws Exception {
+		logIn("10001");
+		DetailTourActivity a = Robolectric.buildActivity(DetailTourActivity.class, new Intent()
+				.putExtra("ID", "105").putExtra("SF", "CC")).setup().get();
+		Screens.waitFor(() -> screen(a).contains("桂林山水三日游"));
+		assertTrue(screen(a).contains("899.00"));
+		assertTrue(screen(a).contains("商家：畅游国际旅行社"));
+		assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.goodsIntroduce)).getChildCount()); // m_description
+		a.findViewById(R.id.goods_parameter).performClick();
+		assertTrue(screen(a).contains("费用不含"));
+		a.findViewById(R.id.plus).performClick();
+		a.findViewById(R.id.addcart).performClick();
+		Screens.waitFor(() -> "加入成功~".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> line = server.store.table("mallcarts").get(0);
+		assertEquals("1051 2 3", line.get("m_guigeid") + " " + line.get("m_num") + " " + line.get("m_shopid"));
+		a.findViewById(R.id.buy).performClick();
+		Intent order = shadowOf(a).getNextStartedActivity();
+		com.xr.snatch.bean.ShopBean shop = (com.xr.snatch.bean.ShopBean) order.getParcelableArrayListExtra("SBS").get(0);
+		com.xr.snatch.bean.NMGoodsBean goods = (com.xr.snatch.bean.NMGoodsBean) shop.getSgoods().get(0);
+		assertEquals("3 105 2 899.0", shop.getSid() + " " + goods.getId() + " " + goods.getGnum() + " " + goods.getGprice());
+		a.findViewById(R.id.QQtalk).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().contains("uin=800003"));
 	}
 }

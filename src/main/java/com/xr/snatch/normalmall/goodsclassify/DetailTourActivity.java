@@ -223,13 +223,13 @@ public class DetailTourActivity extends BaseFragmentActivity {
     // ////// 初始化轮播条 //////
     public void initBanner() {
         // The banner is built with empty lists and filled afterwards. picUrls is then reassigned
-        // to the goods pictures, so setUrlList must pass the new list.
+        // to the top pictures (m_apppic), so setUrlList must pass the new list.
         bannerView = new BannerView(context, picUrls, picIndexes,
                 bannerListener);
         // Full screen width by half that height, e.g. 1080 x 540 px.
         bannerContainer.addView(bannerView, new LinearLayout.LayoutParams(App.width, App.width / 2));
 
-        picUrls = goodsBean.getDespics();
+        picUrls = goodsBean.getToppics();
         for (int i = 0; i < picUrls.size(); i++) {
             // The index labels are "0" to "n-1", one per picture URL.
             picIndexes.add(String.valueOf(i));

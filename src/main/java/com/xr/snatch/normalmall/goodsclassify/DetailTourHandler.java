@@ -37,7 +37,7 @@ class DetailTourHandler extends XRHandler{
 
         switch (msg.what) {
             case 17://成功
-                activity.startLoadTask();
+                activity.showMainView();
 
                 Log.i("GoodsDebug", "___resultMap: " + resultMap.toString());
 
@@ -81,9 +81,8 @@ class DetailTourHandler extends XRHandler{
                 activity.goodsBean.setGuiges(guiges);// 规格
                 activity.picUrls = (ArrayList<String>) resultMap.get("m_apppic");
 
-                activity.picList.add("http://photo.enterdesk.com/2011-10-11/enterdesk.com-A4181402CBB103D493654954ACB1585F.jpg");
-                activity.picList.add("http://img.pconline.com.cn/images/upload/upc/tx/wallpaper/1205/31/c1/11821655_1338436205796.jpg");
-                activity.picList.add("http://fc03.deviantart.net/fs71/f/2013/006/2/3/235d39980d8adce4109bc9e421cc70fb-d5qp3r4.png");
+                // 图文介绍为商品描述图片集
+                activity.picList = activity.goodsBean.getDespics();
 
                 //商品信息绑定
                 activity.bindGoods();
