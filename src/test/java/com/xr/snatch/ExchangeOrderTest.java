@@ -76,7 +76,7 @@ public class ExchangeOrderTest extends ServerTest {
 		Map<String, Object> order = orderOf(this, "10001");
 		assertEquals("1", order.get("m_state"));
 		assertEquals("A", order.get("m_onlinepayway"));
-		assertEquals("60.0", order.get("m_realprice"));
+		assertEquals("60.00", order.get("m_realprice"));
 		assertEquals("2", ((List<Map<String, Object>>) order.get("m_goodsinfo")).get(0).get("m_num"));
 		Map<String, Object> log = server.store.table("baobilog").get(server.store.table("baobilog").size() - 1);
 		assertEquals("10001", log.get("m_userid"));

@@ -6,6 +6,7 @@ package com.xr.snatch.stub;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class ExchangeMethods {
@@ -40,99 +41,106 @@ final class ExchangeMethods {
 
 	/**
 	 * 兑换下单并用宝币支付：m_buygoodsinfo 为 [{m_shopid, <店铺号>: [{m_goodsid, m_goodsnum, m_guigeid}]}]，每店一单，
-	 * 价格取商品规格（m_guige 中 m_id 为 m_guigeid）的 m_price，合计取整（同 app）；m_orderno 已有时付该待支付订单。
+	 * 价格取规格（表 mallspecs）的 m_price，合计取整（同 app）；给了 m_orderno（SHOP-SUBMITORDER 的单号）时付该号的待支付订单。
 	 * 扣用户的 m_baobi，订单入表 orders（m_state "1" 待发货，m_onlinepayway "A" 宝币），记一笔 baobilog。
 	 */
 	static Map<String, Object> exchangeOrder(Store s, Map<String, Object> req) {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return Store.error("0003", "请先登录");
+		Object userId = u.get("m_userid");
 		List<Map<String, Object>> orders = s.table("orders");
 		List<Map<String, Object>> made = new ArrayList<>();
 		Object orderNo = req.get("m_orderno");
 		if (orderNo != null && !"".equals(orderNo)) {
-			Map<String, Object> o = Store.find(orders, "m_orderno", orderNo);
-			if (o == null || !u.get("m_userid").equals(o.get("m_userid")) || !"0".equals(o.get("m_state")))
+			for (Map<String, Object> o : orders)
+				if (orderNo.equals(o.get("m_orderno")) && userId.equals(o.get("m_userid")) && "0".equals(o.get("m_state")))
+					made.add(o);
+			if (made.isEmpty())
 				return Store.error("0001", "订单不存在或已支付");
-			made.add(o);
 		} else {
 			Map<String, Object> address = Store.find(s.table("addresses"), "m_Getaddressid", req.get("m_addressid"));
-			if (address == null || !u.get("m_userid").equals(address.get("m_userid")))
+			if (address == null || !userId.equals(address.get("m_userid")))
 				return Store.error("0001", "请先添加收货地址");
 			for (Map<String, Object> shop : (List<Map<String, Object>>) req.get("m_buygoodsinfo")) {
-				Map<String, Object> o = order(s, u, shop, address);
+				Map<String, Object> o = order(s, shop);
 				if (o == null)
 					return Store.error("0001", "商品或规格不存在");
+				o.put("m_userid", userId);
+				o.put("m_addressid", address.get("m_Getaddressid"));
 				made.add(o);
 			}
+			if (made.isEmpty())
+				return Store.error("0001", "请选择要兑换的商品");
 		}
 		double total = 0;
 		for (Map<String, Object> o : made)
 			total += Double.parseDouble((String) o.get("m_realprice"));
 		int cost = (int) total;
 		int balance = Store.num(u, "m_baobi");
-		if (made.isEmpty() || balance < cost)
-			return Store.error("0002", made.isEmpty() ? "请选择要兑换的商品" : "宝币余额不足，请充值~");
+		if (balance < cost)
+			return Store.error("0002", "宝币余额不足，请充值~");
 		String now = Store.time(System.currentTimeMillis());
+		String no = orderNo == null || "".equals(orderNo) ? null : (String) orderNo;
+		for (int i = orders.size() + 1; no == null; i++)
+			if (Store.find(orders, "m_orderno", now + String.format("%04d", i)) == null)
+				no = now + String.format("%04d", i);
 		for (Map<String, Object> o : made) {
 			o.put("m_state", "1");
 			o.put("m_onlinepayway", "A");
 			if (!orders.contains(o)) {
-				String no;
-				for (int i = orders.size() + 1;; i++)
-					if (Store.find(orders, "m_orderno", no = "DH" + now + i) == null)
-						break;
 				o.put("m_orderno", no);
 				orders.add(o);
 			}
 		}
 		u.put("m_baobi", String.valueOf(balance - cost));
 		Map<String, Object> log = new HashMap<>();
-		log.put("m_userid", u.get("m_userid"));
+		log.put("m_userid", userId);
 		log.put("m_money", "-" + cost);
 		log.put("m_type", "兑换商品");
 		log.put("m_time", now);
 		s.table("baobilog").add(log);
 		Map<String, Object> r = Store.error("0000", "兑换成功");
-		r.put("orderno", made.get(0).get("m_orderno"));
+		r.put("orderno", no);
 		return r;
 	}
 
-	/** 一个店铺的订单行（SHOPUSERORDER-LIST 的 ORDERINFO 各键，加 m_userid、m_addressid；单号付款时给）；商品或规格不存在时 null */
-	private static Map<String, Object> order(Store s, Map<String, Object> u, Map<String, Object> shop, Map<String, Object> address) {
-		Object shopId = shop.get("m_shopid");
+	/** 一个店铺的订单行（SHOPUSERORDER-LIST 的 ORDERINFO 各键，单号、用户、地址由调用者给）；店铺、商品或规格不对时 null */
+	private static Map<String, Object> order(Store s, Map<String, Object> shopInfo) {
+		Object shopId = shopInfo.get("m_shopid");
+		Map<String, Object> shop = Store.find(s.table("shops"), "m_shopid", shopId);
+		List<Map<String, Object>> lines = (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopId));
+		if (shop == null || lines == null || lines.isEmpty())
+			return null;
 		List<Map<String, Object>> goodsInfo = new ArrayList<>();
 		double total = 0;
-		String shopName = null, shopQq = null;
-		for (Map<String, Object> line : (List<Map<String, Object>>) shop.get(shopId)) {
+		for (Map<String, Object> line : lines) {
 			Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
-			Map<String, Object> spec = g == null || !(g.get("m_guige") instanceof List) ? null
-					: Store.find((List<Map<String, Object>>) g.get("m_guige"), "m_id", line.get("m_guigeid"));
-			if (spec == null)
+			Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
+			Map<String, Object> spec = null;
+			for (Map<String, Object> sp : s.table("mallspecs"))
+				if (sp.get("m_goodsid").equals(line.get("m_goodsid")) && sp.get("m_id").equals(line.get("m_guigeid")))
+					spec = sp;
+			int num = Integer.parseInt(String.valueOf(line.get("m_goodsnum")));
+			if (g == null || spec == null || d == null || !shopId.equals(d.get("m_shopid")) || num < 1)
 				return null;
-			int num = Store.num(line, "m_goodsnum");
 			total += num * Double.parseDouble((String) spec.get("m_price"));
-			shopName = (String) g.get("m_shopname");
-			shopQq = (String) g.get("m_shopqq");
 			Map<String, Object> item = new HashMap<>();
 			item.put("m_id", g.get("m_goodsid"));
+			item.put("m_guigeid", spec.get("m_id"));
 			item.put("m_picturelist", g.get("m_picturelist"));
-			item.put("m_name", g.get("m_title") + " " + spec.get("m_guige"));
+			item.put("m_name", g.get("m_title"));
 			item.put("m_price", spec.get("m_price"));
 			item.put("m_num", String.valueOf(num));
 			item.put("m_flag", "");
 			goodsInfo.add(item);
 		}
-		if (goodsInfo.isEmpty())
-			return null;
 		Map<String, Object> o = new HashMap<>();
-		o.put("m_userid", u.get("m_userid"));
-		o.put("m_realprice", String.valueOf(total));
+		o.put("m_realprice", String.format(Locale.ROOT, "%.2f", total));
 		o.put("m_shopid", shopId);
-		o.put("m_shopname", shopName);
-		o.put("m_shopphone", shopQq);
+		o.put("m_shopname", shop.get("m_shopname"));
+		o.put("m_shopphone", shop.get("m_shopqq"));
 		o.put("m_datetime", Store.time(System.currentTimeMillis()));
-		o.put("m_addressid", address.get("m_Getaddressid"));
 		o.put("m_goodsinfo", goodsInfo);
 		return o;
 	}

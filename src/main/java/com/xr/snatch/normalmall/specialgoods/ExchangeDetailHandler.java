@@ -35,7 +35,8 @@ class ExchangeDetailHandler
         List localList;
         switch (msg1.what) {
             case 17:
-                this.activity.startLoadTask();
+                // The goods replace the loading view (startLoadTask ends in showContent, the retry pane).
+                this.activity.showMainView();
                 localList = (List) this.resultMap.get("m_guige");
                 ArrayList localArrayList = new ArrayList();
                 // If m_guige is null or empty, the goods gets an empty spec list, never null.
