@@ -14,6 +14,7 @@ import com.xr.snatch.bean.NMGoodsBean;
 import com.xr.snatch.bean.ShopBean;
 import com.xr.snatch.entities.PayEventType;
 import com.xr.snatch.normalmall.specialgoods.ExchangeNormalMallPayActivity;
+import com.xr.snatch.normalmall.specialgoods.ExchangeSubmitOrderActivity;
 import com.xr.snatch.usercenter.RechargeActivity;
 
 import de.greenrobot.event.EventBus;
@@ -125,5 +126,56 @@ public class ExchangeOrderTest extends ServerTest {
 		assertEquals("100", server.store.user("10001").get("m_baobi"));
 		pay.findViewById(R.id.noaddrlinear).performClick();
 		assertEquals("com.xr.snatch.usercenter.AddAddressActivity", shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void submittedOrderIsPaidOnceByThePayScreen() throws Exception {
+		logIn("10001");
+		Intent extras = payIntent("201", "2011", 2, 30);
+		ExchangeSubmitOrderActivity submit = Robolectric.buildActivity(ExchangeSubmitOrderActivity.class, extras).setup().get();
+		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
+		assertTrue(Screens.text(submit.getWindow().getDecorView()).contains("宝币：  \n60.0"));
+		submit.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Map<String, Object> order = orderOf(this, "10001");
+		assertEquals("0", order.get("m_state"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // 去支付
+		Intent payOpened = shadowOf(submit).getNextStartedActivity();
+		assertEquals(order.get("m_orderno"), payOpened.getStringExtra("OO"));
+
+		ExchangeNormalMallPayActivity pay = openPay(payOpened);
+		pay.findViewById(R.id.baobi).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(pay::isFinishing);
+		assertEquals("1", order.get("m_state"));
+		assertEquals(1, server.store.table("orders").size());
+		assertEquals("40", server.store.user("10001").get("m_baobi"));
+		shadowOf(submit).receiveResult(payOpened, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertTrue(submit.isFinishing());
+	}
+
+	@Test
+	public void unpaidReturnOffersToPayAgainAndAPaidOrderIsNotPaidTwice() throws Exception {
+		logIn("10001");
+		ExchangeSubmitOrderActivity submit = Robolectric.buildActivity(ExchangeSubmitOrderActivity.class, payIntent("201", "2011", 1, 30)).setup().get();
+		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
+		submit.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent payOpened = shadowOf(submit).getNextStartedActivity();
+		// back from the pay screen without paying: continue or pay later
+		shadowOf(submit).receiveResult(payOpened, 4, new Intent().putExtra("PO", false));
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+		assertEquals("支付遇到问题？\n您可以继续支付或者在订单管理里面继续支付。", message.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 以后支付
+		assertTrue(submit.isFinishing());
+		assertEquals("0", orderOf(this, "10001").get("m_state"));
+
+		orderOf(this, "10001").put("m_state", "1");
+		ExchangeNormalMallPayActivity pay = openPay(payOpened);
+		pay.findViewById(R.id.baobi).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100", server.store.user("10001").get("m_baobi"));
 	}
 }
