@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xr.snatch.bean.NMGoodsBean;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -177,5 +179,27 @@ public class ExchangeOrderTest extends ServerTest {
 		pay.findViewById(R.id.btn_pay).performClick();
 		Screens.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100", server.store.user("10001").get("m_baobi"));
+	}
+
+	@Test
+	public void accountNamedByPhoneConfirmsWithItsPassword() throws Exception {
+		Map<String, Object> phoneUser = new HashMap<>(server.store.user("10001"));
+		phoneUser.put("m_userid", "13800000000");
+		server.store.users.add(phoneUser);
+		server.store.table("addresses").get(0).put("m_userid", "13800000000");
+		logIn("13800000000");
+		ExchangeNormalMallPayActivity pay = openPay(payIntent("201", "2011", 1, 30));
+		pay.findViewById(R.id.baobi).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertEquals("密码不能为空", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
+		((EditText) dialog.findViewById(R.id.jp_psw)).setText("000000");
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertEquals("密码不匹配", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
+		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		((EditText) dialog.findViewById(R.id.jp_psw)).setText("123456");
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		assertFalse(dialog.isShowing());
 	}
 }
