@@ -412,7 +412,8 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		loadMap.put("m_name", userInfo.get("m_userid"));
 		loadMap.put("m_session", userInfo.get("m_session"));
 		loadMap.put("m_orderno", currentOrder.getOrderno());
-		loadMap.put("m_state", "2");
+		// 确认收货后订单进入待评价（状态 3；2 是待收货本身）
+		loadMap.put("m_state", "3");
 		loadMap.put("m_sign", "0");
 		serverDao.ServerRequestCallback(loadMap, new ServerDaoRequestListener(
 				handler22, 22, 20));
