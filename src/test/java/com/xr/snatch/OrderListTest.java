@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xr.snatch.bean.OrderBean;
 import com.xr.snatch.bean.ShopBean;
 import com.xr.snatch.normalmall.usercenter.ordermanagement.GoodsEvaluateActivity;
@@ -92,6 +93,17 @@ public class OrderListTest extends ServerTest {
 		return null;
 	}
 
+	static <T extends View> T first(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = first(((ViewGroup) v).getChildAt(i), type);
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
 	static void tapDialog(String text) {
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
@@ -125,10 +137,114 @@ public class OrderListTest extends ServerTest {
 	}
 
 	@Test
+	public void pullUpAddsTheNextPage() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(0);
+		View v = row(a, "201612010001");
+		while (!(v instanceof PullToRefreshListView))
+			v = (View) v.getParent();
+		PullToRefreshListView list = (PullToRefreshListView) v;
+		list.pullUp();
+		waitShown(a, "201612010011");
+		list.pullUp();
+		Screens.waitFor(() -> server.requests.size() == 3 && !list.isRefreshing());
+		assertTrue(shown(a).contains("201612010011") && shown(a).contains("201612010001"));
+	}
+
+	@Test
 	public void emptyTabAndLoggedOutShowTheServerText() throws Exception {
 		logIn("10003");
 		assertTrue(shown(open(4)).contains("暂无相关订单"));
 		server.store.user("10003").put("m_session", "other");
 		assertTrue(shown(open(0)).contains("登录已失效"));
+	}
+
+	@Test
+	public void cancelThenDeleteAnUnpaidOrder() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(1);
+		tap(row(a, "201612010001"), "取消订单");
+		waitState(server.store, "201612010001", "4");
+		waitShown(a, "暂无相关订单");
+		MyOrderActivity all = open(0);
+		assertEquals("已取消", ((TextView) row(all, "201612010001").findViewById(R.id.orderall_waitstate)).getText().toString());
+		tap(row(all, "201612010001"), "删除订单");
+		Screens.waitFor(() -> order(server.store, "201612010001") == null && !shown(all).contains("201612010001"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void payOpensThePayScreenWithTheOrder() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(1);
+		tap(row(a, "201612010001"), "去付款");
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(NormalMallPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("201612010001", pay.getStringExtra("OO"));
+		ArrayList<ShopBean> shops = pay.getParcelableArrayListExtra("SBS");
+		assertEquals("201", shops.get(0).getSid());
+		assertEquals(1, shops.get(0).getSgoods().size());
+	}
+
+	@Test
+	public void askRefundWithBaobiOrAnAccount() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(2);
+		tap(row(a, "201612010002"), "申请退款");
+		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退款账号：10001"));
+		tapDialog("提交");
+		waitState(server.store, "201612010002", "6");
+		assertEquals("宝币： 10001", order(server.store, "201612010002").get("m_account"));
+		Screens.waitFor(() -> !shown(a).contains("201612010002"));
+		// paid otherwise: the account is asked for, and required
+		tap(row(a, "201612010003"), "申请退款");
+		Dialog choice = ShadowDialog.getLatestDialog();
+		tapDialog("确定");
+		assertTrue(choice.isShowing());
+		EditText account = first(choice.getWindow().getDecorView(), EditText.class);
+		assertEquals("账号不能为空", account.getError().toString());
+		account.setText("daren@pay.example");
+		tapDialog("确定");
+		waitState(server.store, "201612010003", "6");
+		assertEquals("支付宝： daren@pay.example", order(server.store, "201612010003").get("m_account"));
+	}
+
+	@Test
+	public void refundFollowUpsAndTheShopsQq() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(0);
+		tap(row(a, "201612010009"), "联系客服");
+		Intent qq = shadowOf(a).getNextStartedActivity();
+		assertEquals("http://wpa.qq.com/msgrd?v=3&uin=800123456&site=qq&menu=yes", qq.getDataString());
+		tap(row(a, "201612010009"), "确认收款");
+		waitState(server.store, "201612010009", "9");
+		waitShown(a, "退款完成");
+		tap(row(a, "201612010008"), "取消退款");
+		tapDialog("确定");
+		waitState(server.store, "201612010008", "1");
+		Screens.waitFor(() -> !shown(a).contains("退款中"));
+	}
+
+	@Test
+	public void confirmReceiptThenEvaluate() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(3);
+		tap(row(a, "201612010004"), "确认收货");
+		waitState(server.store, "201612010004", "3");
+		Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent evaluate = shadowOf(a).getNextStartedActivity();
+		assertEquals(GoodsEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+		assertEquals("201612010004", ((OrderBean) evaluate.getSerializableExtra("OB")).getOrderno());
+		waitShown(a, "暂无相关订单");
+	}
+
+	@Test
+	public void aRefusedActionShowsTheServerText() throws Exception {
+		logIn("10001");
+		MyOrderActivity a = open(1);
+		order(server.store, "201612010001").put("m_state", "4"); // cancelled meanwhile
+		tap(row(a, "201612010001"), "取消订单");
+		Screens.waitFor(() -> "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", order(server.store, "201612010001").get("m_state"));
 	}
 }
