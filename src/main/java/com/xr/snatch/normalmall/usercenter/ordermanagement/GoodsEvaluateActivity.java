@@ -235,7 +235,11 @@ public class GoodsEvaluateActivity extends Activity {
             // Listeners are created on every bind with the current position, since a recycled row
             // may now show a different item.
             holder.ratingBar.setOnRatingChangeListener(new EvaluateRatingListener(this, position));
-            holder.contentEdit.addTextChangedListener(new EvaluateTextWatcher(this, position));
+            // 复用的条目先去掉旧位置的监听并显示本位置的评论，输入只写入本位置
+            holder.contentEdit.removeTextChangedListener(holder.textWatcher);
+            holder.contentEdit.setText(contents[position]);
+            holder.textWatcher = new EvaluateTextWatcher(this, position);
+            holder.contentEdit.addTextChangedListener(holder.textWatcher);
             holder.contentEdit.setOnTouchListener(new EvaluateTouchListener(this, position));
 
             // Only the selected row takes focus, with the cursor placed after its existing text.
@@ -259,5 +263,6 @@ public class GoodsEvaluateActivity extends Activity {
         public TextView nameView, priceView, countView;
         public RatingBar ratingBar;
         public EditText contentEdit;
+        public EvaluateTextWatcher textWatcher;
     }
 }

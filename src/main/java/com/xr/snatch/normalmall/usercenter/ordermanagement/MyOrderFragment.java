@@ -19,6 +19,7 @@ import com.xr.snatch.bean.GoodsBean;
 import com.xr.snatch.bean.NMGoodsBean;
 import com.xr.snatch.bean.OrderBean;
 import com.xr.snatch.bean.ShopBean;
+import com.xr.snatch.entities.RefreshEventType;
 import com.xr.snatch.normalmall.usercenter.ReportActivity;
 import com.xr.snatch.pay.NormalMallPayActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
@@ -31,6 +32,10 @@ import com.xr.snatch.widget.ChoiceDialog;
 import com.xr.snatch.widget.NormalDialog;
 
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,6 +125,9 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	}
 
 	private void initViews() {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		loadingDialog = new LoadingDialog(getActivity());
 		userInfo = AccessTokenKeeper.readAccessToken(getActivity());
 
@@ -446,9 +454,20 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 			QqUtils.openQqChat(bean.getShopPhone(), getActivity());
 	}
 
+	/** 评价完成（GoodsEvaluateHandler 发出 evaluate_c）：已加载的列表重新加载第一页 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
+	public void onRefreshEvent(RefreshEventType event) {
+		if ("evaluate_c".equals(event.getEventStr()) && requestParams != null && serverDao != null) {
+			pageNo = 1;
+			requestParams.put("m_page", String.valueOf(pageNo));
+			serverDao.ServerRequestCallback(requestParams, requestListener);
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if (serverDao != null) {
 			// Nulling serverDao also stops setUserVisibleHint from starting a load after destroy.
 			serverDao.exit = true;

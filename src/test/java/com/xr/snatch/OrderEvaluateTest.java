@@ -1,0 +1,72 @@
+package com.xr.snatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.xr.snatch.normalmall.usercenter.ordermanagement.GoodsEvaluateActivity;
+import com.xr.snatch.normalmall.usercenter.ordermanagement.MyOrderActivity;
+import com.xr.snatch.stub.Store;
+import com.xr.snatch.widget.RatingBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Evaluate the goods of an order (O7): one review per goods, kept where the goods' reviews are read. */
+public class OrderEvaluateTest extends ServerTest {
+
+	static GoodsEvaluateActivity evaluate(MyOrderActivity orders, String orderNo) {
+		OrderListTest.tap(OrderListTest.row(orders, orderNo), "去评价");
+		Intent opened = shadowOf(orders).getNextStartedActivity();
+		return Robolectric.buildActivity(GoodsEvaluateActivity.class, opened).setup().get();
+	}
+
+	@Test
+	public void evaluationIsKeptAmongTheGoodsReviews() throws Exception {
+		logIn("10001");
+		MyOrderActivity orders = OrderListTest.open(4);
+		GoodsEvaluateActivity a = evaluate(orders, "201612010005");
+		assertTrue(OrderListTest.shown(a).contains("荣耀8 4GB+64GB\n￥1999.00\nx1\n"));
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		((RatingBar) list.getChildAt(0).findViewById(R.id.ratingbar)).getChildAt(2).performClick();
+		((EditText) list.getChildAt(0).findViewById(R.id.content_edt)).setText("屏幕很清楚");
+		a.findViewById(R.id.rightBtn).performClick();
+		OrderListTest.tapDialog("确定");
+		Screens.waitFor(a::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		List<Map<String, Object>> reviews = server.store.table("reviews");
+		Map<String, Object> phone = Store.find(reviews, "m_goodsid", "101"), earphones = Store.find(reviews, "m_goodsid", "102");
+		assertEquals("3", phone.get("m_star"));
+		assertEquals("屏幕很清楚", phone.get("m_content"));
+		assertEquals("夺宝达人", phone.get("m_name"));
+		assertEquals("5", earphones.get("m_star"));
+		assertEquals("5", OrderListTest.order(server.store, "201612010005").get("m_state"));
+		// the list that opened it is reloaded: the order has left 待评价
+		Screens.waitFor(() -> !OrderListTest.shown(orders).contains("201612010005"));
+	}
+
+	@Test
+	public void leavingAsksFirstAndARefusalShowsTheServerText() throws Exception {
+		logIn("10001");
+		GoodsEvaluateActivity a = evaluate(OrderListTest.open(4), "201612010005");
+		a.findViewById(R.id.leftBtn).performClick();
+		OrderListTest.tapDialog("继续评价");
+		assertEquals(false, a.isFinishing());
+		OrderListTest.order(server.store, "201612010005").put("m_state", "5"); // evaluated meanwhile
+		a.findViewById(R.id.rightBtn).performClick();
+		OrderListTest.tapDialog("确定");
+		Screens.waitFor(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.store.table("reviews").isEmpty());
+		a.findViewById(R.id.leftBtn).performClick();
+		OrderListTest.tapDialog("离开");
+		assertTrue(a.isFinishing());
+	}
+}
