@@ -112,6 +112,7 @@ public class ExchangeOrderTest extends ServerTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("120", server.store.user("10001").get("m_baobi"));
 		assertEquals(null, orderOf(this, "10001"));
+		assertEquals(1, server.requests.stream().filter(r -> "DUIHUAN-SUBMITORDER".equals(r.get("JUDGEMETHOD"))).count());
 	}
 
 	@Test
