@@ -56,6 +56,8 @@ public class CartPayTest extends ServerTest {
 	@Test
 	public void cartPaidWithBalanceRecordsTheJoins() throws Exception {
 		logIn("10001");
+		List<Map<String, Object>> allJoins = server.store.table("joins"), ledger = server.store.table("baobilog");
+		int joinsBefore = allJoins.size(), ledgerBefore = ledger.size();
 		View cart = CartTabTest.openCart();
 		PayActivity pay = payFromCart(cart, "100");
 		assertTrue(Screens.text(pay.getWindow().getDecorView()).contains("确认支付8宝币（元）"));
@@ -66,12 +68,13 @@ public class CartPayTest extends ServerTest {
 		Map<String, Object> user = server.store.user("10001");
 		assertEquals("92", user.get("m_baobi"));
 		assertEquals("35", period("2", "9").get("m_leftno"));
-		List<Map<String, Object>> joins = server.store.table("joins");
+		List<Map<String, Object>> joins = allJoins.subList(joinsBefore, allJoins.size());
 		assertEquals(3, joins.size());
 		Map<String, Object> bandJoin = Store.find(joins, "m_goodsid", "2");
 		assertEquals("10001", bandJoin.get("m_userid"));
 		assertEquals(List.of("10000113", "10000114"), bandJoin.get("m_numbers"));
-		assertEquals("-8", server.store.table("baobilog").get(0).get("m_money"));
+		assertEquals(ledgerBefore + 1, ledger.size());
+		assertEquals("-8", ledger.get(ledgerBefore).get("m_money"));
 		assertTrue(server.store.table("carts").isEmpty());
 		// the cart hears of the payment and shows itself empty
 		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
@@ -104,6 +107,7 @@ public class CartPayTest extends ServerTest {
 		for (Map<String, Object> line : server.store.table("carts"))
 			line.put("m_userid", "13800000000");
 		logIn("13800000000");
+		int joinsBefore = server.store.table("joins").size();
 		PayActivity pay = payFromCart(CartTabTest.openCart(), "100");
 		pay.findViewById(R.id.baobi).performClick();
 		Dialog password = ShadowDialog.getLatestDialog();
@@ -123,6 +127,6 @@ public class CartPayTest extends ServerTest {
 		assertEquals("【第9期】小米手环2 剩余人次不足", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
 		assertFalse(pay.isFinishing());
 		assertEquals("100", phoneUser.get("m_baobi"));
-		assertTrue(server.store.table("joins").isEmpty());
+		assertEquals(joinsBefore, server.store.table("joins").size());
 	}
 }
