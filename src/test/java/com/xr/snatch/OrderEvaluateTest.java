@@ -57,6 +57,7 @@ public class OrderEvaluateTest extends ServerTest {
 	public void leavingAsksFirstAndARefusalShowsTheServerText() throws Exception {
 		logIn("10001");
 		GoodsEvaluateActivity a = evaluate(OrderListTest.open(4), "201612010005");
+		int reviews = server.store.table("reviews").size();
 		a.findViewById(R.id.leftBtn).performClick();
 		OrderListTest.tapDialog("继续评价");
 		assertEquals(false, a.isFinishing());
@@ -64,7 +65,7 @@ public class OrderEvaluateTest extends ServerTest {
 		a.findViewById(R.id.rightBtn).performClick();
 		OrderListTest.tapDialog("确定");
 		Screens.waitFor(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("reviews").isEmpty());
+		assertEquals(reviews, server.store.table("reviews").size());
 		a.findViewById(R.id.leftBtn).performClick();
 		OrderListTest.tapDialog("离开");
 		assertTrue(a.isFinishing());
