@@ -54,9 +54,12 @@ public class MallOrderTest extends ServerTest {
 		Screens.waitFor(() -> MallGoodsTest.screen(a).contains("张三"));
 		assertTrue(MallGoodsTest.screen(a).contains("收获地址：广东省深圳市 南山区 科技园路1号"));
 		assertEquals("3998.0", Screens.text(a.findViewById(R.id.totalMoney)).trim());
+		List<Map<String, Object>> orders = server.store.table("orders");
+		int before = orders.size();
 		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
-		Map<String, Object> o = server.store.table("orders").get(0);
+		assertEquals(before + 1, orders.size());
+		Map<String, Object> o = orders.get(before);
 		assertEquals("10001 0 3998.00 荣耀官方旗舰店", o.get("m_userid") + " " + o.get("m_state") + " " + o.get("m_realprice") + " " + o.get("m_shopname"));
 		assertEquals("2", ((Map) ((List) o.get("m_goodsinfo")).get(0)).get("m_num"));
 		assertTrue(server.store.table("mallcarts").isEmpty());
@@ -70,11 +73,12 @@ public class MallOrderTest extends ServerTest {
 	@Test
 	public void submitOrderWithoutAddressIsRefusedAndPayLaterCloses() throws Exception {
 		logIn("10002");
+		int before = server.store.table("orders").size();
 		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
 		Screens.waitFor(() -> a.findViewById(R.id.noaddrlinear).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("orders").isEmpty());
+		assertEquals(before, server.store.table("orders").size());
 
 		logIn("10001");
 		SubmitOrderActivity b = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
@@ -83,6 +87,6 @@ public class MallOrderTest extends ServerTest {
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 稍后支付
 		assertTrue(b.isFinishing());
-		assertEquals(1, server.store.table("orders").size());
+		assertEquals(before + 1, server.store.table("orders").size());
 	}
 }
