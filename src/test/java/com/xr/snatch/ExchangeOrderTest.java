@@ -17,9 +17,11 @@ import com.xr.snatch.entities.PayEventType;
 import com.xr.snatch.normalmall.specialgoods.ExchangeNormalMallPayActivity;
 import com.xr.snatch.normalmall.specialgoods.ExchangeSubmitOrderActivity;
 import com.xr.snatch.usercenter.RechargeActivity;
+import com.xr.snatch.widget.NormalDialog;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +59,18 @@ public class ExchangeOrderTest extends ServerTest {
 		return pay;
 	}
 
-	static Map<String, Object> orderOf(ServerTest t, String userId) {
-		return t.server.store.table("orders").stream().filter(o -> userId.equals(o.get("m_userid"))).findFirst().orElse(null);
+	/** How many orders the seeds hold: the orders a test makes come after them. */
+	int seeded;
+
+	@Before
+	public void countSeededOrders() {
+		seeded = server.store.table("orders").size();
+	}
+
+	/** The user's first order made in this test, or null. */
+	static Map<String, Object> orderOf(ExchangeOrderTest t, String userId) {
+		List<Map<String, Object>> orders = t.server.store.table("orders");
+		return orders.subList(t.seeded, orders.size()).stream().filter(o -> userId.equals(o.get("m_userid"))).findFirst().orElse(null);
 	}
 
 	@Test
@@ -139,7 +151,7 @@ public class ExchangeOrderTest extends ServerTest {
 		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
 		assertTrue(Screens.text(submit.getWindow().getDecorView()).contains("宝币：  \n60.0"));
 		submit.findViewById(R.id.payBtn).performClick();
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog && ShadowDialog.getLatestDialog().isShowing());
 		Map<String, Object> order = orderOf(this, "10001");
 		assertEquals("0", order.get("m_state"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // 去支付
@@ -151,7 +163,7 @@ public class ExchangeOrderTest extends ServerTest {
 		pay.findViewById(R.id.btn_pay).performClick();
 		Screens.waitFor(pay::isFinishing);
 		assertEquals("1", order.get("m_state"));
-		assertEquals(1, server.store.table("orders").size());
+		assertEquals(seeded + 1, server.store.table("orders").size());
 		assertEquals("40", server.store.user("10001").get("m_baobi"));
 		shadowOf(submit).receiveResult(payOpened, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertTrue(submit.isFinishing());
@@ -163,7 +175,7 @@ public class ExchangeOrderTest extends ServerTest {
 		ExchangeSubmitOrderActivity submit = Robolectric.buildActivity(ExchangeSubmitOrderActivity.class, payIntent("201", "2011", 1, 30)).setup().get();
 		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
 		submit.findViewById(R.id.payBtn).performClick();
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Intent payOpened = shadowOf(submit).getNextStartedActivity();
 		// back from the pay screen without paying: continue or pay later
