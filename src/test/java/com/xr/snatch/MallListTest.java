@@ -21,14 +21,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Category goods with sort and search (N4), tour category (N5), search results (N6). */
 public class MallListTest extends ServerTest {
 
-	/** The goods names in the list or grid, in order. */
+	/** The mall's goods (seed.json, seed-mall.json); goods other areas seed into the same table are left out of the lists compared. */
+	static final List<String> MALL_GOODS = List.of("荣耀8 4GB+64GB", "小米活塞耳机", "春秋款长袖连衣裙", "便携蓝牙音箱", "桂林山水三日游", "三亚海边五日游");
+
+	/** The names of the mall's goods in the list or grid, in order. */
 	static String names(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getChildCount(); i++)
-			sb.append(Screens.text(list.getChildAt(i).findViewById(R.id.name)).trim()).append(';');
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String name = Screens.text(list.getChildAt(i).findViewById(R.id.name)).trim();
+			if (MALL_GOODS.contains(name))
+				sb.append(name).append(';');
+		}
 		return sb.toString();
 	}
 
