@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** R2: open a red packet (the grab credits 宝币 once) and share it. */
@@ -58,7 +59,10 @@ public class RedPacketDetailTest extends ServerTest {
 		assertTrue(Screens.visibleText(listRoot).contains("新年快乐，红包拿来"));
 
 		Screens.waitFor(() -> server.requests.stream().anyMatch(r -> "SHAREURL-INFO".equals(r.get("JUDGEMETHOD"))));
-		Screens.idleFor(100);
+		// its reply handled, however slow the machine (a fixed wait was too short under load)
+		Field shareTitle = RedPacketDetailActivity.class.getDeclaredField("shareTitle");
+		shareTitle.setAccessible(true);
+		Screens.waitFor(() -> shareTitle.get(detail) != null);
 		detail.findViewById(R.id.btnHappyShare).performClick();
 		Map<String, Object> shared = OnekeyShare.lastShown.params;
 		assertEquals("一元夺宝", shared.get("title"));
