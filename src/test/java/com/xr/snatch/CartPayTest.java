@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.xr.snatch.pay.PayActivity;
 import com.xr.snatch.stub.Store;
 import com.xr.snatch.usercenter.RechargeActivity;
@@ -124,5 +125,38 @@ public class CartPayTest extends ServerTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("100", phoneUser.get("m_baobi"));
 		assertTrue(server.store.table("joins").isEmpty());
+	}
+
+	Map<String, Object> lastRequest(String method) {
+		Map<String, Object> found = null;
+		for (Map<String, Object> r : server.requests)
+			if (method.equals(r.get("JUDGEMETHOD")))
+				found = r;
+		return found;
+	}
+
+	@Test
+	public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
+		logIn("10001");
+		View cart = CartTabTest.openCart();
+		PayActivity pay = payFromCart(cart, "100");
+		pay.findViewById(R.id.alipay).performClick();
+		assertEquals("支付失败", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertFalse(pay.isFinishing());
+		assertEquals("2", lastRequest("SNATCHTREATURE-SUBMITORDER").get("m_payflag"));
+		String orderNo = (String) server.store.table("snatchorders").get(0).get("m_orderno");
+		assertEquals(orderNo, lastRequest("JUDGESTOCKNUM").get("m_orderno"));
+		String signed = (String) lastRequest("ALIPAY-SIGNPIDACCOUNT").get("m_content");
+		assertTrue(signed.contains("out_trade_no=\"" + orderNo + "\"") && signed.contains("total_fee=\"8\""));
+		assertEquals("100", server.store.user("10001").get("m_baobi"));
+		assertTrue(server.store.table("joins").isEmpty());
+		assertEquals(3, server.store.table("carts").size());
+		// only the test's own call pays
+		PayTask.setNextResultStatus("9000");
+		assertEquals("支付成功", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertTrue(pay.isFinishing());
+		PayActivity again = payFromCart(cart, "100");
+		again.findViewById(R.id.wechatpay).performClick();
+		assertEquals("请先安装微信或者选择其他支付方式", toastAfter(() -> again.findViewById(R.id.pay_sure).performClick()));
 	}
 }
