@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.xr.snatch.pay.PayActivity;
+import com.xr.snatch.stub.SnatchServer;
 import com.xr.snatch.stub.Store;
 import com.xr.snatch.usercenter.RechargeActivity;
 
@@ -127,7 +128,7 @@ public class CartPayTest extends ServerTest {
 		assertTrue(server.store.table("joins").isEmpty());
 	}
 
-	Map<String, Object> lastRequest(String method) {
+	static Map<String, Object> lastRequest(SnatchServer server, String method) {
 		Map<String, Object> found = null;
 		for (Map<String, Object> r : server.requests)
 			if (method.equals(r.get("JUDGEMETHOD")))
@@ -143,10 +144,10 @@ public class CartPayTest extends ServerTest {
 		pay.findViewById(R.id.alipay).performClick();
 		assertEquals("支付失败", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
 		assertFalse(pay.isFinishing());
-		assertEquals("2", lastRequest("SNATCHTREATURE-SUBMITORDER").get("m_payflag"));
+		assertEquals("2", lastRequest(server, "SNATCHTREATURE-SUBMITORDER").get("m_payflag"));
 		String orderNo = (String) server.store.table("snatchorders").get(0).get("m_orderno");
-		assertEquals(orderNo, lastRequest("JUDGESTOCKNUM").get("m_orderno"));
-		String signed = (String) lastRequest("ALIPAY-SIGNPIDACCOUNT").get("m_content");
+		assertEquals(orderNo, lastRequest(server, "JUDGESTOCKNUM").get("m_orderno"));
+		String signed = (String) lastRequest(server, "ALIPAY-SIGNPIDACCOUNT").get("m_content");
 		assertTrue(signed.contains("out_trade_no=\"" + orderNo + "\"") && signed.contains("total_fee=\"8\""));
 		assertEquals("100", server.store.user("10001").get("m_baobi"));
 		assertTrue(server.store.table("joins").isEmpty());
