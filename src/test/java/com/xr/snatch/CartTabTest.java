@@ -2,6 +2,7 @@ package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -98,5 +99,20 @@ public class CartTabTest extends ServerTest {
 		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
 		assertEquals("CARTLIST after the refusal", "SNATCHTREATURE-CARTLIST",
 				server.requests.get(server.requests.size() - 1).get("JUDGEMETHOD"));
+	}
+
+	@Test
+	public void loggedOutOrEmptyCartShowsTheEmptyLayout() throws Exception {
+		View cart = openCart();
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.emptyLinear).getVisibility());
+		assertNull(CartPayTest.lastRequest(server, "SNATCHTREATURE-CARTLIST"));
+		// user 10002 has no lines: the server's refusal shows the empty cart
+		logIn("10002");
+		HomeFragmentActivity.mIndicator.getChildAt(0).performClick();
+		HomeFragmentActivity.mIndicator.getChildAt(3).performClick();
+		Screens.waitFor(() -> CartPayTest.lastRequest(server, "SNATCHTREATURE-CARTLIST") != null
+				&& cart.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.emptyLinear).getVisibility());
+		assertEquals(View.GONE, cart.findViewById(R.id.notemptyLinear).getVisibility());
 	}
 }
