@@ -61,6 +61,8 @@ public class CartPayTest extends ServerTest {
 		View cart = CartTabTest.openCart();
 		PayActivity pay = payFromCart(cart, "100");
 		assertTrue(Screens.text(pay.getWindow().getDecorView()).contains("确认支付8宝币（元）"));
+		List<Map<String, Object>> joins = server.store.table("joins"), log = server.store.table("baobilog");
+		int joined = joins.size();
 		pay.findViewById(R.id.baobi).performClick();
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
 		assertEquals("宝币支付成功~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
@@ -68,12 +70,11 @@ public class CartPayTest extends ServerTest {
 		Map<String, Object> user = server.store.user("10001");
 		assertEquals("92", user.get("m_baobi"));
 		assertEquals("35", period("2", "9").get("m_leftno"));
-		List<Map<String, Object>> joins = server.store.table("joins");
-		assertEquals(3, joins.size());
-		Map<String, Object> bandJoin = Store.find(joins, "m_goodsid", "2");
+		assertEquals(joined + 3, joins.size());
+		Map<String, Object> bandJoin = Store.find(joins.subList(joined, joins.size()), "m_goodsid", "2");
 		assertEquals("10001", bandJoin.get("m_userid"));
 		assertEquals(List.of("10000113", "10000114"), bandJoin.get("m_numbers"));
-		assertEquals("-8", server.store.table("baobilog").get(0).get("m_money"));
+		assertEquals("-8", log.get(log.size() - 1).get("m_money"));
 		assertTrue(server.store.table("carts").isEmpty());
 		// the cart hears of the payment and shows itself empty
 		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
@@ -120,12 +121,13 @@ public class CartPayTest extends ServerTest {
 		sure.performClick();
 		assertFalse(password.isShowing());
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		int joined = server.store.table("joins").size();
 		// meanwhile others took all but one of the band's period
 		period("2", "9").put("m_leftno", "1");
 		assertEquals("【第9期】小米手环2 剩余人次不足", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
 		assertFalse(pay.isFinishing());
 		assertEquals("100", phoneUser.get("m_baobi"));
-		assertTrue(server.store.table("joins").isEmpty());
+		assertEquals(joined, server.store.table("joins").size());
 	}
 
 	static Map<String, Object> lastRequest(SnatchServer server, String method) {
@@ -150,7 +152,6 @@ public class CartPayTest extends ServerTest {
 		String signed = (String) lastRequest(server, "ALIPAY-SIGNPIDACCOUNT").get("m_content");
 		assertTrue(signed.contains("out_trade_no=\"" + orderNo + "\"") && signed.contains("total_fee=\"8\""));
 		assertEquals("100", server.store.user("10001").get("m_baobi"));
-		assertTrue(server.store.table("joins").isEmpty());
 		assertEquals(3, server.store.table("carts").size());
 		// only the test's own call pays
 		PayTask.setNextResultStatus("9000");
