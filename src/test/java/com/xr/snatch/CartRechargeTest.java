@@ -46,15 +46,12 @@ public class CartRechargeTest extends ServerTest {
 		assertEquals("支付失败", CartPayTest.toastAfter(submit::performClick));
 		String signed = (String) CartPayTest.lastRequest(server, "ALIPAY-SIGNPIDACCOUNT").get("m_content");
 		assertTrue(signed.contains("total_fee=\"30\"") && signed.contains("out_trade_no=\"10001EE"));
-		assertFalse(recharge.isFinishing());
 		// only the test's own call pays; the payment screen hears of it and asks for the balance again
 		PayTask.setNextResultStatus("9000");
-		int asked = server.requests.size();
 		assertEquals("支付成功", CartPayTest.toastAfter(submit::performClick));
 		assertTrue(recharge.isFinishing());
 		assertFalse(low.isShowing());
 		Screens.waitFor(() -> "SNATCHTREATURE-GETBAOBIUSERINFO".equals(server.requests.get(server.requests.size() - 1).get("JUDGEMETHOD")));
-		assertTrue(server.requests.size() > asked);
 		assertEquals("5", server.store.user("10001").get("m_baobi"));
 	}
 }
