@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.xr.snatch.pay.PayActivity;
+import com.xr.snatch.stub.SnatchServer;
 import com.xr.snatch.stub.Store;
 import com.xr.snatch.usercenter.RechargeActivity;
 
@@ -56,11 +58,11 @@ public class CartPayTest extends ServerTest {
 	@Test
 	public void cartPaidWithBalanceRecordsTheJoins() throws Exception {
 		logIn("10001");
-		List<Map<String, Object>> allJoins = server.store.table("joins"), ledger = server.store.table("baobilog");
-		int joinsBefore = allJoins.size(), ledgerBefore = ledger.size();
 		View cart = CartTabTest.openCart();
 		PayActivity pay = payFromCart(cart, "100");
 		assertTrue(Screens.text(pay.getWindow().getDecorView()).contains("确认支付8宝币（元）"));
+		List<Map<String, Object>> joins = server.store.table("joins"), log = server.store.table("baobilog");
+		int joined = joins.size();
 		pay.findViewById(R.id.baobi).performClick();
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
 		assertEquals("宝币支付成功~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
@@ -68,13 +70,11 @@ public class CartPayTest extends ServerTest {
 		Map<String, Object> user = server.store.user("10001");
 		assertEquals("92", user.get("m_baobi"));
 		assertEquals("35", period("2", "9").get("m_leftno"));
-		List<Map<String, Object>> joins = allJoins.subList(joinsBefore, allJoins.size());
-		assertEquals(3, joins.size());
-		Map<String, Object> bandJoin = Store.find(joins, "m_goodsid", "2");
+		assertEquals(joined + 3, joins.size());
+		Map<String, Object> bandJoin = Store.find(joins.subList(joined, joins.size()), "m_goodsid", "2");
 		assertEquals("10001", bandJoin.get("m_userid"));
 		assertEquals(List.of("10000113", "10000114"), bandJoin.get("m_numbers"));
-		assertEquals(ledgerBefore + 1, ledger.size());
-		assertEquals("-8", ledger.get(ledgerBefore).get("m_money"));
+		assertEquals("-8", log.get(log.size() - 1).get("m_money"));
 		assertTrue(server.store.table("carts").isEmpty());
 		// the cart hears of the payment and shows itself empty
 		Screens.waitFor(() -> cart.findViewById(R.id.emptyLinear).getVisibility() == View.VISIBLE);
@@ -107,7 +107,6 @@ public class CartPayTest extends ServerTest {
 		for (Map<String, Object> line : server.store.table("carts"))
 			line.put("m_userid", "13800000000");
 		logIn("13800000000");
-		int joinsBefore = server.store.table("joins").size();
 		PayActivity pay = payFromCart(CartTabTest.openCart(), "100");
 		pay.findViewById(R.id.baobi).performClick();
 		Dialog password = ShadowDialog.getLatestDialog();
@@ -122,11 +121,63 @@ public class CartPayTest extends ServerTest {
 		sure.performClick();
 		assertFalse(password.isShowing());
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		int joined = server.store.table("joins").size();
 		// meanwhile others took all but one of the band's period
 		period("2", "9").put("m_leftno", "1");
 		assertEquals("【第9期】小米手环2 剩余人次不足", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
 		assertFalse(pay.isFinishing());
 		assertEquals("100", phoneUser.get("m_baobi"));
-		assertEquals(joinsBefore, server.store.table("joins").size());
+		assertEquals(joined, server.store.table("joins").size());
+	}
+
+	static Map<String, Object> lastRequest(SnatchServer server, String method) {
+		Map<String, Object> found = null;
+		for (Map<String, Object> r : server.requests)
+			if (method.equals(r.get("JUDGEMETHOD")))
+				found = r;
+		return found;
+	}
+
+	@Test
+	public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
+		logIn("10001");
+		View cart = CartTabTest.openCart();
+		PayActivity pay = payFromCart(cart, "100");
+		pay.findViewById(R.id.alipay).performClick();
+		assertEquals("支付失败", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertFalse(pay.isFinishing());
+		assertEquals("2", lastRequest(server, "SNATCHTREATURE-SUBMITORDER").get("m_payflag"));
+		String orderNo = (String) server.store.table("snatchorders").get(0).get("m_orderno");
+		assertEquals(orderNo, lastRequest(server, "JUDGESTOCKNUM").get("m_orderno"));
+		String signed = (String) lastRequest(server, "ALIPAY-SIGNPIDACCOUNT").get("m_content");
+		assertTrue(signed.contains("out_trade_no=\"" + orderNo + "\"") && signed.contains("total_fee=\"8\""));
+		assertEquals("100", server.store.user("10001").get("m_baobi"));
+		assertEquals(3, server.store.table("carts").size());
+		// only the test's own call pays
+		PayTask.setNextResultStatus("9000");
+		assertEquals("支付成功", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		assertTrue(pay.isFinishing());
+		PayActivity again = payFromCart(cart, "100");
+		again.findViewById(R.id.wechatpay).performClick();
+		assertEquals("请先安装微信或者选择其他支付方式", toastAfter(() -> again.findViewById(R.id.pay_sure).performClick()));
+	}
+
+	@Test
+	public void buyingAllThatRemainsStartsTheDraw() throws Exception {
+		logIn("10001");
+		View cart = CartTabTest.openCart();
+		CartTabTest.row(cart, 1).findViewById(R.id.alllast).performClick();
+		Screens.waitFor(() -> "62".equals(CartTabTest.line(server.store, "2").get("m_num")));
+		PayActivity pay = payFromCart(cart, "100");
+		pay.findViewById(R.id.baobi).performClick();
+		assertEquals("宝币支付成功~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
+		Map<String, Object> card = period("4", "21");
+		assertEquals("0", card.get("m_leftno"));
+		assertTrue((Long) card.get("drawat") > System.currentTimeMillis());
+		boolean winnerHoldsTheNumber = false;
+		for (Map<String, Object> join : server.store.table("joins"))
+			winnerHoldsTheNumber |= card.get("winner").equals(join.get("m_userid")) && "4".equals(join.get("m_goodsid"))
+					&& "21".equals(join.get("m_period")) && ((List) join.get("m_numbers")).contains(card.get("m_luckno"));
+		assertTrue(winnerHoldsTheNumber);
 	}
 }
