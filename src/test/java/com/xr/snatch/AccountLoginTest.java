@@ -24,34 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /** Password login (LoginActivity) from the user centre. */
-public class AccountLoginTest extends ServerTest {
+public class AccountLoginTest extends AccountBaseTest {
 
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Waits for the next toast and returns its text. */
-	static String toast() throws Exception {
-		Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
-		String text = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return text;
-	}
-
-	static Intent opened(Activity a) throws Exception {
-		final Intent[] next = new Intent[1];
-		Screens.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	static LoginActivity loginScreen() {
-		return Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("INDEX", 4)).setup().get();
-	}
 
 	@Test
 	public void passwordLoginSavesNewSessionAndOpensUserCentre() throws Exception {

@@ -1,9 +1,5 @@
 package com.xr.snatch;
 
-import static com.xr.snatch.AccountLoginTest.loginScreen;
-import static com.xr.snatch.AccountLoginTest.toast;
-import static com.xr.snatch.AccountLoginTest.type;
-import static com.xr.snatch.AccountRegisterTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Forgotten password (from the login screen) and change of password (from the profile). */
-public class AccountPasswordTest extends ServerTest {
+public class AccountPasswordTest extends AccountBaseTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.forget_password).performClick();
-		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		Activity forget = start(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
 		type(forget, R.id.phone_edt1, "13911112222");
 		forget.findViewById(R.id.getCode_btn1).performClick();
 		assertEquals("该手机号未注册", toast());
@@ -55,10 +51,10 @@ public class AccountPasswordTest extends ServerTest {
 	@Test
 	public void phoneAccountChangesPasswordFromProfile() throws Exception {
 		logIn("13700000000");
-		Activity profile = Robolectric.buildActivity(UserCenterInformationActivity.class).setup().get();
+		Activity profile = start(UserCenterInformationActivity.class);
 		profile.findViewById(R.id.change_psw).performClick();
 		Intent next = shadowOf(profile).getNextStartedActivity();
-		Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+		Activity change = start(ChangePasswordActivity.class, next);
 		type(change, R.id.new_psw, "777777");
 		type(change, R.id.confirm_new_psw, "777777");
 		change.findViewById(R.id.ok_btn).performClick();
@@ -76,7 +72,7 @@ public class AccountPasswordTest extends ServerTest {
 		assertEquals("777777", server.store.user("13700000000").get("m_password"));
 		// an account whose id is no phone number has no password row
 		logIn("10001");
-		profile = Robolectric.buildActivity(UserCenterInformationActivity.class).setup().get();
+		profile = start(UserCenterInformationActivity.class);
 		assertEquals(View.GONE, profile.findViewById(R.id.change_pwdLinear).getVisibility());
 	}
 }

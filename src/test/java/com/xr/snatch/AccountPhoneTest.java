@@ -1,8 +1,5 @@
 package com.xr.snatch;
 
-import static com.xr.snatch.AccountLoginTest.toast;
-import static com.xr.snatch.AccountLoginTest.type;
-import static com.xr.snatch.AccountRegisterTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +14,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Bind a phone number to the account (BindPhoneNumActivity, from the profile). */
-public class AccountPhoneTest extends ServerTest {
+public class AccountPhoneTest extends AccountBaseTest {
 
 	@Test
 	public void bindPhoneWithSmsCode() throws Exception {
 		logIn("10003");
-		Activity profile = Robolectric.buildActivity(UserCenterInformationActivity.class).setup().get();
+		Activity profile = start(UserCenterInformationActivity.class);
 		profile.findViewById(R.id.bind_phone).performClick();
-		Activity bind = Robolectric.buildActivity(BindPhoneNumActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		Activity bind = start(BindPhoneNumActivity.class, shadowOf(profile).getNextStartedActivity());
 		type(bind, R.id.bp_phoneno, "13800000000");
 		bind.findViewById(R.id.bp_getYZM).performClick();
 		assertEquals("该手机号已注册", toast());
@@ -47,7 +44,7 @@ public class AccountPhoneTest extends ServerTest {
 	@Test
 	public void bindCodeExpiresAfterOneMinute() throws Exception {
 		logIn("10003");
-		Activity bind = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
+		Activity bind = start(BindPhoneNumActivity.class);
 		type(bind, R.id.bp_phoneno, "13655556666");
 		bind.findViewById(R.id.bp_getYZM).performClick();
 		String code = smsCode(server.store, "13655556666");

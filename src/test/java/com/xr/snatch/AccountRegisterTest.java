@@ -1,9 +1,5 @@
 package com.xr.snatch;
 
-import static com.xr.snatch.AccountLoginTest.app;
-import static com.xr.snatch.AccountLoginTest.opened;
-import static com.xr.snatch.AccountLoginTest.toast;
-import static com.xr.snatch.AccountLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,21 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 /** Register (RegisterActivity) from the login screen, then the automatic login. */
-public class AccountRegisterTest extends ServerTest {
-
-	/** The code of the last SMS the server sent to the phone, as the user reads it. */
-	static String smsCode(Store store, String phone) throws Exception {
-		List<Map<String, Object>> sms = store.table("sms");
-		Screens.waitFor(() -> !sms.isEmpty() && phone.equals(sms.get(sms.size() - 1).get("m_phone")));
-		String text = (String) sms.get(sms.size() - 1).get("m_text");
-		return text.replaceAll("\\D*(\\d{4})\\D.*", "$1");
-	}
+public class AccountRegisterTest extends AccountBaseTest {
 
 	@Test
 	public void registerWithSmsCodeAndInviteThenLogsIn() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("INDEX", 4)).setup().get();
+		LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("INDEX", 4));
 		login.findViewById(R.id.button_register).performClick();
-		Activity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		Activity reg = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		type(reg, R.id.rg_phoneno, "13912345678");
 		reg.findViewById(R.id.rg_getYZM).performClick();
 		assertEquals("验证码已发送，请注意查收", toast());
@@ -67,7 +55,7 @@ public class AccountRegisterTest extends ServerTest {
 
 	@Test
 	public void registerChecksFormCodeProtocolAndTakenNumber() throws Exception {
-		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		Activity reg = start(RegisterActivity.class);
 		reg.findViewById(R.id.rg_getYZM).performClick();
 		assertEquals("请输入注册手机号~", toast());
 		type(reg, R.id.rg_phoneno, "13800000000");

@@ -1,10 +1,5 @@
 package com.xr.snatch;
 
-import static com.xr.snatch.AccountLoginTest.app;
-import static com.xr.snatch.AccountLoginTest.opened;
-import static com.xr.snatch.AccountLoginTest.toast;
-import static com.xr.snatch.AccountLoginTest.type;
-import static com.xr.snatch.AccountRegisterTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The session watchdog: a login elsewhere is noticed, and the user logs in again with an SMS code. */
-public class AccountSessionTest extends ServerTest {
+public class AccountSessionTest extends AccountBaseTest {
 
 	static Map<String, Object> request(String method, String... keyValues) {
 		Map<String, Object> req = new HashMap<>();
@@ -38,9 +33,11 @@ public class AccountSessionTest extends ServerTest {
 	@Test
 	public void loginElsewhereAsksToLogInAgainBySmsCode() throws Exception {
 		logIn("10001");
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		HomeFragmentActivity home = start(HomeFragmentActivity.class);
 		Robolectric.buildService(UserLoginStateService.class).create();
-		Screens.idleFor(6000); // a first round: the sessions agree, no dialog
+		// a first round: the sessions agree, no dialog
+		Screens.waitFor(() -> server.requests.stream().anyMatch(r -> "GETUSER-NEWSESSION".equals(r.get("JUDGEMETHOD"))));
+		Screens.idleFor(100);
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		// the same account logs in on another phone
 		server.answer(request("USER-LOGIN", "m_name", "13800000000", "m_password", "123456"));
@@ -55,7 +52,7 @@ public class AccountSessionTest extends ServerTest {
 		assertEquals(NewLoginActivity.class.getName(), relogin.getComponent().getClassName());
 		assertTrue(home.isFinishing());
 
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, relogin).setup().get();
+		NewLoginActivity login = start(NewLoginActivity.class, relogin);
 		login.findViewById(R.id.get_code).performClick();
 		assertEquals("请输入注册手机号~", toast());
 		type(login, R.id.phone_edit, "13800000000");
