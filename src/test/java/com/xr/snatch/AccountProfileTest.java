@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
@@ -87,6 +89,29 @@ public class AccountProfileTest extends AccountBaseTest {
 		assertEquals("修改成功", toast());
 		assertTrue(((String) user.get("m_headpicture")).startsWith("http://img.shop.example/head/10001-"));
 		assertTrue(((byte[]) server.store.table("pictures").get(0).get("m_data")).length > 0);
+	}
+
+	@Test
+	public void avatarFromCameraGoesToCropAndCancelCloses() throws Exception {
+		Activity profile = profile(logIn("10001"));
+		profile.findViewById(R.id.change_imgLinear).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_takephoto).performClick();
+		assertEquals("内存卡不存在", toast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with a memory card
+		profile.findViewById(R.id.change_imgLinear).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_takephoto).performClick();
+		ShadowActivity shadow = shadowOf(profile);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		assertTrue(camera.getParcelableExtra("output").toString().endsWith("/faceImage.png"));
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertTrue(crop.getData().toString().endsWith("/faceImage.png"));
+		shadow.receiveResult(crop, Activity.RESULT_CANCELED, null); // the user gives up: nothing is sent
+		profile.findViewById(R.id.change_imgLinear).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_cancel).performClick();
+		assertEquals("取消", toast());
+		assertEquals(0, server.requests.stream().filter(r -> "SNATCHTREATURE-USERHEADPICTURE".equals(r.get("JUDGEMETHOD"))).count());
 	}
 
 	@Test
