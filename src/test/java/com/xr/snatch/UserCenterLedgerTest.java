@@ -18,6 +18,7 @@ import com.xr.snatch.usercenter.HongBaoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -45,6 +46,10 @@ public class UserCenterLedgerTest extends ServerTest {
 		ListView list = UserCenterRecordTest.list(a, R.id.listview);
 		Screens.waitFor(() -> Screens.text(list).contains("夺宝"));
 		assertFalse(Screens.text(list).contains("充值"));
+		// 在别处登录后 session 失效：提示服务器的说明
+		server.store.user("10001").put("m_session", "other-device");
+		a.findViewById(R.id.ruzhang).performClick();
+		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

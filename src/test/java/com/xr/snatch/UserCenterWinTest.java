@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.xr.snatch.stub.Store;
 import com.xr.snatch.usercenter.record_win.RecordShareOrderActivity;
@@ -86,5 +87,14 @@ public class UserCenterWinTest extends ServerTest {
 		assertEquals(View.GONE, confirm.getVisibility());
 		assertEquals("y", win.get("claimed"));
 		assertEquals(2, log(server.store, "6", "5").size());
+	}
+
+	@Test
+	public void failedProgressShowsTheFirstStep() throws Exception {
+		logIn("10001");
+		Activity a = detail("NO-SUCH-ORDER", "【第19期】100元话费充值卡");
+		ImageView step = a.findViewById(R.id.wd_shimage);
+		Screens.waitFor(() -> step.getDrawable() != null && shadowOf(step.getDrawable()).getCreatedFromResId() == R.drawable.xx02_pre_03);
+		assertEquals(View.GONE, a.findViewById(R.id.wd_qshbtn).getVisibility());
 	}
 }

@@ -77,8 +77,9 @@ public class WinDetailActivity extends BaseActivity {
 			showMainView();
 			break;
 			case orderRecordFailWhat:
-				// If the order record request fails, the screen shows only the first step.
-				showRecordSteps(1);
+				// If the order record request fails, the screen shows only the first step; there is no
+				// record list to read step times from.
+				highlightStep(1);
 				showMainView();
 				break;
 			case updateStateWhat:
