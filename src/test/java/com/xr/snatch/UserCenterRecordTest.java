@@ -70,4 +70,20 @@ public class UserCenterRecordTest extends ServerTest {
 		assertEquals(WinDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("2016121509000027", open.getStringExtra("ONO"));
 	}
+
+	@Test
+	public void pullUpAppendsTheNextPageAndPullDownStartsAgain() throws Exception {
+		logIn("10001");
+		server.store.pageSize = 3;
+		Activity a = Robolectric.buildActivity(RobTreasureRecordActivity.class).setup().get();
+		PullToRefreshListView ptr = a.findViewById(R.id.re_all_ptrListView);
+		ListView list = list(a, R.id.re_all_ptrListView);
+		int header = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		assertEquals(3, list.getAdapter().getCount() - header);
+		ptr.pullUp();
+		Screens.waitFor(() -> list.getAdapter().getCount() - header == 6);
+		assertTrue(!ptr.isRefreshing());
+		ptr.pullDown();
+		Screens.waitFor(() -> list.getAdapter().getCount() - header == 3);
+	}
 }
