@@ -89,7 +89,8 @@ final class UserCenterMethods {
 				}
 				rows.put(p.get("m_goodsid") + "/" + p.get("m_period"), row);
 			}
-			((List<String>) row.get("m_listlotteyno")).addAll((List<String>) j.get("m_numbers"));
+			if (j.get("m_numbers") instanceof List)
+				((List<String>) row.get("m_listlotteyno")).addAll((List<String>) j.get("m_numbers"));
 			row.put("m_joinnum", String.valueOf(Store.num(row, "m_joinnum") + Store.num(j, "m_joinnum")));
 		}
 		Map<String, Object> r = Store.ok();
