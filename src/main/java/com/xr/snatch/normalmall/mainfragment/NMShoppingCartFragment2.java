@@ -489,19 +489,8 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 				holder.deleteText.setVisibility(View.GONE);
 			}
 
-			// 商品的checkbox点击事件
-			holder.checkBox.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (gb.isChecked()) {
-						gb.setChecked(false);
-					} else {
-						gb.setChecked(true);
-					}
-					shopAdapter.notifyDataSetChanged();
-					updateTotalPrice();
-				}
-			});
+			// 商品的checkbox点击事件：店铺的选中随商品
+			holder.checkBox.setOnClickListener(new GoodsCheckClickListener(this, gb));
 
 			// 减少
 			holder.minusText.setOnClickListener(new OnClickListener() {
