@@ -33,6 +33,7 @@ import com.xr.snatch.usercenter.UserCenterInformationActivity;
 import com.xr.snatch.usercenter.more.MoreMainActivity;
 import com.xr.snatch.usercenter.record_robtreasure.RobTreasureRecordActivity;
 import com.xr.snatch.util.AppUtils;
+import com.xr.snatch.util.ImageLoader2;
 import com.xr.snatch.widget.CircularImage;
 
 import de.greenrobot.event.EventBus;
@@ -184,6 +185,7 @@ public class NMUserCenterFragment2 extends BaseFragment {
 				loginSureLayout.setVisibility(View.VISIBLE);
 				
 				unameText.setText(uname);
+				ImageLoader2.getInstance(activity3).displayImage(headImage, AppUtils.validateIconUrl(headPicture));
 				if (AppUtils.isEmptyOrNull(baobi)) {
 					baobi = "0";
 				}
