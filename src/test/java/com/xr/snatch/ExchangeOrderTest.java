@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xr.snatch.bean.NMGoodsBean;
 import com.xr.snatch.bean.ShopBean;
 import com.xr.snatch.entities.PayEventType;
 import com.xr.snatch.normalmall.specialgoods.ExchangeNormalMallPayActivity;
+import com.xr.snatch.normalmall.specialgoods.ExchangeSubmitOrderActivity;
 import com.xr.snatch.usercenter.RechargeActivity;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +79,7 @@ public class ExchangeOrderTest extends ServerTest {
 		Map<String, Object> order = orderOf(this, "10001");
 		assertEquals("1", order.get("m_state"));
 		assertEquals("A", order.get("m_onlinepayway"));
-		assertEquals("60.0", order.get("m_realprice"));
+		assertEquals("60.00", order.get("m_realprice"));
 		assertEquals("2", ((List<Map<String, Object>>) order.get("m_goodsinfo")).get(0).get("m_num"));
 		Map<String, Object> log = server.store.table("baobilog").get(server.store.table("baobilog").size() - 1);
 		assertEquals("10001", log.get("m_userid"));
@@ -109,6 +112,7 @@ public class ExchangeOrderTest extends ServerTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("120", server.store.user("10001").get("m_baobi"));
 		assertEquals(null, orderOf(this, "10001"));
+		assertEquals(1, server.requests.stream().filter(r -> "DUIHUAN-SUBMITORDER".equals(r.get("JUDGEMETHOD"))).count());
 	}
 
 	@Test
@@ -125,5 +129,78 @@ public class ExchangeOrderTest extends ServerTest {
 		assertEquals("100", server.store.user("10001").get("m_baobi"));
 		pay.findViewById(R.id.noaddrlinear).performClick();
 		assertEquals("com.xr.snatch.usercenter.AddAddressActivity", shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void submittedOrderIsPaidOnceByThePayScreen() throws Exception {
+		logIn("10001");
+		Intent extras = payIntent("201", "2011", 2, 30);
+		ExchangeSubmitOrderActivity submit = Robolectric.buildActivity(ExchangeSubmitOrderActivity.class, extras).setup().get();
+		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
+		assertTrue(Screens.text(submit.getWindow().getDecorView()).contains("宝币：  \n60.0"));
+		submit.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Map<String, Object> order = orderOf(this, "10001");
+		assertEquals("0", order.get("m_state"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // 去支付
+		Intent payOpened = shadowOf(submit).getNextStartedActivity();
+		assertEquals(order.get("m_orderno"), payOpened.getStringExtra("OO"));
+
+		ExchangeNormalMallPayActivity pay = openPay(payOpened);
+		pay.findViewById(R.id.baobi).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(pay::isFinishing);
+		assertEquals("1", order.get("m_state"));
+		assertEquals(1, server.store.table("orders").size());
+		assertEquals("40", server.store.user("10001").get("m_baobi"));
+		shadowOf(submit).receiveResult(payOpened, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertTrue(submit.isFinishing());
+	}
+
+	@Test
+	public void unpaidReturnOffersToPayAgainAndAPaidOrderIsNotPaidTwice() throws Exception {
+		logIn("10001");
+		ExchangeSubmitOrderActivity submit = Robolectric.buildActivity(ExchangeSubmitOrderActivity.class, payIntent("201", "2011", 1, 30)).setup().get();
+		Screens.waitFor(() -> Screens.text(submit.getWindow().getDecorView()).contains("张三"));
+		submit.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent payOpened = shadowOf(submit).getNextStartedActivity();
+		// back from the pay screen without paying: continue or pay later
+		shadowOf(submit).receiveResult(payOpened, 4, new Intent().putExtra("PO", false));
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+		assertEquals("支付遇到问题？\n您可以继续支付或者在订单管理里面继续支付。", message.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 以后支付
+		assertTrue(submit.isFinishing());
+		assertEquals("0", orderOf(this, "10001").get("m_state"));
+
+		orderOf(this, "10001").put("m_state", "1");
+		ExchangeNormalMallPayActivity pay = openPay(payOpened);
+		pay.findViewById(R.id.baobi).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100", server.store.user("10001").get("m_baobi"));
+	}
+
+	@Test
+	public void accountNamedByPhoneConfirmsWithItsPassword() throws Exception {
+		Map<String, Object> phoneUser = new HashMap<>(server.store.user("10001"));
+		phoneUser.put("m_userid", "13800000000");
+		server.store.users.add(phoneUser);
+		server.store.table("addresses").get(0).put("m_userid", "13800000000");
+		logIn("13800000000");
+		ExchangeNormalMallPayActivity pay = openPay(payIntent("201", "2011", 1, 30));
+		pay.findViewById(R.id.baobi).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertEquals("密码不能为空", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
+		((EditText) dialog.findViewById(R.id.jp_psw)).setText("000000");
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertEquals("密码不匹配", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
+		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		((EditText) dialog.findViewById(R.id.jp_psw)).setText("123456");
+		dialog.findViewById(R.id.dialog_re_sure).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -57,16 +57,21 @@ final class AccountMethods {
 		return null;
 	}
 
-	/** 密码登录（m_password），或验证码登录（无密码：须已给该手机发过验证码） */
+	/** 密码登录（m_password），或验证码登录（无密码：须已给该手机发过验证码；新号码就此注册） */
 	static Map<String, Object> login(Store s, Map<String, Object> req) {
 		Map<String, Object> u = account(s, req.get("m_name"));
-		if (u == null)
-			return Store.error("0002", "账号不存在");
 		Object psw = req.get("m_password");
 		if (psw == null) {
-			if (lastSms(s, req.get("m_name")) == null)
+			String phone = String.valueOf(req.get("m_name"));
+			if (lastSms(s, phone) == null)
 				return Store.error("0003", "请先获取验证码");
-		} else if (!psw.equals(u.get("m_password")))
+			if (u == null) {
+				u = newUser(s, phone, "", phone.substring(0, 3) + "****" + phone.substring(7));
+				u.put("m_phone", phone);
+			}
+		} else if (u == null)
+			return Store.error("0002", "账号不存在");
+		else if (!psw.equals(u.get("m_password")))
 			return Store.error("0003", "密码错误");
 		return loggedIn(u);
 	}
@@ -171,7 +176,7 @@ final class AccountMethods {
 		return Store.error("0000", "验证码已发送，请注意查收");
 	}
 
-	/** 设置新密码：m_name 为手机号（忘记密码）或用户 ID（修改密码） */
+	/** 设置新密码：m_name 为手机号（忘记密码）或用户 ID（修改密码）；须已给账号的手机发过验证码（m_flag 2） */
 	static Map<String, Object> password(Store s, Map<String, Object> req) {
 		Map<String, Object> u = account(s, req.get("m_name"));
 		String psw = (String) req.get("m_newpassword");
@@ -179,6 +184,9 @@ final class AccountMethods {
 			return Store.error("0002", "账号不存在");
 		if (psw == null || psw.isEmpty())
 			return Store.error("0002", "请输入新密码");
+		Map<String, Object> sms = lastSms(s, u.get("m_phone"));
+		if (sms == null || !"2".equals(sms.get("m_flag")))
+			return Store.error("0003", "请先用本账号的手机获取验证码");
 		u.put("m_password", psw);
 		return Store.error("0000", "修改成功");
 	}
