@@ -103,4 +103,23 @@ public class MallCartTest extends ServerTest {
 		tap(b.findViewById(R.id.guangyiguang));
 		assertEquals(0, NormalMallHomeFragmentActivity.mPager.getCurrentItem());
 	}
+
+	@Test
+	public void cartEditDeletesLinesUntilEmpty() throws Exception {
+		logIn("10001");
+		cartLine("900001", "101", "1011", "1", "1");
+		cartLine("900002", "102", "1021", "2", "2");
+		NormalMallHomeFragmentActivity a = MallClassifyTest.openTab(2);
+		Screens.waitFor(() -> row(a, "小米活塞耳机") != null);
+		assertEquals(View.GONE, row(a, "小米活塞耳机").findViewById(R.id.delete).getVisibility());
+		tap(a.findViewById(R.id.editor2));
+		tap(row(a, "小米活塞耳机").findViewById(R.id.delete));
+		Screens.waitFor(() -> row(a, "小米活塞耳机") == null && "1999.0".equals(total(a)));
+		assertEquals("900001", server.store.table("mallcarts").get(0).get("m_cartid"));
+		tap(row(a, "荣耀8 4GB+64GB").findViewById(R.id.delete));
+		Screens.waitFor(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		assertTrue(server.store.table("mallcarts").isEmpty());
+		tap(a.findViewById(R.id.finish2));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.editor2).getVisibility());
+	}
 }
