@@ -14,6 +14,8 @@ import com.xr.snatch.normalmall.goodsclassify.SubmitOrderActivity;
 import com.xr.snatch.pay.NormalMallPayActivity;
 import com.xr.snatch.widget.NormalDialog;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,5 +86,48 @@ public class MallOrderTest extends ServerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 稍后支付
 		assertTrue(b.isFinishing());
 		assertEquals(1, server.store.table("orders").size());
+	}
+
+	@Test
+	public void payScreenAsksForAWayAndAlipayAnswersUnpaidUnlessPaid() throws Exception {
+		logIn("10001");
+		NormalMallPayActivity a = Robolectric.buildActivity(NormalMallPayActivity.class,
+				order(NormalMallPayActivity.class).putExtra("OO", "202612160001")).setup().get();
+		Screens.waitFor(() -> MallGoodsTest.screen(a).contains("张三"));
+		assertEquals("3998.0", Screens.text(a.findViewById(R.id.totalMoney)).trim());
+		a.findViewById(R.id.btn_pay).performClick();
+		assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.alipay).performClick();
+		a.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		String signed = (String) server.requests.get(server.requests.size() - 1).get("m_content");
+		assertTrue(signed.contains("out_trade_no=\"202612160001\"") && signed.contains("total_fee=\"3998.0\""));
+		assertTrue(!a.isFinishing());
+
+		PayTask.setNextResultStatus("9000");
+		a.findViewById(R.id.btn_pay).performClick();
+		Screens.waitFor(a::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, shadowOf(a).getResultCode());
+		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("PO", false));
+	}
+
+	@Test
+	public void orderScreenAfterPayingClosesOrOffersToPayAgain() throws Exception {
+		logIn("10001");
+		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
+		Screens.waitFor(() -> MallGoodsTest.screen(a).contains("张三"));
+		a.findViewById(R.id.payBtn).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // 去支付
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(pay, 4, new Intent().putExtra("PO", false));
+		Dialog retry = ShadowDialog.getLatestDialog();
+		assertTrue(Screens.text(retry.getWindow().getDecorView()).contains("支付遇到问题？"));
+		retry.findViewById(R.id.positiveButton).performClick(); // 继续支付
+		Intent again = shadowOf(a).getNextStartedActivity();
+		assertEquals(pay.getStringExtra("OO"), again.getStringExtra("OO"));
+		shadowOf(a).receiveResult(again, 4, new Intent().putExtra("PO", true));
+		assertTrue(a.isFinishing());
 	}
 }
