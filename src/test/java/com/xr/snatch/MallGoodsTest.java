@@ -54,9 +54,12 @@ public class MallGoodsTest extends ServerTest {
 			assertTrue(s, shown.contains(s));
 		a.findViewById(R.id.goods_parameter).performClick();
 		assertTrue(screen(a).contains("屏幕：5.2英寸"));
+		server.store.pageSize = 1;
 		a.findViewById(R.id.goods_discuss).performClick();
 		Screens.waitFor(() -> screen(a).contains("手机很流畅，拍照清楚"));
-		assertTrue(screen(a).contains("幸运星"));
+		assertTrue(screen(a).contains("幸运星") && !screen(a).contains("物流快，包装好"));
+		a.findViewById(R.id.more).performClick();
+		Screens.waitFor(() -> screen(a).contains("物流快，包装好") && screen(a).contains("手机很流畅，拍照清楚"));
 		Screens.waitFor(() -> { a.findViewById(R.id.share_iv).performClick(); return OnekeyShare.lastShown != null; });
 		assertEquals("一元夺宝", OnekeyShare.lastShown.params.get("title"));
 		a.findViewById(R.id.cd_shopqq).performClick();

@@ -47,6 +47,14 @@ public class MallOrderTest extends ServerTest {
 		return new Intent().setClassName("com.xr.snatch", screen.getName()).putParcelableArrayListExtra("SBS", shops);
 	}
 
+	List<Map<String, Object>> orders() {
+		return server.store.table("orders");
+	}
+
+	Map<String, Object> lastOrder() {
+		return orders().get(orders().size() - 1);
+	}
+
 	@Test
 	public void submitOrderStoresItAndOffersPayNow() throws Exception {
 		logIn("10001");
@@ -58,7 +66,7 @@ public class MallOrderTest extends ServerTest {
 		assertEquals("3998.0", Screens.text(a.findViewById(R.id.totalMoney)).trim());
 		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
-		Map<String, Object> o = server.store.table("orders").get(0);
+		Map<String, Object> o = lastOrder();
 		assertEquals("10001 0 3998.00 荣耀官方旗舰店", o.get("m_userid") + " " + o.get("m_state") + " " + o.get("m_realprice") + " " + o.get("m_shopname"));
 		assertEquals("2", ((Map) ((List) o.get("m_goodsinfo")).get(0)).get("m_num"));
 		assertTrue(server.store.table("mallcarts").isEmpty());
@@ -70,22 +78,30 @@ public class MallOrderTest extends ServerTest {
 	}
 
 	@Test
-	public void submitOrderWithoutAddressIsRefusedAndPayLaterCloses() throws Exception {
+	public void submitOrderWithoutAddressIsRefusedUntilOneIsAddedAndPayLaterCloses() throws Exception {
 		logIn("10002");
 		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
+		int before = orders().size();
 		Screens.waitFor(() -> a.findViewById(R.id.noaddrlinear).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("orders").isEmpty());
+		assertEquals(before, orders().size());
 
-		logIn("10001");
-		SubmitOrderActivity b = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
-		Screens.waitFor(() -> MallGoodsTest.screen(b).contains("张三"));
-		b.findViewById(R.id.payBtn).performClick();
+		a.findViewById(R.id.addnewaddr).performClick();
+		Intent add = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.xr.snatch.usercenter.AddAddressActivity.class.getName(), add.getComponent().getClassName());
+		Map<String, Object> address = new java.util.HashMap<>(server.store.table("addresses").get(0));
+		address.put("m_userid", "10002");
+		address.put("m_Getaddressid", "2");
+		address.put("m_Getname", "李四");
+		server.store.table("addresses").add(address);
+		shadowOf(a).receiveResult(add, android.app.Activity.RESULT_OK, null);
+		Screens.waitFor(() -> MallGoodsTest.screen(a).contains("李四"));
+		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 稍后支付
-		assertTrue(b.isFinishing());
-		assertEquals(1, server.store.table("orders").size());
+		assertTrue(a.isFinishing());
+		assertEquals("10002 2", lastOrder().get("m_userid") + " " + lastOrder().get("m_addressid"));
 	}
 
 	@Test
