@@ -36,6 +36,15 @@ public class MallListTest extends ServerTest {
 		Screens.waitFor(() -> expected.equals(names(list)));
 	}
 
+	/** A tap whose request is answered before the next tap, as a user would wait for the list. */
+	void tapAndWait(Activity a, int id) throws Exception {
+		int sent = server.requests.size();
+		a.findViewById(id).performClick();
+		Screens.waitFor(() -> server.requests.size() > sent);
+		Thread.sleep(300);
+		Screens.idleFor(100);
+	}
+
 	static Intent clickFirst(Activity a, AdapterView<?> list) {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return shadowOf(a).getNextStartedActivity();
@@ -47,10 +56,10 @@ public class MallListTest extends ServerTest {
 				.putExtra("ID", "12").putExtra("FLAG", "1")).setup().get();
 		AdapterView<?> grid = ((PullToRefreshGridView) a.findViewById(R.id.cd_ptrgridview)).getRefreshableView();
 		waitNames(grid, "小米活塞耳机;便携蓝牙音箱;");
-		a.findViewById(R.id.price).performClick(); // price, ascending
+		tapAndWait(a, R.id.price); // price, ascending
 		a.findViewById(R.id.price).performClick(); // price, descending
 		waitNames(grid, "便携蓝牙音箱;小米活塞耳机;");
-		a.findViewById(R.id.sellcount).performClick(); // sales, ascending
+		tapAndWait(a, R.id.sellcount); // sales, ascending
 		waitNames(grid, "便携蓝牙音箱;小米活塞耳机;");
 		a.findViewById(R.id.sellcount).performClick(); // sales, descending
 		waitNames(grid, "小米活塞耳机;便携蓝牙音箱;");
@@ -96,7 +105,7 @@ public class MallListTest extends ServerTest {
 		SearchNMGoodsActivity b = Robolectric.buildActivity(SearchNMGoodsActivity.class, new Intent().putExtra("WHAT", "游")).setup().get();
 		AdapterView<?> grid2 = ((PullToRefreshGridView) b.findViewById(R.id.cd_ptrgridview)).getRefreshableView();
 		waitNames(grid2, "桂林山水三日游;三亚海边五日游;");
-		b.findViewById(R.id.price_layout).performClick();
+		tapAndWait(b, R.id.price_layout);
 		b.findViewById(R.id.price_layout).performClick();
 		waitNames(grid2, "三亚海边五日游;桂林山水三日游;");
 

@@ -108,20 +108,20 @@ final class MallMethods {
 			return Store.error("0001", "没有该分类");
 		List<Map<String, Object>> goods = new ArrayList<>();
 		for (Map<String, Object> g : s.mallGoods)
-			if (g.get("m_classifyid").equals(req.get("m_classifyid")))
+			if (req.get("m_classifyid").equals(g.get("m_classifyid")))
 				goods.add(g);
 		sort(s, goods, req.get("m_sign"));
 		return Store.list("CLASSIFYGOODSINFO", s.page(goods, req), GOODS_KEYS);
 	}
 
-	/** 搜索标题含 m_content 的商品：m_sign "1" 在分类 m_classid 内，"2" 全部；m_newsign 排序，分页。
+	/** 搜索标题含 m_content 的商城商品（有分类的，兑换商品不在内）：m_sign "1" 在分类 m_classid 内，"2" 全部；m_newsign 排序，分页。
 	 *  m_flag "1" 结果有普通商品，"2" 只有旅游商品；这一页没有商品时答失败 */
 	static Map<String, Object> search(Store s, Map<String, Object> req) {
 		String word = String.valueOf(req.get("m_content")).trim();
 		List<Map<String, Object>> goods = new ArrayList<>();
 		boolean normal = false;
 		for (Map<String, Object> g : s.mallGoods)
-			if (!word.isEmpty() && String.valueOf(g.get("m_title")).contains(word)
+			if (!word.isEmpty() && String.valueOf(g.get("m_title")).contains(word) && g.get("m_classifyid") != null
 					&& (!"1".equals(req.get("m_sign")) || g.get("m_classifyid").equals(req.get("m_classid")))) {
 				goods.add(g);
 				normal |= "1".equals(g.get("m_flag"));
