@@ -104,8 +104,20 @@ public class OrderListTest extends ServerTest {
 		return null;
 	}
 
+	/** Clicks the button of the latest dialog whose text is text. */
 	static void tapDialog(String text) {
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	private static View button(View v, String text) {
+		if (v instanceof android.widget.Button && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = button(((ViewGroup) v).getChildAt(i), text);
+			if (f != null)
+				return f;
+		}
+		return null;
 	}
 
 	static Map<String, Object> order(Store s, String orderNo) {
