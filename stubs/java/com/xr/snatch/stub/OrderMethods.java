@@ -64,7 +64,7 @@ final class OrderMethods {
 		return page.isEmpty() ? Store.error("0001", "暂无相关订单") : Store.list("ORDERINFO", page, ORDER_KEYS);
 	}
 
-	/** 改订单状态：m_sign "1" 删除（已取消/已完成/退款完成的订单），否则改为 m_state（申请退款时记下 m_account） */
+	/** 改订单状态：m_sign "1" 删除（已取消/已完成/退款完成的订单），否则改为 m_state（申请退款时记下 m_account；取消过退款的不能再申请） */
 	static Map<String, Object> updateState(Store s, Map<String, Object> req) {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
@@ -82,6 +82,11 @@ final class OrderMethods {
 		List<String> from = FROM.get(req.get("m_state"));
 		if (from == null || !from.contains(state))
 			return Store.error("0001", "订单状态已改变，请刷新");
+		// 退款只能申请一次：取消过退款的订单不能再申请
+		if ("6".equals(req.get("m_state")) && o.get("m_refundcancelled") != null)
+			return Store.error("0001", "退款只能申请一次");
+		if ("6".equals(state))
+			o.put("m_refundcancelled", "1");
 		o.put("m_state", req.get("m_state"));
 		if (req.get("m_account") != null)
 			o.put("m_account", req.get("m_account"));
