@@ -21,9 +21,9 @@ public class OrderDeliveryTest extends ServerTest {
 	public void deliveryInfoLoadsTheCourierPage() throws Exception {
 		logIn("10001");
 		MyOrderActivity orders = OrderListTest.open(3);
-		OrderListTest.tap(OrderListTest.row(orders, "201612010004"), "配送信息");
+		OrderListTest.tap(OrderListTest.row(orders, "202612010004"), "配送信息");
 		Intent opened = shadowOf(orders).getNextStartedActivity();
-		assertEquals("201612010004", opened.getStringExtra("ID"));
+		assertEquals("202612010004", opened.getStringExtra("ID"));
 		DeliveryInfoActivity a = Robolectric.buildActivity(DeliveryInfoActivity.class, opened).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webview);
 		Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -34,7 +34,7 @@ public class OrderDeliveryTest extends ServerTest {
 
 	@Test
 	public void anOrderNotShippedShowsTheServerText() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), DeliveryInfoActivity.class).putExtra("ID", "201612010002");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DeliveryInfoActivity.class).putExtra("ID", "202612010002");
 		DeliveryInfoActivity a = Robolectric.buildActivity(DeliveryInfoActivity.class, i).setup().get();
 		Screens.waitFor(() -> "暂无物流信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());

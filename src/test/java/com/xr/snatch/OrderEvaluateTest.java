@@ -33,7 +33,7 @@ public class OrderEvaluateTest extends ServerTest {
 	public void evaluationIsKeptAmongTheGoodsReviews() throws Exception {
 		logIn("10001");
 		MyOrderActivity orders = OrderListTest.open(4);
-		GoodsEvaluateActivity a = evaluate(orders, "201612010005");
+		GoodsEvaluateActivity a = evaluate(orders, "202612010005");
 		assertTrue(OrderListTest.shown(a).contains("荣耀8 4GB+64GB\n￥1999.00\nx1\n"));
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		((RatingBar) list.getChildAt(0).findViewById(R.id.ratingbar)).getChildAt(2).performClick();
@@ -43,24 +43,24 @@ public class OrderEvaluateTest extends ServerTest {
 		Screens.waitFor(a::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		List<Map<String, Object>> reviews = server.store.table("reviews");
-		Map<String, Object> phone = Store.find(reviews, "m_goodsid", "101"), earphones = Store.find(reviews, "m_goodsid", "102");
+		Map<String, Object> phone = Store.find(reviews, "m_goodsid", "101"), dress = Store.find(reviews, "m_goodsid", "103");
 		assertEquals("3", phone.get("m_star"));
 		assertEquals("屏幕很清楚", phone.get("m_content"));
 		assertEquals("夺宝达人", phone.get("m_name"));
-		assertEquals("5", earphones.get("m_star"));
-		assertEquals("5", OrderListTest.order(server.store, "201612010005").get("m_state"));
+		assertEquals("5", dress.get("m_star"));
+		assertEquals("5", OrderListTest.order(server.store, "202612010005").get("m_state"));
 		// the list that opened it is reloaded: the order has left 待评价
-		Screens.waitFor(() -> !OrderListTest.shown(orders).contains("201612010005"));
+		Screens.waitFor(() -> !OrderListTest.shown(orders).contains("202612010005"));
 	}
 
 	@Test
 	public void leavingAsksFirstAndARefusalShowsTheServerText() throws Exception {
 		logIn("10001");
-		GoodsEvaluateActivity a = evaluate(OrderListTest.open(4), "201612010005");
+		GoodsEvaluateActivity a = evaluate(OrderListTest.open(4), "202612010005");
 		a.findViewById(R.id.leftBtn).performClick();
 		OrderListTest.tapDialog("继续评价");
 		assertEquals(false, a.isFinishing());
-		OrderListTest.order(server.store, "201612010005").put("m_state", "5"); // evaluated meanwhile
+		OrderListTest.order(server.store, "202612010005").put("m_state", "5"); // evaluated meanwhile
 		a.findViewById(R.id.rightBtn).performClick();
 		OrderListTest.tapDialog("确定");
 		Screens.waitFor(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));

@@ -39,7 +39,7 @@ public class OrderListTest extends ServerTest {
 		RuntimeEnvironment.setQualifiers("h6000dp"); // a long screen: every row of a page is laid out
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("INDEX", index)).setup().get();
-		waitShown(a, "亿人优选", "暂无", "登录");
+		waitShown(a, "旗舰店", "专营店", "暂无", "登录");
 		return a;
 	}
 
@@ -133,9 +133,9 @@ public class OrderListTest extends ServerTest {
 		logIn("10001");
 		MyOrderActivity a = open(1);
 		// 待支付: only my unpaid order, with its two actions
-		assertTrue(shown(a).contains("201612010001\n"));
-		assertFalse(shown(a).contains("201612010012"));
-		View row = row(a, "201612010001");
+		assertTrue(shown(a).contains("202612010001\n"));
+		assertFalse(shown(a).contains("202612010012"));
+		View row = row(a, "202612010001");
 		assertEquals("待支付", ((TextView) row.findViewById(R.id.orderall_waitstate)).getText().toString());
 		assertEquals("取消订单", ((TextView) row.findViewById(R.id.orderall_cancel)).getText().toString());
 		assertEquals("去付款", ((TextView) row.findViewById(R.id.orderall_payoff)).getText().toString());
@@ -144,23 +144,23 @@ public class OrderListTest extends ServerTest {
 		waitShown(a, "退款中");
 		String all = shown(a);
 		assertTrue(all.contains("已取消") && all.contains("同意退款") && all.contains("待收货"));
-		assertEquals(View.GONE, row(a, "201612010006").findViewById(R.id.orderall_payoff_layout).getVisibility());
-		assertEquals("删除订单", ((TextView) row(a, "201612010006").findViewById(R.id.orderall_cancel)).getText().toString());
+		assertEquals(View.GONE, row(a, "202612010006").findViewById(R.id.orderall_payoff_layout).getVisibility());
+		assertEquals("删除订单", ((TextView) row(a, "202612010006").findViewById(R.id.orderall_cancel)).getText().toString());
 	}
 
 	@Test
 	public void pullUpAddsTheNextPage() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(0);
-		View v = row(a, "201612010001");
+		View v = row(a, "202612010001");
 		while (!(v instanceof PullToRefreshListView))
 			v = (View) v.getParent();
 		PullToRefreshListView list = (PullToRefreshListView) v;
 		list.pullUp();
-		waitShown(a, "201612010011");
+		waitShown(a, "202612010011");
 		list.pullUp();
 		Screens.waitFor(() -> server.requests.size() == 3 && !list.isRefreshing());
-		assertTrue(shown(a).contains("201612010011") && shown(a).contains("201612010001"));
+		assertTrue(shown(a).contains("202612010011") && shown(a).contains("202612010001"));
 	}
 
 	@Test
@@ -175,13 +175,13 @@ public class OrderListTest extends ServerTest {
 	public void cancelThenDeleteAnUnpaidOrder() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(1);
-		tap(row(a, "201612010001"), "取消订单");
-		waitState(server.store, "201612010001", "4");
+		tap(row(a, "202612010001"), "取消订单");
+		waitState(server.store, "202612010001", "4");
 		waitShown(a, "暂无相关订单");
 		MyOrderActivity all = open(0);
-		assertEquals("已取消", ((TextView) row(all, "201612010001").findViewById(R.id.orderall_waitstate)).getText().toString());
-		tap(row(all, "201612010001"), "删除订单");
-		Screens.waitFor(() -> order(server.store, "201612010001") == null && !shown(all).contains("201612010001"));
+		assertEquals("已取消", ((TextView) row(all, "202612010001").findViewById(R.id.orderall_waitstate)).getText().toString());
+		tap(row(all, "202612010001"), "删除订单");
+		Screens.waitFor(() -> order(server.store, "202612010001") == null && !shown(all).contains("202612010001"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -189,12 +189,12 @@ public class OrderListTest extends ServerTest {
 	public void payOpensThePayScreenWithTheOrder() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(1);
-		tap(row(a, "201612010001"), "去付款");
+		tap(row(a, "202612010001"), "去付款");
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(NormalMallPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("201612010001", pay.getStringExtra("OO"));
+		assertEquals("202612010001", pay.getStringExtra("OO"));
 		ArrayList<ShopBean> shops = pay.getParcelableArrayListExtra("SBS");
-		assertEquals("201", shops.get(0).getSid());
+		assertEquals("2", shops.get(0).getSid());
 		assertEquals(1, shops.get(0).getSgoods().size());
 	}
 
@@ -202,14 +202,14 @@ public class OrderListTest extends ServerTest {
 	public void askRefundWithBaobiOrAnAccount() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(2);
-		tap(row(a, "201612010002"), "申请退款");
+		tap(row(a, "202612010002"), "申请退款");
 		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退款账号：10001"));
 		tapDialog("提交");
-		waitState(server.store, "201612010002", "6");
-		assertEquals("宝币： 10001", order(server.store, "201612010002").get("m_account"));
-		Screens.waitFor(() -> !shown(a).contains("201612010002"));
+		waitState(server.store, "202612010002", "6");
+		assertEquals("宝币： 10001", order(server.store, "202612010002").get("m_account"));
+		Screens.waitFor(() -> !shown(a).contains("202612010002"));
 		// paid otherwise: the account is asked for, and required
-		tap(row(a, "201612010003"), "申请退款");
+		tap(row(a, "202612010003"), "申请退款");
 		Dialog choice = ShadowDialog.getLatestDialog();
 		tapDialog("确定");
 		assertTrue(choice.isShowing());
@@ -217,42 +217,42 @@ public class OrderListTest extends ServerTest {
 		assertEquals("账号不能为空", account.getError().toString());
 		account.setText("daren@pay.example");
 		tapDialog("确定");
-		waitState(server.store, "201612010003", "6");
-		assertEquals("支付宝： daren@pay.example", order(server.store, "201612010003").get("m_account"));
+		waitState(server.store, "202612010003", "6");
+		assertEquals("支付宝： daren@pay.example", order(server.store, "202612010003").get("m_account"));
 	}
 
 	@Test
 	public void refundFollowUpsAndTheShopsQq() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(0);
-		tap(row(a, "201612010009"), "联系客服");
+		tap(row(a, "202612010009"), "联系客服");
 		Intent qq = shadowOf(a).getNextStartedActivity();
-		assertEquals("http://wpa.qq.com/msgrd?v=3&uin=800123456&site=qq&menu=yes", qq.getDataString());
-		tap(row(a, "201612010009"), "确认收款");
-		waitState(server.store, "201612010009", "9");
+		assertEquals("http://wpa.qq.com/msgrd?v=3&uin=800001&site=qq&menu=yes", qq.getDataString());
+		tap(row(a, "202612010009"), "确认收款");
+		waitState(server.store, "202612010009", "9");
 		waitShown(a, "退款完成");
-		tap(row(a, "201612010008"), "取消退款");
+		tap(row(a, "202612010008"), "取消退款");
 		tapDialog("确定");
-		waitState(server.store, "201612010008", "1");
+		waitState(server.store, "202612010008", "1");
 		Screens.waitFor(() -> !shown(a).contains("退款中"));
 		// a refund is asked only once
-		tap(row(a, "201612010008"), "申请退款");
+		tap(row(a, "202612010008"), "申请退款");
 		first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("daren@pay.example");
 		tapDialog("确定");
 		Screens.waitFor(() -> "退款只能申请一次".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", order(server.store, "201612010008").get("m_state"));
+		assertEquals("1", order(server.store, "202612010008").get("m_state"));
 	}
 
 	@Test
 	public void confirmReceiptThenEvaluate() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(3);
-		tap(row(a, "201612010004"), "确认收货");
-		waitState(server.store, "201612010004", "3");
+		tap(row(a, "202612010004"), "确认收货");
+		waitState(server.store, "202612010004", "3");
 		Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent evaluate = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodsEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
-		assertEquals("201612010004", ((OrderBean) evaluate.getSerializableExtra("OB")).getOrderno());
+		assertEquals("202612010004", ((OrderBean) evaluate.getSerializableExtra("OB")).getOrderno());
 		waitShown(a, "暂无相关订单");
 	}
 
@@ -260,9 +260,9 @@ public class OrderListTest extends ServerTest {
 	public void aRefusedActionShowsTheServerText() throws Exception {
 		logIn("10001");
 		MyOrderActivity a = open(1);
-		order(server.store, "201612010001").put("m_state", "4"); // cancelled meanwhile
-		tap(row(a, "201612010001"), "取消订单");
+		order(server.store, "202612010001").put("m_state", "4"); // cancelled meanwhile
+		tap(row(a, "202612010001"), "取消订单");
 		Screens.waitFor(() -> "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("4", order(server.store, "201612010001").get("m_state"));
+		assertEquals("4", order(server.store, "202612010001").get("m_state"));
 	}
 }

@@ -32,7 +32,7 @@ public class OrderReturnTest extends ServerTest {
 
 	static ReturnGoodsActivity applyScreen() throws Exception {
 		MyOrderActivity orders = OrderListTest.open(4);
-		OrderListTest.tap(OrderListTest.row(orders, "201612010005"), "申请退货");
+		OrderListTest.tap(OrderListTest.row(orders, "202612010005"), "申请退货");
 		return Robolectric.buildActivity(ReturnGoodsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 	}
 
@@ -40,7 +40,7 @@ public class OrderReturnTest extends ServerTest {
 		RuntimeEnvironment.setQualifiers("h6000dp");
 		MyOrderDrawbackActivity a = Robolectric.buildActivity(MyOrderDrawbackActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderDrawbackActivity.class)).setup().get();
-		OrderListTest.waitShown(a, "亿人优选");
+		OrderListTest.waitShown(a, "旗舰店", "专营店");
 		return a;
 	}
 
@@ -64,16 +64,16 @@ public class OrderReturnTest extends ServerTest {
 		Screens.waitFor(a::isFinishing);
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> r = ret(server.store, "4");
-		assertEquals("201612010005", r.get("m_orderno"));
+		assertEquals("202612010005", r.get("m_orderno"));
 		assertEquals("101", r.get("m_goodsid"));
 		assertEquals("屏幕有坏点", r.get("m_reason"));
-		List<Map<String, Object>> goods = (List<Map<String, Object>>) OrderListTest.order(server.store, "201612010005").get("m_goodsinfo");
+		List<Map<String, Object>> goods = (List<Map<String, Object>>) OrderListTest.order(server.store, "202612010005").get("m_goodsinfo");
 		assertEquals("1", goods.get(0).get("m_flag"));
 		// it heads my returns; a goods being returned shows 退货中 in its order and leads to my returns
 		MyOrderDrawbackActivity returns = myReturns();
-		assertTrue(OrderListTest.shown(returns).startsWith("返回\n联系客服\n亿人优选旗舰店\n发起退货\n201612010005\n"));
+		assertTrue(OrderListTest.shown(returns).startsWith("返回\n联系客服\n荣耀官方旗舰店\n发起退货\n202612010005\n"));
 		MyOrderActivity orders = OrderListTest.open(4);
-		OrderListTest.tap(OrderListTest.row(orders, "201612010005"), "退货中");
+		OrderListTest.tap(OrderListTest.row(orders, "202612010005"), "退货中");
 		assertEquals(MyOrderDrawbackActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -81,7 +81,7 @@ public class OrderReturnTest extends ServerTest {
 	public void aSecondApplicationIsRefused() throws Exception {
 		logIn("10001");
 		ReturnGoodsActivity a = applyScreen();
-		List<Map<String, Object>> goods = (List<Map<String, Object>>) OrderListTest.order(server.store, "201612010005").get("m_goodsinfo");
+		List<Map<String, Object>> goods = (List<Map<String, Object>>) OrderListTest.order(server.store, "202612010005").get("m_goodsinfo");
 		goods.get(0).put("m_flag", "1"); // applied meanwhile
 		((EditText) a.findViewById(R.id.reedit)).setText("屏幕有坏点");
 		a.findViewById(R.id.rebtn).performClick();
@@ -104,7 +104,9 @@ public class OrderReturnTest extends ServerTest {
 		Screens.waitFor(() -> OrderListTest.shown(a).contains("已完成"));
 		assertEquals("6", ret(server.store, "3").get("m_flag"));
 		OrderListTest.tap(returnRow(a, "已完成"), "联系商家");
-		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().contains("uin=800123456"));
+		assertEquals("暂无商家QQ", ShadowToast.getTextOfLatestToast());
+		OrderListTest.tap(returnRow(a, "退款取消"), "联系商家");
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().contains("uin=800001&"));
 	}
 
 	@Test

@@ -42,11 +42,18 @@ final class OrderMethods {
 		return Store.error("0002", "登录已失效，请重新登录");
 	}
 
-	private static Map<String, Object> order(Store s, Map<String, Object> user, Object orderNo) {
+	/** 本人订单号为 orderNo 的各行（一个订单号下每个商家一行） */
+	private static List<Map<String, Object>> rows(Store s, Map<String, Object> user, Object orderNo) {
+		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> o : s.table("orders"))
 			if (user.get("m_userid").equals(o.get("m_userid")) && o.get("m_orderno").equals(orderNo))
-				return o;
-		return null;
+				rows.add(o);
+		return rows;
+	}
+
+	/** 本人订单号 orderNo 中商家 shopId 的那一行 */
+	private static Map<String, Object> order(Store s, Map<String, Object> user, Object orderNo, Object shopId) {
+		return Store.find(rows(s, user, orderNo), "m_shopid", shopId);
 	}
 
 	/** 我的订单：本人的订单按页签筛选，新的在前；该页没有订单时答 0001（第 1 页显示为空提示） */
@@ -69,36 +76,40 @@ final class OrderMethods {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return notLoggedIn();
-		Map<String, Object> o = order(s, u, req.get("m_orderno"));
-		if (o == null)
+		List<Map<String, Object>> rows = rows(s, u, req.get("m_orderno"));
+		if (rows.isEmpty())
 			return Store.error("0001", "订单不存在");
-		Object state = o.get("m_state");
 		if ("1".equals(req.get("m_sign"))) {
-			if (!Arrays.asList("4", "5", "9").contains(state))
-				return Store.error("0001", "该订单不能删除");
-			s.table("orders").remove(o);
+			for (Map<String, Object> o : rows)
+				if (!Arrays.asList("4", "5", "9").contains(o.get("m_state")))
+					return Store.error("0001", "该订单不能删除");
+			s.table("orders").removeAll(rows);
 			return Store.error("0000", "删除成功");
 		}
 		List<String> from = FROM.get(req.get("m_state"));
-		if (from == null || !from.contains(state))
-			return Store.error("0001", "订单状态已改变，请刷新");
-		// 退款只能申请一次：取消过退款的订单不能再申请
-		if ("6".equals(req.get("m_state")) && o.get("m_refundcancelled") != null)
-			return Store.error("0001", "退款只能申请一次");
-		if ("6".equals(state))
-			o.put("m_refundcancelled", "1");
-		o.put("m_state", req.get("m_state"));
-		if (req.get("m_account") != null)
-			o.put("m_account", req.get("m_account"));
+		for (Map<String, Object> o : rows) {
+			if (from == null || !from.contains(o.get("m_state")))
+				return Store.error("0001", "订单状态已改变，请刷新");
+			// 退款只能申请一次：取消过退款的订单不能再申请
+			if ("6".equals(req.get("m_state")) && o.get("m_refundcancelled") != null)
+				return Store.error("0001", "退款只能申请一次");
+		}
+		for (Map<String, Object> o : rows) {
+			if ("6".equals(o.get("m_state")))
+				o.put("m_refundcancelled", "1");
+			o.put("m_state", req.get("m_state"));
+			if (req.get("m_account") != null)
+				o.put("m_account", req.get("m_account"));
+		}
 		return Store.ok();
 	}
 
 	/** 物流信息：订单的快递公司代码与运单号 */
 	static Map<String, Object> delivery(Store s, Map<String, Object> req) {
-		Map<String, Object> o = Store.find(s.table("orders"), "m_orderno", req.get("m_orderno"));
-		if (o == null || o.get("m_postage") == null)
-			return Store.error("0001", "暂无物流信息");
-		return Store.list("ORDERWULIU", Arrays.asList(o), "m_postname", "m_postage");
+		for (Map<String, Object> o : s.table("orders"))
+			if (o.get("m_orderno").equals(req.get("m_orderno")) && o.get("m_postage") != null)
+				return Store.list("ORDERWULIU", Arrays.asList(o), "m_postname", "m_postage");
+		return Store.error("0001", "暂无物流信息");
 	}
 
 	/** 评价订单商品：每件商品一条评价记入 reviews（商品评价列表读它），订单改为已完成 */
@@ -106,7 +117,7 @@ final class OrderMethods {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return notLoggedIn();
-		Map<String, Object> o = order(s, u, req.get("m_orderno"));
+		Map<String, Object> o = order(s, u, req.get("m_orderno"), req.get("m_shopid"));
 		if (o == null || !"3".equals(o.get("m_state")))
 			return Store.error("0001", "该订单不能评价");
 		String now = Store.time(System.currentTimeMillis());
@@ -127,7 +138,7 @@ final class OrderMethods {
 	}
 
 	private static void setGoodsFlag(Store s, Map<String, Object> ret, String flag) {
-		Map<String, Object> o = Store.find(s.table("orders"), "m_orderno", ret.get("m_orderno"));
+		Map<String, Object> o = order(s, ret, ret.get("m_orderno"), ret.get("m_shopid"));
 		Map<String, Object> g = o == null ? null : Store.find((List<Map<String, Object>>) o.get("m_goodsinfo"), "m_id", ret.get("m_goodsid"));
 		if (g != null)
 			g.put("m_flag", flag);
@@ -150,7 +161,7 @@ final class OrderMethods {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return notLoggedIn();
-		Map<String, Object> o = order(s, u, req.get("m_orderno"));
+		Map<String, Object> o = order(s, u, req.get("m_orderno"), req.get("m_shopid"));
 		Map<String, Object> g = o == null ? null : Store.find((List<Map<String, Object>>) o.get("m_goodsinfo"), "m_id", req.get("m_goodsid"));
 		if (g == null || !"3".equals(o.get("m_state")))
 			return Store.error("0001", "该商品不能退货");
