@@ -3,10 +3,145 @@
  * ERRORDESTRIPTION and the keys the app reads, in the types it casts to. */
 package com.xr.snatch.stub;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class ExchangeMethods {
 
 	static void register(Map<String, SnatchServer.Handler> t) {
+		t.put("FIRSTPAGE-GOODSLIST", ExchangeMethods::zoneGoods);
+		t.put("FIRSTPAGE-GOODSLISTPIC", ExchangeMethods::zonePicture);
+		t.put("DUIHUAN-SUBMITORDER", ExchangeMethods::exchangeOrder);
+	}
+
+	/** 专区（表 zonepics 中的 m_sign：A 宝币兑换，B 精选，Z 新品，Y 热卖，C 特卖，E 二手，F 旅游）的商品，分页；商品的 zones 含该专区 */
+	static Map<String, Object> zoneGoods(Store s, Map<String, Object> req) {
+		Object sign = req.get("m_sign");
+		if (Store.find(s.table("zonepics"), "m_sign", sign) == null)
+			return Store.error("0001", "没有该专区");
+		List<Map<String, Object>> zone = new ArrayList<>();
+		for (Map<String, Object> g : s.mallGoods)
+			if (String.valueOf(g.get("zones")).contains((String) sign))
+				zone.add(g);
+		return Store.list("CLASSIFYGOODSINFO", s.page(zone, req), "m_goodsid", "m_picturelist", "m_title", "m_shouflag", "m_price", "m_original");
+	}
+
+	/** 专区头图 m_piclist */
+	static Map<String, Object> zonePicture(Store s, Map<String, Object> req) {
+		Map<String, Object> zone = Store.find(s.table("zonepics"), "m_sign", req.get("m_sign"));
+		if (zone == null)
+			return Store.error("0001", "没有该专区");
+		Map<String, Object> r = Store.ok();
+		r.put("m_piclist", zone.get("m_piclist"));
+		return r;
+	}
+
+	/**
+	 * 兑换下单并用宝币支付：m_buygoodsinfo 为 [{m_shopid, <店铺号>: [{m_goodsid, m_goodsnum, m_guigeid}]}]，每店一单，
+	 * 价格取规格（表 mallspecs）的 m_price，合计取整（同 app）；给了 m_orderno（SHOP-SUBMITORDER 的单号）时付该号的待支付订单。
+	 * 扣用户的 m_baobi，订单入表 orders（m_state "1" 待发货，m_onlinepayway "A" 宝币），记一笔 baobilog。
+	 */
+	static Map<String, Object> exchangeOrder(Store s, Map<String, Object> req) {
+		Map<String, Object> u = s.login(req);
+		if (u == null)
+			return Store.error("0003", "请先登录");
+		Object userId = u.get("m_userid");
+		List<Map<String, Object>> orders = s.table("orders");
+		List<Map<String, Object>> made = new ArrayList<>();
+		Object orderNo = req.get("m_orderno");
+		if (orderNo != null && !"".equals(orderNo)) {
+			for (Map<String, Object> o : orders)
+				if (orderNo.equals(o.get("m_orderno")) && userId.equals(o.get("m_userid")) && "0".equals(o.get("m_state")))
+					made.add(o);
+			if (made.isEmpty())
+				return Store.error("0001", "订单不存在或已支付");
+		} else {
+			Map<String, Object> address = Store.find(s.table("addresses"), "m_Getaddressid", req.get("m_addressid"));
+			if (address == null || !userId.equals(address.get("m_userid")))
+				return Store.error("0001", "请先添加收货地址");
+			for (Map<String, Object> shop : (List<Map<String, Object>>) req.get("m_buygoodsinfo")) {
+				Map<String, Object> o = order(s, shop);
+				if (o == null)
+					return Store.error("0001", "商品或规格不存在");
+				o.put("m_userid", userId);
+				o.put("m_addressid", address.get("m_Getaddressid"));
+				made.add(o);
+			}
+			if (made.isEmpty())
+				return Store.error("0001", "请选择要兑换的商品");
+		}
+		double total = 0;
+		for (Map<String, Object> o : made)
+			total += Double.parseDouble((String) o.get("m_realprice"));
+		int cost = (int) total;
+		int balance = Store.num(u, "m_baobi");
+		if (balance < cost)
+			return Store.error("0002", "宝币余额不足，请充值~");
+		String now = Store.time(System.currentTimeMillis());
+		String no = orderNo == null || "".equals(orderNo) ? null : (String) orderNo;
+		for (int i = orders.size() + 1; no == null; i++)
+			if (Store.find(orders, "m_orderno", now + String.format("%04d", i)) == null)
+				no = now + String.format("%04d", i);
+		for (Map<String, Object> o : made) {
+			o.put("m_state", "1");
+			o.put("m_onlinepayway", "A");
+			if (!orders.contains(o)) {
+				o.put("m_orderno", no);
+				orders.add(o);
+			}
+		}
+		u.put("m_baobi", String.valueOf(balance - cost));
+		Map<String, Object> log = new HashMap<>();
+		log.put("m_userid", userId);
+		log.put("m_money", "-" + cost);
+		log.put("m_type", "兑换商品");
+		log.put("m_time", now);
+		s.table("baobilog").add(log);
+		Map<String, Object> r = Store.error("0000", "兑换成功");
+		r.put("orderno", no);
+		return r;
+	}
+
+	/** 一个店铺的订单行（SHOPUSERORDER-LIST 的 ORDERINFO 各键，单号、用户、地址由调用者给）；店铺、商品或规格不对时 null */
+	private static Map<String, Object> order(Store s, Map<String, Object> shopInfo) {
+		Object shopId = shopInfo.get("m_shopid");
+		Map<String, Object> shop = Store.find(s.table("shops"), "m_shopid", shopId);
+		List<Map<String, Object>> lines = (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopId));
+		if (shop == null || lines == null || lines.isEmpty())
+			return null;
+		List<Map<String, Object>> goodsInfo = new ArrayList<>();
+		double total = 0;
+		for (Map<String, Object> line : lines) {
+			Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
+			Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
+			Map<String, Object> spec = null;
+			for (Map<String, Object> sp : s.table("mallspecs"))
+				if (sp.get("m_goodsid").equals(line.get("m_goodsid")) && sp.get("m_id").equals(line.get("m_guigeid")))
+					spec = sp;
+			int num = Integer.parseInt(String.valueOf(line.get("m_goodsnum")));
+			if (g == null || spec == null || d == null || !shopId.equals(d.get("m_shopid")) || num < 1)
+				return null;
+			total += num * Double.parseDouble((String) spec.get("m_price"));
+			Map<String, Object> item = new HashMap<>();
+			item.put("m_id", g.get("m_goodsid"));
+			item.put("m_guigeid", spec.get("m_id"));
+			item.put("m_picturelist", g.get("m_picturelist"));
+			item.put("m_name", g.get("m_title"));
+			item.put("m_price", spec.get("m_price"));
+			item.put("m_num", String.valueOf(num));
+			item.put("m_flag", "");
+			goodsInfo.add(item);
+		}
+		Map<String, Object> o = new HashMap<>();
+		o.put("m_realprice", String.format(Locale.ROOT, "%.2f", total));
+		o.put("m_shopid", shopId);
+		o.put("m_shopname", shop.get("m_shopname"));
+		o.put("m_shopphone", shop.get("m_shopqq"));
+		o.put("m_datetime", Store.time(System.currentTimeMillis()));
+		o.put("m_goodsinfo", goodsInfo);
+		return o;
 	}
 }
