@@ -20,6 +20,7 @@ import com.xr.snatch.usercenter.RechargeActivity;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,12 @@ import java.util.Map;
 
 /** An exchange order paid with 宝币 (job X4): the balance is taken and the order recorded, or the pay is refused. */
 public class ExchangeOrderTest extends ServerTest {
+
+	/** These tests count the orders they make: the seeded orders (seed-orders.json) are set aside. */
+	@Before
+	public void withoutSeededOrders() {
+		server.store.table("orders").clear();
+	}
 
 	/** The pay screen as the exchange detail's "buy now" opens it: one shop holding the goods with its spec. */
 	static Intent payIntent(String goodsId, String specId, int num, double price) {

@@ -14,6 +14,7 @@ import com.xr.snatch.normalmall.goodsclassify.SubmitOrderActivity;
 import com.xr.snatch.pay.NormalMallPayActivity;
 import com.xr.snatch.widget.NormalDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +26,12 @@ import java.util.Map;
 
 /** Submit an order (N9) and pay it (N11). */
 public class MallOrderTest extends ServerTest {
+
+	/** These tests count the orders they make: the seeded orders (seed-orders.json) are set aside. */
+	@Before
+	public void withoutSeededOrders() {
+		server.store.table("orders").clear();
+	}
 
 	/** SBS as the detail's buy-now or the cart's settle builds it: shop 1 with 2 × 荣耀8 铂光金. */
 	static Intent order(Class<?> screen) {

@@ -1,6 +1,7 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.xr.snatch.normalmall.goodsclassify.DetailGoodsActivity;
 import com.xr.snatch.normalmall.usercenter.ordermanagement.GoodsEvaluateActivity;
 import com.xr.snatch.normalmall.usercenter.ordermanagement.MyOrderActivity;
 import com.xr.snatch.stub.Store;
@@ -17,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** Evaluate the goods of an order (O7): one review per goods, kept where the goods' reviews are read. */
@@ -42,15 +43,27 @@ public class OrderEvaluateTest extends ServerTest {
 		OrderListTest.tapDialog("确定");
 		Screens.waitFor(a::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		List<Map<String, Object>> reviews = server.store.table("reviews");
-		Map<String, Object> phone = Store.find(reviews, "m_goodsid", "101"), dress = Store.find(reviews, "m_goodsid", "103");
-		assertEquals("3", phone.get("m_star"));
-		assertEquals("屏幕很清楚", phone.get("m_content"));
-		assertEquals("夺宝达人", phone.get("m_name"));
-		assertEquals("5", dress.get("m_star"));
+		Map<String, Object> phone = review(server.store, "202612010005", "101");
+		assertEquals("3 屏幕很清楚", phone.get("m_star") + " " + phone.get("m_content"));
+		assertEquals("5", review(server.store, "202612010005", "103").get("m_star"));
 		assertEquals("5", OrderListTest.order(server.store, "202612010005").get("m_state"));
 		// the list that opened it is reloaded: the order has left 待评价
 		Screens.waitFor(() -> !OrderListTest.shown(orders).contains("202612010005"));
+		// the goods' page shows it among the reviews
+		MyOrderActivity all = OrderListTest.open(0);
+		OrderListTest.tap(OrderListTest.row(all, "202612010005"), "荣耀8 4GB+64GB");
+		DetailGoodsActivity goods = Robolectric.buildActivity(DetailGoodsActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+		Screens.waitFor(() -> Screens.text(goods.findViewById(R.id.cd_title)).length() > 0);
+		goods.findViewById(R.id.goods_discuss).performClick();
+		Screens.waitFor(() -> Screens.text(goods.getWindow().getDecorView()).contains("夺宝达人\n"));
+		assertTrue(Screens.text(goods.getWindow().getDecorView()).contains("屏幕很清楚"));
+	}
+
+	static Map<String, Object> review(Store s, String orderNo, String goodsId) {
+		for (Map<String, Object> r : s.table("reviews"))
+			if (orderNo.equals(r.get("m_orderno")) && goodsId.equals(r.get("m_goodsid")))
+				return r;
+		return null;
 	}
 
 	@Test
@@ -64,7 +77,7 @@ public class OrderEvaluateTest extends ServerTest {
 		a.findViewById(R.id.rightBtn).performClick();
 		OrderListTest.tapDialog("确定");
 		Screens.waitFor(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("reviews").isEmpty());
+		assertNull(review(server.store, "202612010005", "101"));
 		a.findViewById(R.id.leftBtn).performClick();
 		OrderListTest.tapDialog("离开");
 		assertTrue(a.isFinishing());
