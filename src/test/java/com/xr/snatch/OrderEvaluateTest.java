@@ -17,11 +17,13 @@ import com.xr.snatch.widget.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Evaluate the goods of an order (O7): one review per goods, kept where the goods' reviews are read. */
+@Config(qualifiers = "h6000dp")
 public class OrderEvaluateTest extends ServerTest {
 
 	static GoodsEvaluateActivity evaluate(MyOrderActivity orders, String orderNo) {

@@ -24,6 +24,7 @@ import com.xr.snatch.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +33,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /** My orders by state (O4) and the order actions (O5). */
+@Config(qualifiers = "h6000dp") // a long screen: every row of a page is laid out
 public class OrderListTest extends ServerTest {
 
 	/** Opens my orders on a tab, as the mall user centre does, and waits for the list or its empty message. */
 	static MyOrderActivity open(int index) throws Exception {
-		RuntimeEnvironment.setQualifiers("h6000dp"); // a long screen: every row of a page is laid out
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("INDEX", index)).setup().get();
 		waitShown(a, "旗舰店", "专营店", "暂无", "登录");

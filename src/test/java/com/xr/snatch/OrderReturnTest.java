@@ -17,6 +17,7 @@ import com.xr.snatch.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Return goods (O8): apply from an order, my returns and their actions, the return's courier info. */
+@Config(qualifiers = "h6000dp")
 public class OrderReturnTest extends ServerTest {
 
 	static Map<String, Object> ret(Store s, String listId) {
@@ -37,7 +39,6 @@ public class OrderReturnTest extends ServerTest {
 	}
 
 	static MyOrderDrawbackActivity myReturns() throws Exception {
-		RuntimeEnvironment.setQualifiers("h6000dp");
 		MyOrderDrawbackActivity a = Robolectric.buildActivity(MyOrderDrawbackActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderDrawbackActivity.class)).setup().get();
 		OrderListTest.waitShown(a, "旗舰店", "专营店");
