@@ -58,11 +58,12 @@ public class BrowseClassifyTest extends ServerTest {
 		((PullToRefreshListView) goods.findViewById(R.id.cd_pull_refresh_list)).pullUp();
 		Screens.waitFor(() -> count(rows) == 4);
 		assertEquals("RobDetailActivity 5/4", open(goods, rows, 3));
+		int had = BrowseHomeTest.inCart(server.store, "10001", "2", "9");
 		cell(rows, 1).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = goods.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
-		assertEquals("2", server.store.table("carts").get(0).get("m_goodsid"));
+		assertEquals(had + 1, BrowseHomeTest.inCart(server.store, "10001", "2", "9"));
 	}
 
 	@Test
@@ -85,9 +86,11 @@ public class BrowseClassifyTest extends ServerTest {
 		assertTrue(cellText(rows, 0).startsWith("Apple iPhone 6s 64G 全网通\n"));
 		assertEquals("RobDetailActivity 1/3", open(results, rows, 0));
 		// adding to the cart from the results needs a login
+		int lines = server.store.table("carts").size();
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.store.table("carts").isEmpty());
+		Screens.idleFor(200);
+		assertEquals(lines, server.store.table("carts").size());
 	}
 
 	@Test
@@ -96,10 +99,11 @@ public class BrowseClassifyTest extends ServerTest {
 		ClassifyDetailActivity2 results = start(ClassifyDetailActivity2.class, new Intent().putExtra("content", "手环"));
 		AdapterView<?> rows = list(results);
 		Screens.waitFor(() -> count(rows) == 1);
+		int had = BrowseHomeTest.inCart(server.store, "10001", "2", "9");
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = results.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("2/9 1", server.store.table("carts").get(0).get("m_goodsid") + "/"
-				+ server.store.table("carts").get(0).get("m_period") + " " + badge.getText());
+		assertEquals("1", badge.getText().toString());
+		assertEquals(had + 1, BrowseHomeTest.inCart(server.store, "10001", "2", "9"));
 	}
 }

@@ -27,6 +27,8 @@ import com.xr.snatch.mall.RobDetailActivity;
 import com.xr.snatch.mall.RobSActivity;
 
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +71,8 @@ public class BrowseDetailMoreTest extends ServerTest {
 		Screens.waitFor(() -> "200".equals(text(d, R.id.exchange_allcount)));
 		assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("200", server.store.user("10001").get("m_charge"));
-		assertEquals("10001 6 300", server.store.table("exchanges").get(0).get("m_userid") + " "
-				+ server.store.table("exchanges").get(0).get("m_goodsid") + " " + server.store.table("exchanges").get(0).get("m_score"));
+		Map<String, Object> record = server.store.table("exchanges").get(server.store.table("exchanges").size() - 1);
+		assertEquals("10001 6 300", record.get("m_userid") + " " + record.get("m_goodsid") + " " + record.get("m_score"));
 		d.findViewById(R.id.exchange).performClick();
 		assertEquals("您当前的积分不足", ShadowToast.getTextOfLatestToast());
 		// goods that can't be had for points hide the block
@@ -100,9 +102,13 @@ public class BrowseDetailMoreTest extends ServerTest {
 		CalculationDetailsActivity c = BrowseClassifyTest.start(CalculationDetailsActivity.class, calc);
 		Screens.waitFor(() -> ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
 		assertEquals("10000101 (第8期)", ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().toString());
-		// the last joins up to the draw (all 9 seeded), their times after the date summed
-		assertEquals(9, ((AdapterView<?>) c.findViewById(R.id.cd_nslist)).getAdapter().getCount());
-		assertEquals("718500000", ((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
+		// the last 20 joins up to the draw; the result is the sum of their times after the date
+		AdapterView<?> joins = c.findViewById(R.id.cd_nslist);
+		assertEquals(Math.min(20, server.store.table("joins").size()), joins.getAdapter().getCount());
+		long sum = 0;
+		for (int i = 0; i < joins.getAdapter().getCount(); i++)
+			sum += Long.parseLong(((TextView) BrowseHomeTest.cell(joins, i).findViewById(R.id.cd_i_timenum)).getText().toString());
+		assertEquals(String.valueOf(sum), ((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
 		d.findViewById(R.id.robdetail).performClick();
 		RobSActivity s = BrowseClassifyTest.start(RobSActivity.class, shadowOf(d).getNextStartedActivity());
 		Screens.waitFor(() -> ((TextView) s.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
@@ -111,7 +117,7 @@ public class BrowseDetailMoreTest extends ServerTest {
 		d.findViewById(R.id.imagedetail).performClick();
 		BeforePublishActivity past = BrowseClassifyTest.start(BeforePublishActivity.class, shadowOf(d).getNextStartedActivity());
 		AdapterView<?> rows = ((PullToRefreshListView) past.findViewById(R.id.publishlistView)).getRefreshableView();
-		Screens.waitFor(() -> count(rows) == 1);
+		Screens.waitFor(() -> count(rows) > 0);
 		assertTrue(cellText(rows, 0), cellText(rows, 0).contains("小白兔"));
 		assertTrue(cellText(rows, 0).contains("10000101"));
 

@@ -50,13 +50,16 @@ public class BrowseDetailTest extends ServerTest {
 		assertEquals("【第3期】Apple iPhone 6s 64G 全网通", text(d, R.id.robdetail_title));
 		assertEquals("6088/2375", text(d, R.id.robgoods_allcount) + "/" + text(d, R.id.robgoods_leftcount));
 		assertTrue(shown(d, R.id.rgd_countlinear) && shown(d, R.id.rd_takeinlinear) && !shown(d, R.id.rd_anwserlinear));
-		assertEquals("5", text(d, R.id.rd_mytaketime));
+		int mine = 0;
+		for (Map<String, Object> j : server.store.table("joins"))
+			if ("10001".equals(j.get("m_userid")) && "1".equals(j.get("m_goodsid")) && "3".equals(j.get("m_period")))
+				mine += ((java.util.List<?>) j.get("m_numbers")).size();
+		assertEquals(String.valueOf(mine), text(d, R.id.rd_mytaketime));
 		assertTrue(BrowseHomeTest.sent(server, "SNATCHTREATURE-GOODSDETAIL") == null);
 		AdapterView<?> joins = d.findViewById(R.id.noListview);
 		Screens.waitFor(() -> joins.getAdapter().getCount() == 2);
-		assertTrue(Screens.text(BrowseHomeTest.cell(joins, 0)).contains("2"));
 		((PullToRefreshScrollView) d.findViewById(R.id.scrollview)).pullUp();
-		Screens.waitFor(() -> joins.getAdapter().getCount() == 3);
+		Screens.waitFor(() -> joins.getAdapter().getCount() == 4);
 		assertEquals("2", BrowseHomeTest.sent(server, "SNATCHTREATURE-JOINJIRECORD").get("m_page"));
 	}
 

@@ -60,6 +60,14 @@ public class BrowseHomeTest extends ServerTest {
 		return last;
 	}
 
+	/** The count in user's cart line of that period, 0 without a line. */
+	static int inCart(Store store, String user, String gid, String period) {
+		for (Map<String, Object> c : store.table("carts"))
+			if (user.equals(c.get("m_userid")) && gid.equals(c.get("m_goodsid")) && period.equals(c.get("m_period")))
+				return Integer.parseInt((String) c.get("m_num"));
+		return 0;
+	}
+
 	static String opened(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : next.getComponent() == null ? next.getAction() + " " + next.getData()
@@ -141,21 +149,21 @@ public class BrowseHomeTest extends ServerTest {
 
 	@Test
 	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
+		int lines = server.store.table("carts").size();
 		AdapterView<?> goods = openHome();
 		cell(goods, 0).findViewById(R.id.rtg_tocart).performClick();
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("carts").isEmpty());
+		assertEquals(lines, server.store.table("carts").size());
 
 		logIn("10001");
 		goods = openHome();
 		View plus = cell(goods, 0).findViewById(R.id.rtg_tocart);
 		plus.performClick();
 		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, inCart(server.store, "10001", "1", "3"));
 		plus.performClick();
-		Screens.waitFor(() -> "2".equals(Store.find(server.store.table("carts"), "m_goodsid", "1").get("m_num")));
-		Map<String, Object> line = server.store.table("carts").get(0);
-		assertEquals("10001 1/3", line.get("m_userid") + " " + line.get("m_goodsid") + "/" + line.get("m_period"));
-		assertEquals(1, server.store.table("carts").size());
+		Screens.waitFor(() -> inCart(server.store, "10001", "1", "3") == 2);
+		assertEquals(lines + 1, server.store.table("carts").size());
 	}
 
 	@Test
@@ -176,7 +184,7 @@ public class BrowseHomeTest extends ServerTest {
 		assertTrue(Screens.text(drawn), Screens.text(drawn).contains("【第3期】Kindle Paperwhite 电子书阅读器\n"));
 		assertTrue(Screens.text(drawn).contains("小白兔\n10000777\n100\n"));
 		pull.pullUp();
-		Screens.waitFor(() -> count(draws) == 5);
+		Screens.waitFor(() -> count(draws) == 6);
 		assertEquals("RobDetailActivity 4/20", open(home, draws, 4));
 	}
 }

@@ -30,16 +30,16 @@ public class BrowseRecordsTest extends ServerTest {
 		PullToRefreshListView pull = all.findViewById(R.id.ar_roberListView);
 		AdapterView<?> rows = pull.getRefreshableView();
 		Screens.waitFor(() -> count(rows) == 2);
-		// newest first: 小白兔 joined last with 2
-		assertEquals("小白兔\n2\n2016-12-16\n", cellText(rows, 0));
+		// newest first: 夺宝达人 joined last with 2, then 小白兔 with 2
+		assertEquals("小白兔\n2\n2016-12-16\n", cellText(rows, 1));
 		pull.pullUp();
-		Screens.waitFor(() -> count(rows) == 3);
+		Screens.waitFor(() -> count(rows) == 4);
 		pull.onRefreshComplete();
 		pull.pullDown();
 		Screens.waitFor(() -> count(rows) == 2);
 		rows.performItemClick(BrowseHomeTest.cell(rows, 1), 1, 0);
 		Intent user = shadowOf(all).getNextStartedActivity();
-		assertEquals("OtherUserActivity 10002 幸运星", user.getComponent().getClassName().replaceAll(".*\\.", "") + " "
+		assertEquals("OtherUserActivity 10003 小白兔", user.getComponent().getClassName().replaceAll(".*\\.", "") + " "
 				+ user.getStringExtra("UID") + " " + user.getStringExtra("NAME"));
 	}
 

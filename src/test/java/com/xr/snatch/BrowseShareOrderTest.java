@@ -42,7 +42,7 @@ public class BrowseShareOrderTest extends ServerTest {
 		com.xr.snatch.mall.ShareOrderActivity list = start(com.xr.snatch.mall.ShareOrderActivity.class,
 				new Intent().putExtra("GID", "5").putExtra("GPOID", "3"));
 		AdapterView<?> rows = ((PullToRefreshListView) list.findViewById(R.id.share_listview)).getRefreshableView();
-		Screens.waitFor(() -> count(rows) == 1);
+		Screens.waitFor(() -> count(rows) == 2);
 		assertTrue(cellText(rows, 0).contains("【第3期】\n小白兔\n"));
 		cell(rows, 0).findViewById(R.id.itemlinear).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
