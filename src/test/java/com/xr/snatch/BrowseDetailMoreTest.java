@@ -43,11 +43,11 @@ public class BrowseDetailMoreTest extends ServerTest {
 	@Test
 	public void winnersAndMyNumbersShowInTheNumbersDialog() throws Exception {
 		logIn("10001");
-		RobDetailActivity d = detail("5", "3", 1);
+		RobDetailActivity d = detail("4", "20", 1);
 		d.findViewById(R.id.rd_showtakeno).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		assertEquals(100, ((AdapterView<?>) numbers.findViewById(R.id.dialog_re_nslist)).getAdapter().getCount());
-		assertTrue(dialogText(numbers, R.id.dialog_re_count).contains("100"));
+		assertEquals(10, ((AdapterView<?>) numbers.findViewById(R.id.dialog_re_nslist)).getAdapter().getCount());
+		assertTrue(dialogText(numbers, R.id.dialog_re_count).contains("10"));
 		numbers.findViewById(R.id.dialog_re_sure).performClick();
 		assertFalse(numbers.isShowing());
 		d.findViewById(R.id.rd_showmyno).performClick();

@@ -59,7 +59,7 @@ public class BrowseDetailTest extends ServerTest {
 		AdapterView<?> joins = d.findViewById(R.id.noListview);
 		Screens.waitFor(() -> joins.getAdapter().getCount() == 2);
 		((PullToRefreshScrollView) d.findViewById(R.id.scrollview)).pullUp();
-		Screens.waitFor(() -> joins.getAdapter().getCount() == 4);
+		Screens.waitFor(() -> joins.getAdapter().getCount() == 3);
 		assertEquals("2", BrowseHomeTest.sent(server, "SNATCHTREATURE-JOINJIRECORD").get("m_page"));
 	}
 

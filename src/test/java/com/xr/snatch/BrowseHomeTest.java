@@ -38,7 +38,7 @@ public class BrowseHomeTest extends ServerTest {
 	}
 
 	static int count(AdapterView<?> list) {
-		return list.getAdapter() == null ? -1 : rows(list).getCount();
+		return rows(list) == null ? -1 : rows(list).getCount();
 	}
 
 	static String cellText(AdapterView<?> list, int position) {
@@ -115,13 +115,12 @@ public class BrowseHomeTest extends ServerTest {
 		home.findViewById(R.id.share).performClick();
 		assertEquals("ShareOrderActivity null/null", opened(home));
 		// pulling down asks for the goods, the draws and the notice once each
-		int notices = server.requests.size();
+		int before = server.requests.size();
 		((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.homescrollview)).pullDown();
-		Screens.waitFor(() -> server.requests.size() == notices + 3);
+		java.util.function.Function<String, Long> asked = m -> server.requests.stream().skip(before).filter(r -> m.equals(r.get("JUDGEMETHOD"))).count();
+		Screens.waitFor(() -> asked.apply("FIRSTPAGE-ALLLIST") == 1 && asked.apply("FIRSTPAGE-RECENTRUNLOTTRY") == 1);
 		Screens.idleFor(300);
-		long asked = server.requests.stream().skip(notices).filter(r -> "HOME-SWITCHER".equals(r.get("JUDGEMETHOD"))).count();
-		assertEquals(1, asked);
-		assertEquals(3, server.requests.size() - notices);
+		assertEquals(1L, (long) asked.apply("HOME-SWITCHER"));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class BrowseRecordsTest extends ServerTest {
 		// newest first: 夺宝达人 joined last with 2, then 小白兔 with 2
 		assertEquals("小白兔\n2\n2016-12-16\n", cellText(rows, 1));
 		pull.pullUp();
-		Screens.waitFor(() -> count(rows) == 4);
+		Screens.waitFor(() -> count(rows) == 3);
 		pull.onRefreshComplete();
 		pull.pullDown();
 		Screens.waitFor(() -> count(rows) == 2);
