@@ -92,6 +92,11 @@ public class MallCartTest extends ServerTest {
 		assertEquals("请先登录~", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals("去登录", Screens.text(a.findViewById(R.id.guangyiguang)).trim());
+		tap(a.findViewById(R.id.guangyiguang));
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.xr.snatch.usercenter.LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(7, login.getIntExtra("INDEX", 0));
+		assertTrue(a.isFinishing());
 
 		logIn("10001");
 		NormalMallHomeFragmentActivity b = MallClassifyTest.openTab(2);

@@ -68,11 +68,15 @@ public class MallGoodsTest extends ServerTest {
 
 	@Test
 	public void tourDetailHidesFreightAndUnknownGoodsFails() throws Exception {
+		MallClassifyTest.openTab(0);
 		DetailGoodsActivity a = openDetail("105", "2");
 		assertEquals("费用说明", Screens.text(a.findViewById(R.id.goods_parameter)).trim());
 		assertEquals(View.GONE, a.findViewById(R.id.yunfeeLinear).getVisibility());
 		a.findViewById(R.id.contact_qq).performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().contains("uin=800003"));
+		a.findViewById(R.id.hdlt_home_ll).performClick();
+		assertEquals(2, com.xr.snatch.normalmall.NormalMallHomeFragmentActivity.mPager.getCurrentItem());
+		assertTrue(a.isFinishing());
 
 		DetailGoodsActivity b = Robolectric.buildActivity(DetailGoodsActivity.class, new Intent()
 				.putExtra("ID", "999").putExtra("GT", "1")).setup().get();
