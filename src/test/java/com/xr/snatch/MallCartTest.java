@@ -117,6 +117,8 @@ public class MallCartTest extends ServerTest {
 		NormalMallHomeFragmentActivity a = MallClassifyTest.openTab(2);
 		Screens.waitFor(() -> row(a, "小米活塞耳机") != null);
 		assertEquals(View.GONE, row(a, "小米活塞耳机").findViewById(R.id.delete).getVisibility());
+		tap(row(a, "小米活塞耳机").findViewById(R.id.sclinear));
+		assertEquals("102", shadowOf(a).getNextStartedActivity().getStringExtra("ID"));
 		tap(a.findViewById(R.id.editor2));
 		tap(row(a, "小米活塞耳机").findViewById(R.id.delete));
 		Screens.waitFor(() -> row(a, "小米活塞耳机") == null && "1999.0".equals(total(a)));

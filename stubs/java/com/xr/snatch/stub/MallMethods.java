@@ -198,8 +198,9 @@ final class MallMethods {
 		if (u == null)
 			return Store.error("0003", "请先登录");
 		Map<String, Object> spec = spec(s, req.get("m_goodsid"), req.get("m_guigeid"));
+		Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", req.get("m_goodsid"));
 		int num = count(req.get("m_num"));
-		if (spec == null)
+		if (spec == null || d == null)
 			return Store.error("0001", "商品或规格不存在");
 		if (num < 1)
 			return Store.error("0001", "购买数量不正确");
@@ -216,7 +217,7 @@ final class MallMethods {
 		line.put("m_goodsid", spec.get("m_goodsid"));
 		line.put("m_guigeid", spec.get("m_id"));
 		line.put("m_num", String.valueOf(num));
-		line.put("m_shopid", Store.find(s.table("malldetails"), "m_goodsid", spec.get("m_goodsid")).get("m_shopid"));
+		line.put("m_shopid", d.get("m_shopid"));
 		carts.add(line);
 		return Store.ok();
 	}
@@ -293,7 +294,7 @@ final class MallMethods {
 				Map<String, Object> spec = spec(s, line.get("m_goodsid"), line.get("m_guigeid"));
 				Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
 				int num = count(line.get("m_goodsnum"));
-				if (spec == null || num < 1 || !shopId.equals(d.get("m_shopid")))
+				if (spec == null || d == null || num < 1 || !shopId.equals(d.get("m_shopid")))
 					return Store.error("0001", "订单商品有误");
 				Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
 				Map<String, Object> item = new HashMap<>();
