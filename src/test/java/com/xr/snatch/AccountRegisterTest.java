@@ -54,7 +54,7 @@ public class AccountRegisterTest extends AccountBaseTest {
 	}
 
 	@Test
-	public void registerChecksFormCodeProtocolAndTakenNumber() throws Exception {
+	public void registerChecksTheFormAndTakenNumber() throws Exception {
 		Activity reg = start(RegisterActivity.class);
 		reg.findViewById(R.id.rg_getYZM).performClick();
 		assertEquals("请输入注册手机号~", toast());
@@ -73,8 +73,16 @@ public class AccountRegisterTest extends AccountBaseTest {
 			reg.findViewById(R.id.login_btn).performClick();
 			assertEquals(s[4], toast());
 		}
+	}
+
+	@Test
+	public void registerNeedsTheProtocolAndAKnownInviteCode() throws Exception {
+		Activity reg = start(RegisterActivity.class);
+		type(reg, R.id.rg_phoneno, "13912345678");
+		type(reg, R.id.rg_psw, "a");
+		type(reg, R.id.rg_pswonce, "a");
 		reg.findViewById(R.id.rg_getYZM).performClick();
-		toast();
+		assertEquals("验证码已发送，请注意查收", toast());
 		type(reg, R.id.rg_yzm, smsCode(server.store, "13912345678"));
 		reg.findViewById(R.id.login_btn).performClick();
 		assertEquals("请接受服务协议在注册~", toast());

@@ -1,6 +1,7 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,7 +32,7 @@ public class AccountSessionTest extends AccountBaseTest {
 	}
 
 	@Test
-	public void loginElsewhereAsksToLogInAgainBySmsCode() throws Exception {
+	public void loginElsewhereAsksToLogInAgain() throws Exception {
 		logIn("10001");
 		HomeFragmentActivity home = start(HomeFragmentActivity.class);
 		Robolectric.buildService(UserLoginStateService.class).create();
@@ -50,9 +51,14 @@ public class AccountSessionTest extends AccountBaseTest {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		Intent relogin = opened(home);
 		assertEquals(NewLoginActivity.class.getName(), relogin.getComponent().getClassName());
+		assertEquals(0, relogin.getIntExtra("INDEX", -1));
 		assertTrue(home.isFinishing());
+	}
 
-		NewLoginActivity login = start(NewLoginActivity.class, relogin);
+	@Test
+	public void smsCodeLoginChecksTheCodeAndLogsInAgain() throws Exception {
+		logIn("10001");
+		NewLoginActivity login = start(NewLoginActivity.class, new Intent(app(), NewLoginActivity.class).putExtra("INDEX", 0));
 		login.findViewById(R.id.get_code).performClick();
 		assertEquals("请输入注册手机号~", toast());
 		type(login, R.id.phone_edit, "13800000000");
@@ -70,6 +76,16 @@ public class AccountSessionTest extends AccountBaseTest {
 		assertEquals(0, back.getIntExtra("INDEX", -1));
 		assertEquals(server.store.user("10001").get("m_session"), AccessTokenKeeper.readLoginSession(app()));
 		assertEquals("10001", AccessTokenKeeper.readUserID(app()));
+		assertNotEquals("session-10001", AccessTokenKeeper.readLoginSession(app()));
 		Screens.waitFor(() -> "13800000000".equals(JPushInterface.alias));
+		// a number with no account yet is registered by its first SMS login
+		login = start(NewLoginActivity.class, new Intent(app(), NewLoginActivity.class));
+		type(login, R.id.phone_edit, "15012345678");
+		login.findViewById(R.id.get_code).performClick();
+		type(login, R.id.code_edit, smsCode(server.store, "15012345678"));
+		login.findViewById(R.id.login).performClick();
+		opened(login);
+		assertEquals("15012345678", AccessTokenKeeper.readUserID(app()));
+		assertEquals("150****5678", AccessTokenKeeper.readAccessToken(app()).get("m_nickname"));
 	}
 }
