@@ -1,11 +1,7 @@
 package com.xr.snatch;
 
-import static com.xr.snatch.AccountLoginTest.app;
-import static com.xr.snatch.AccountLoginTest.opened;
-import static com.xr.snatch.AccountLoginTest.toast;
-import static com.xr.snatch.AccountLoginTest.type;
-import static com.xr.snatch.AccountRegisterTest.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The session watchdog: a login elsewhere is noticed, and the user logs in again with an SMS code. */
-public class AccountSessionTest extends ServerTest {
+public class AccountSessionTest extends AccountBaseTest {
 
 	static Map<String, Object> request(String method, String... keyValues) {
 		Map<String, Object> req = new HashMap<>();
@@ -36,11 +32,13 @@ public class AccountSessionTest extends ServerTest {
 	}
 
 	@Test
-	public void loginElsewhereAsksToLogInAgainBySmsCode() throws Exception {
+	public void loginElsewhereAsksToLogInAgain() throws Exception {
 		logIn("10001");
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		HomeFragmentActivity home = start(HomeFragmentActivity.class);
 		Robolectric.buildService(UserLoginStateService.class).create();
-		Screens.idleFor(6000); // a first round: the sessions agree, no dialog
+		// a first round: the sessions agree, no dialog
+		Screens.waitFor(() -> server.requests.stream().anyMatch(r -> "GETUSER-NEWSESSION".equals(r.get("JUDGEMETHOD"))));
+		Screens.idleFor(100);
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		// the same account logs in on another phone
 		server.answer(request("USER-LOGIN", "m_name", "13800000000", "m_password", "123456"));
@@ -53,9 +51,14 @@ public class AccountSessionTest extends ServerTest {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		Intent relogin = opened(home);
 		assertEquals(NewLoginActivity.class.getName(), relogin.getComponent().getClassName());
+		assertEquals(0, relogin.getIntExtra("INDEX", -1));
 		assertTrue(home.isFinishing());
+	}
 
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, relogin).setup().get();
+	@Test
+	public void smsCodeLoginChecksTheCodeAndLogsInAgain() throws Exception {
+		logIn("10001");
+		NewLoginActivity login = start(NewLoginActivity.class, new Intent(app(), NewLoginActivity.class).putExtra("INDEX", 0));
 		login.findViewById(R.id.get_code).performClick();
 		assertEquals("请输入注册手机号~", toast());
 		type(login, R.id.phone_edit, "13800000000");
@@ -73,6 +76,16 @@ public class AccountSessionTest extends ServerTest {
 		assertEquals(0, back.getIntExtra("INDEX", -1));
 		assertEquals(server.store.user("10001").get("m_session"), AccessTokenKeeper.readLoginSession(app()));
 		assertEquals("10001", AccessTokenKeeper.readUserID(app()));
+		assertNotEquals("session-10001", AccessTokenKeeper.readLoginSession(app()));
 		Screens.waitFor(() -> "13800000000".equals(JPushInterface.alias));
+		// a number with no account yet is registered by its first SMS login
+		login = start(NewLoginActivity.class, new Intent(app(), NewLoginActivity.class));
+		type(login, R.id.phone_edit, "15012345678");
+		login.findViewById(R.id.get_code).performClick();
+		type(login, R.id.code_edit, smsCode(server.store, "15012345678"));
+		login.findViewById(R.id.login).performClick();
+		opened(login);
+		assertEquals("15012345678", AccessTokenKeeper.readUserID(app()));
+		assertEquals("150****5678", AccessTokenKeeper.readAccessToken(app()).get("m_nickname"));
 	}
 }
