@@ -15,6 +15,7 @@ import com.xr.snatch.mainfragment.RobTreasureFragment;
 import com.xr.snatch.mainfragment.SendRedFragment;
 import com.xr.snatch.mainfragment.ShoppingCartFragment;
 import com.xr.snatch.mainfragment.UserCenterFragment;
+import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.service.UserLoginStateService;
 import com.xr.snatch.widget.CustomViewPager;
 
@@ -82,9 +83,13 @@ public class HomeFragmentActivity extends FragmentActivity {
 		showTab(intent);
 	}
 
-	/** INDEX 指定打开的页面，默认 0 */
+	/** INDEX 指定打开的页面，默认 0；5 起是商城首页的页面（7 购物车、8 我的，商城的页面登录后回到这里） */
 	private void showTab(Intent intent) {
 		int index = intent.getIntExtra("INDEX", 0);
+		if (index > 4) {
+			startActivity(new Intent(this, NormalMallHomeFragmentActivity.class).putExtra("INDEX", index - 5));
+			return;
+		}
 		mIndicator.setIndicator(index);
 		mPager.setCurrentItem(index, false);
 	}

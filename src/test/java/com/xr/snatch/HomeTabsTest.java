@@ -41,6 +41,11 @@ public class HomeTabsTest extends ServerTest {
 		assertEquals(0, HomeFragmentActivity.mPager.getCurrentItem());
 		ImageView firstTab = (ImageView) HomeFragmentActivity.mIndicator.getChildAt(0).findViewById(R.id.iv_icon);
 		assertEquals(R.drawable.tab_home_pre, shadowOf(firstTab.getDrawable()).getCreatedFromResId());
+		// a login from the mall's cart (INDEX 7) comes back to the mall home on its cart
+		home.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 7));
+		Intent mall = shadowOf(app).getNextStartedActivity();
+		assertEquals(NormalMallHomeFragmentActivity.class.getName(), mall.getComponent().getClassName());
+		assertEquals(2, mall.getIntExtra("INDEX", 0));
 	}
 
 	@Test

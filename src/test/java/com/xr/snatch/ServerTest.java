@@ -3,6 +3,7 @@ package com.xr.snatch;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.ServerDao;
+import com.xr.snatch.usercenter.more.MoreMainActivity;
 import com.xr.snatch.stub.SnatchServer;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ public abstract class ServerTest {
 	public void startServer() throws Exception {
 		server = new SnatchServer();
 		ServerDao.serverUrl = server.start();
+		// the help, problem and statement pages come from this machine too
+		MoreMainActivity.pageHost = ServerDao.serverUrl.substring(0, ServerDao.serverUrl.indexOf("/rpc/"));
 	}
 
 	/** The user is logged in on this device, as after a login: the app's user prefs and the server's session. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.xr.snatch.server.ServerDao;
+import com.xr.snatch.usercenter.more.MoreMainActivity;
 import com.xr.snatch.stub.SnatchServer;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class StartApp {
 	public void start() throws Exception {
 		SnatchServer server = new SnatchServer();
 		ServerDao.serverUrl = server.start();
+		MoreMainActivity.pageHost = ServerDao.serverUrl.substring(0, ServerDao.serverUrl.indexOf("/rpc/"));
 		try {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 			final MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

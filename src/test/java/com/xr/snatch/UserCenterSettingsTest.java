@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.xr.snatch.server.AccessTokenKeeper;
-import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.usercenter.StatementActivity;
 import com.xr.snatch.usercenter.more.MoreMainActivity;
 import com.xr.snatch.usercenter.more.WebHelpActivity;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.URI;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -70,8 +68,7 @@ public class UserCenterSettingsTest extends ServerTest {
 
 	@Test
 	public void helpProblemAndStatementPagesComeFromThisMachine() {
-		URI server = URI.create(ServerDao.serverUrl);
-		MoreMainActivity.pageHost = "http://" + server.getHost() + ":" + server.getPort();
+		assertTrue(MoreMainActivity.pageHost.startsWith("http://127.0.0.1:"));
 		Activity more = Robolectric.buildActivity(MoreMainActivity.class).setup().get();
 		Activity help = open(more, R.id.help_layout);
 		assertTrue(help instanceof WebHelpActivity);
