@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.ServerDao;
 import com.xr.snatch.usercenter.StatementActivity;
 import com.xr.snatch.usercenter.more.MoreMainActivity;
+import com.xr.snatch.usercenter.more.ProblemActivity;
 import com.xr.snatch.usercenter.more.WebHelpActivity;
 import com.xr.snatch.usercenter.more.WebProblemActivity;
 
@@ -69,7 +71,7 @@ public class UserCenterSettingsTest extends ServerTest {
 	}
 
 	@Test
-	public void helpProblemAndStatementPagesComeFromThisMachine() {
+	public void pagesOpenAndHelpProblemStatementComeFromThisMachine() {
 		URI server = URI.create(ServerDao.serverUrl);
 		MoreMainActivity.pageHost = "http://" + server.getHost() + ":" + server.getPort();
 		Activity more = Robolectric.buildActivity(MoreMainActivity.class).setup().get();
@@ -80,6 +82,10 @@ public class UserCenterSettingsTest extends ServerTest {
 		Activity problem = open(more, R.id.problem_layout);
 		assertTrue(problem instanceof WebProblemActivity);
 		assertEquals(MoreMainActivity.pageHost + "/AppServer/xieyi/answerpage.html", loaded(problem, R.id.sv_webview));
+		assertEquals("http://app-server.example/AppServer/xieyi/aboutus.html", loaded(open(more, R.id.about_layout), R.id.sv_webview));
+		assertEquals("http://app-server.example/AppServer/xieyi/xieyi.html", loaded(open(more, R.id.service_layout), R.id.sv_webview));
+		ExpandableListView faq = Robolectric.buildActivity(ProblemActivity.class).setup().get().findViewById(R.id.pr_exList);
+		assertTrue(Screens.text(faq.getExpandableListAdapter().getGroupView(0, false, null, faq)).contains("幸运号码"));
 		Activity statement = Robolectric.buildActivity(StatementActivity.class).setup().get();
 		assertEquals(MoreMainActivity.pageHost + "/server/html/duobaoread.jsp", loaded(statement, R.id.webview));
 	}
