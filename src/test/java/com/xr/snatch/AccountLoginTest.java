@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
 
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.usercenter.LoginActivity;
@@ -23,34 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /** Password login (LoginActivity) from the user centre. */
-public class AccountLoginTest extends ServerTest {
+public class AccountLoginTest extends AccountBaseTest {
 
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Waits for the next toast and returns its text. */
-	static String toast() throws Exception {
-		Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
-		String text = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return text;
-	}
-
-	static Intent opened(Activity a) throws Exception {
-		final Intent[] next = new Intent[1];
-		Screens.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	static LoginActivity loginScreen() {
-		return Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("INDEX", 4)).setup().get();
-	}
 
 	@Test
 	public void passwordLoginSavesNewSessionAndOpensUserCentre() throws Exception {
@@ -91,5 +66,35 @@ public class AccountLoginTest extends ServerTest {
 		assertEquals("密码错误", toast());
 		assertEquals("", AccessTokenKeeper.readLoginSession(app()));
 		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void qqSignInRegistersThirdPartyAccountAndLogsIn() throws Exception {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.wechat).performClick(); // nobody signed in on the platform
+		assertEquals("授权失败", toast());
+		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明");
+		try {
+			login.findViewById(R.id.qq).performClick();
+			assertEquals(HomeFragmentActivity.class.getName(), opened(login).getComponent().getClassName());
+		} finally {
+			Platform.setSignedInUser(null, null);
+		}
+		Map<String, Object> user = server.store.user("QQ7F3A9C21D4E8B6A0");
+		assertEquals("QQ小明", user.get("m_nickname"));
+		assertEquals(user.get("m_session"), AccessTokenKeeper.readLoginSession(app()));
+		assertEquals("QQ小明", AccessTokenKeeper.readAccessToken(app()).get("m_nickname"));
+		// the same QQ account again: the account exists, the login goes on with a new session
+		String first = (String) user.get("m_session");
+		login = loginScreen();
+		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明");
+		try {
+			login.findViewById(R.id.qq).performClick();
+			opened(login);
+		} finally {
+			Platform.setSignedInUser(null, null);
+		}
+		assertEquals(1, server.store.users.stream().filter(u -> "QQ7F3A9C21D4E8B6A0".equals(u.get("m_userid"))).count());
+		assertNotEquals(first, AccessTokenKeeper.readLoginSession(app()));
 	}
 }
