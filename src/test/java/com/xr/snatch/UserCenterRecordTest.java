@@ -45,14 +45,14 @@ public class UserCenterRecordTest extends ServerTest {
 		View row = all.getChildAt(all.getHeaderViewsCount());
 		row.findViewById(R.id.re_showRBNo).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		assertEquals("2", Screens.text(numbers.findViewById(R.id.dialog_re_count)).trim());
+		assertEquals("1", Screens.text(numbers.findViewById(R.id.dialog_re_count)).trim());
 		numbers.findViewById(R.id.dialog_re_sure).performClick();
 		// 打开商品详情
 		all.performItemClick(row, all.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(RobDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1", detail.getStringExtra("GID"));
-		assertEquals("3", detail.getStringExtra("GPOID"));
+		assertEquals("2", detail.getStringExtra("GID"));
+		assertEquals("9", detail.getStringExtra("GPOID"));
 
 		a.findViewById(R.id.rtr_underway).performClick();
 		Screens.idleFor(100);
