@@ -21,11 +21,14 @@ import com.xr.snatch.home.ClassifyActivity;
 import com.xr.snatch.home.ClassifyDetailActivity;
 import com.xr.snatch.home.ClassifyDetailActivity2;
 import com.xr.snatch.home.SearchActivity;
+import com.xr.snatch.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Categories → a category's goods (paging, cart badge); search: hot words, typed text, results. */
 public class BrowseClassifyTest extends ServerTest {
@@ -36,6 +39,14 @@ public class BrowseClassifyTest extends ServerTest {
 
 	static AdapterView<?> list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.cd_pull_refresh_list)).getRefreshableView();
+	}
+
+	/** The count in the user's cart line of a period (0: no line). */
+	static int inCart(Store s, String user, String gid, String period) {
+		for (Map<String, Object> c : s.table("carts"))
+			if (user.equals(c.get("m_userid")) && gid.equals(c.get("m_goodsid")) && period.equals(c.get("m_period")))
+				return Integer.parseInt((String) c.get("m_num"));
+		return 0;
 	}
 
 	@Test
@@ -58,11 +69,12 @@ public class BrowseClassifyTest extends ServerTest {
 		((PullToRefreshListView) goods.findViewById(R.id.cd_pull_refresh_list)).pullUp();
 		Screens.waitFor(() -> count(rows) == 4);
 		assertEquals("RobDetailActivity 5/4", open(goods, rows, 3));
+		int had = inCart(server.store, "10001", "2", "9");
 		cell(rows, 1).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = goods.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
-		assertEquals("2", server.store.table("carts").get(0).get("m_goodsid"));
+		assertEquals(had + 1, inCart(server.store, "10001", "2", "9"));
 	}
 
 	@Test
@@ -81,13 +93,14 @@ public class BrowseClassifyTest extends ServerTest {
 
 		ClassifyDetailActivity2 results = start(ClassifyDetailActivity2.class, typed);
 		AdapterView<?> rows = list(results);
+		int carts = server.store.table("carts").size();
 		Screens.waitFor(() -> count(rows) == 1);
 		assertTrue(cellText(rows, 0).startsWith("Apple iPhone 6s 64G 全网通\n"));
 		assertEquals("RobDetailActivity 1/3", open(results, rows, 0));
 		// adding to the cart from the results needs a login
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.store.table("carts").isEmpty());
+		assertEquals(carts, server.store.table("carts").size());
 	}
 
 	@Test
@@ -96,10 +109,10 @@ public class BrowseClassifyTest extends ServerTest {
 		ClassifyDetailActivity2 results = start(ClassifyDetailActivity2.class, new Intent().putExtra("content", "手环"));
 		AdapterView<?> rows = list(results);
 		Screens.waitFor(() -> count(rows) == 1);
+		int had = inCart(server.store, "10001", "2", "9");
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = results.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("2/9 1", server.store.table("carts").get(0).get("m_goodsid") + "/"
-				+ server.store.table("carts").get(0).get("m_period") + " " + badge.getText());
+		assertEquals((had + 1) + " 1", inCart(server.store, "10001", "2", "9") + " " + badge.getText());
 	}
 }

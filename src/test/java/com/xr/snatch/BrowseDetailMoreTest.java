@@ -26,10 +26,17 @@ import com.xr.snatch.mall.ImageDetailActivity;
 import com.xr.snatch.mall.RobDetailActivity;
 import com.xr.snatch.mall.RobSActivity;
 
+import com.xr.snatch.stub.Store;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 
 /** From the goods detail: numbers, points exchange, share, calculation, past draws, pictures. */
 public class BrowseDetailMoreTest extends ServerTest {
@@ -65,14 +72,18 @@ public class BrowseDetailMoreTest extends ServerTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("300/500", ((TextView) popup.getContentView().findViewById(R.id.need)).getText() + "/"
 				+ ((TextView) popup.getContentView().findViewById(R.id.all)).getText());
+		List<Map<String, Object>> exchanges = server.store.table("exchanges");
+		int before = exchanges.size();
 		popup.getContentView().findViewById(R.id.sure).performClick();
 		Screens.waitFor(() -> "200".equals(text(d, R.id.exchange_allcount)));
 		assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("200", server.store.user("10001").get("m_charge"));
-		assertEquals("10001 6 300", server.store.table("exchanges").get(0).get("m_userid") + " "
-				+ server.store.table("exchanges").get(0).get("m_goodsid") + " " + server.store.table("exchanges").get(0).get("m_score"));
+		assertEquals(before + 1, exchanges.size());
+		Map<String, Object> added = exchanges.get(before);
+		assertEquals("10001 6 300", added.get("m_userid") + " " + added.get("m_goodsid") + " " + added.get("m_score"));
 		d.findViewById(R.id.exchange).performClick();
 		assertEquals("您当前的积分不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, exchanges.size());
 		// goods that can't be had for points hide the block
 		RobDetailActivity plain = detail("3", "1", 0);
 		Screens.waitFor(() -> BrowseHomeTest.sent(server, "USERDUIHUANSCORE") != null);
@@ -91,6 +102,17 @@ public class BrowseDetailMoreTest extends ServerTest {
 						+ OnekeyShare.lastShown.params.get("url"));
 	}
 
+	/** The times of the last 20 joins (of any goods) up to a period's draw, newest first. */
+	static List<String> lastJoinTimes(Store s, Map<String, Object> period) {
+		String drawn = Store.time((Long) period.get("drawat"));
+		List<String> times = new ArrayList<>();
+		for (Map<String, Object> j : s.table("joins"))
+			if (((String) j.get("m_jointime")).compareTo(drawn) <= 0)
+				times.add((String) j.get("m_jointime"));
+		times.sort(Comparator.reverseOrder());
+		return times.subList(0, Math.min(20, times.size()));
+	}
+
 	@Test
 	public void calculationPastDrawsAndPicturesOpenFromTheDetail() throws Exception {
 		RobDetailActivity d = detail("2", "8", 1);
@@ -100,9 +122,11 @@ public class BrowseDetailMoreTest extends ServerTest {
 		CalculationDetailsActivity c = BrowseClassifyTest.start(CalculationDetailsActivity.class, calc);
 		Screens.waitFor(() -> ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
 		assertEquals("10000101 (第8期)", ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().toString());
-		// the last joins up to the draw (all 9 seeded), their times after the date summed
-		assertEquals(9, ((AdapterView<?>) c.findViewById(R.id.cd_nslist)).getAdapter().getCount());
-		assertEquals("718500000", ((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
+		// the last 20 joins up to the draw (of all goods: the seeds' joins), their times after the date summed
+		List<String> times = lastJoinTimes(server.store, Store.find(server.store.periods, "m_luckno", "10000101"));
+		assertEquals(times.size(), ((AdapterView<?>) c.findViewById(R.id.cd_nslist)).getAdapter().getCount());
+		assertEquals(String.valueOf(times.stream().mapToLong(t -> Long.parseLong(t.substring(8) + "000")).sum()),
+				((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
 		d.findViewById(R.id.robdetail).performClick();
 		RobSActivity s = BrowseClassifyTest.start(RobSActivity.class, shadowOf(d).getNextStartedActivity());
 		Screens.waitFor(() -> ((TextView) s.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
@@ -111,7 +135,9 @@ public class BrowseDetailMoreTest extends ServerTest {
 		d.findViewById(R.id.imagedetail).performClick();
 		BeforePublishActivity past = BrowseClassifyTest.start(BeforePublishActivity.class, shadowOf(d).getNextStartedActivity());
 		AdapterView<?> rows = ((PullToRefreshListView) past.findViewById(R.id.publishlistView)).getRefreshableView();
-		Screens.waitFor(() -> count(rows) == 1);
+		// the goods' drawn periods (other areas seed older ones), newest first
+		long draws = server.store.periods.stream().filter(p -> "2".equals(p.get("m_goodsid")) && Store.drawn(p)).count();
+		Screens.waitFor(() -> count(rows) == draws);
 		assertTrue(cellText(rows, 0), cellText(rows, 0).contains("小白兔"));
 		assertTrue(cellText(rows, 0).contains("10000101"));
 

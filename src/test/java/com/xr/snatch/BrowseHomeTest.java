@@ -124,9 +124,10 @@ public class BrowseHomeTest extends ServerTest {
 	@Test
 	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
 		AdapterView<?> goods = openHome();
+		int before = server.store.table("carts").size();
 		cell(goods, 0).findViewById(R.id.rtg_tocart).performClick();
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.store.table("carts").isEmpty());
+		assertEquals(before, server.store.table("carts").size());
 
 		logIn("10001");
 		goods = openHome();
@@ -134,10 +135,9 @@ public class BrowseHomeTest extends ServerTest {
 		plus.performClick();
 		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
 		plus.performClick();
-		Screens.waitFor(() -> "2".equals(Store.find(server.store.table("carts"), "m_goodsid", "1").get("m_num")));
-		Map<String, Object> line = server.store.table("carts").get(0);
-		assertEquals("10001 1/3", line.get("m_userid") + " " + line.get("m_goodsid") + "/" + line.get("m_period"));
-		assertEquals(1, server.store.table("carts").size());
+		// one new line (the seeded lines of other goods stay), its count raised by the second add
+		Screens.waitFor(() -> BrowseClassifyTest.inCart(server.store, "10001", "1", "3") == 2);
+		assertEquals(before + 1, server.store.table("carts").size());
 	}
 
 	@Test
@@ -157,8 +157,10 @@ public class BrowseHomeTest extends ServerTest {
 		assertEquals(View.GONE, drawn.findViewById(R.id.np_showlinear).getVisibility());
 		assertTrue(Screens.text(drawn), Screens.text(drawn).contains("【第3期】Kindle Paperwhite 电子书阅读器\n"));
 		assertTrue(Screens.text(drawn).contains("小白兔\n10000777\n100\n"));
+		// the next page: 3 more when the seeds hold that many draws
+		long all = server.store.periods.stream().filter(p -> p.get("drawat") != null).count();
 		pull.pullUp();
-		Screens.waitFor(() -> count(draws) == 5);
+		Screens.waitFor(() -> count(draws) == Math.min(6, all));
 		assertEquals("RobDetailActivity 4/20", open(home, draws, 4));
 	}
 }
