@@ -183,7 +183,8 @@ public class OrderListTest extends ServerTest {
 		assertEquals("已取消", ((TextView) row(all, "202612010001").findViewById(R.id.orderall_waitstate)).getText().toString());
 		tap(row(all, "202612010001"), "删除订单");
 		Screens.waitFor(() -> order(server.store, "202612010001") == null && !shown(all).contains("202612010001"));
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		// shown, even when a reply to an earlier test's screen lands after it with a toast of its own
+		assertTrue(ShadowToast.showedToast("删除成功"));
 	}
 
 	@Test

@@ -39,6 +39,13 @@ public class RedPacketGiftTest extends ServerTest {
 		return gifts;
 	}
 
+	/** Waits until the screen holds the bind status the server answered (its replies come from worker threads, in any order). */
+	static void waitForBindFlag(LiBaoActivity gifts, String flag) throws Exception {
+		java.lang.reflect.Field bindFlag = LiBaoActivity.class.getDeclaredField("bindFlag");
+		bindFlag.setAccessible(true);
+		Screens.waitFor(() -> flag.equals(bindFlag.get(gifts)));
+	}
+
 	static TextView giftButton(LiBaoActivity gifts, int list, int row) {
 		return (TextView) ((ListView) gifts.findViewById(list)).getChildAt(row).findViewById(R.id.giftBtn);
 	}
@@ -46,7 +53,7 @@ public class RedPacketGiftTest extends ServerTest {
 	static void toastAfter(Runnable tap, String text) throws Exception {
 		ShadowToast.reset();
 		tap.run();
-		Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	@Test
@@ -54,6 +61,7 @@ public class RedPacketGiftTest extends ServerTest {
 		Map<String, Object> user = logIn("10001");
 		int logged = server.store.table("baobilog").size();
 		LiBaoActivity gifts = openFromList();
+		waitForBindFlag(gifts, "Y");
 		String shown = Screens.visibleText(gifts.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("累计充值满100礼包\n赠送12宝币，请及时领取！\n领取"));
 		assertTrue(shown.contains("累计充值满50礼包\n赠送5宝币，请及时领取！\n已领取"));
@@ -96,7 +104,7 @@ public class RedPacketGiftTest extends ServerTest {
 		Screens.idleFor(100);
 		assertFalse(prompt.isShowing());
 		Screens.waitFor(() -> server.requests.stream().filter(r -> "USERPHONE-BLIND-IS".equals(r.get("JUDGEMETHOD"))).count() == 2);
-		Screens.idleFor(200);
+		waitForBindFlag(gifts, "Y");
 		toastAfter(() -> gifts.findViewById(R.id.btnLogin).performClick(), "新手礼包领取成功，获得10宝币");
 		assertEquals("10", user.get("m_baobi"));
 	}
