@@ -21,14 +21,11 @@ import com.xr.snatch.home.ClassifyActivity;
 import com.xr.snatch.home.ClassifyDetailActivity;
 import com.xr.snatch.home.ClassifyDetailActivity2;
 import com.xr.snatch.home.SearchActivity;
-import com.xr.snatch.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 /** Categories → a category's goods (paging, cart badge); search: hot words, typed text, results. */
 public class BrowseClassifyTest extends ServerTest {
@@ -39,14 +36,6 @@ public class BrowseClassifyTest extends ServerTest {
 
 	static AdapterView<?> list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.cd_pull_refresh_list)).getRefreshableView();
-	}
-
-	/** The count in the user's cart line of a period (0: no line). */
-	static int inCart(Store s, String user, String gid, String period) {
-		for (Map<String, Object> c : s.table("carts"))
-			if (user.equals(c.get("m_userid")) && gid.equals(c.get("m_goodsid")) && period.equals(c.get("m_period")))
-				return Integer.parseInt((String) c.get("m_num"));
-		return 0;
 	}
 
 	@Test
@@ -69,12 +58,12 @@ public class BrowseClassifyTest extends ServerTest {
 		((PullToRefreshListView) goods.findViewById(R.id.cd_pull_refresh_list)).pullUp();
 		Screens.waitFor(() -> count(rows) == 4);
 		assertEquals("RobDetailActivity 5/4", open(goods, rows, 3));
-		int had = inCart(server.store, "10001", "2", "9");
+		int had = BrowseHomeTest.inCart(server.store, "10001", "2", "9");
 		cell(rows, 1).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = goods.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
-		assertEquals(had + 1, inCart(server.store, "10001", "2", "9"));
+		assertEquals(had + 1, BrowseHomeTest.inCart(server.store, "10001", "2", "9"));
 	}
 
 	@Test
@@ -93,14 +82,15 @@ public class BrowseClassifyTest extends ServerTest {
 
 		ClassifyDetailActivity2 results = start(ClassifyDetailActivity2.class, typed);
 		AdapterView<?> rows = list(results);
-		int carts = server.store.table("carts").size();
 		Screens.waitFor(() -> count(rows) == 1);
 		assertTrue(cellText(rows, 0).startsWith("Apple iPhone 6s 64G 全网通\n"));
 		assertEquals("RobDetailActivity 1/3", open(results, rows, 0));
 		// adding to the cart from the results needs a login
+		int lines = server.store.table("carts").size();
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(carts, server.store.table("carts").size());
+		Screens.idleFor(200);
+		assertEquals(lines, server.store.table("carts").size());
 	}
 
 	@Test
@@ -109,10 +99,32 @@ public class BrowseClassifyTest extends ServerTest {
 		ClassifyDetailActivity2 results = start(ClassifyDetailActivity2.class, new Intent().putExtra("content", "手环"));
 		AdapterView<?> rows = list(results);
 		Screens.waitFor(() -> count(rows) == 1);
-		int had = inCart(server.store, "10001", "2", "9");
+		int had = BrowseHomeTest.inCart(server.store, "10001", "2", "9");
 		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
 		TextView badge = results.findViewById(R.id.cd_tocartnum);
 		Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals((had + 1) + " 1", inCart(server.store, "10001", "2", "9") + " " + badge.getText());
+		assertEquals("1", badge.getText().toString());
+		assertEquals(had + 1, BrowseHomeTest.inCart(server.store, "10001", "2", "9"));
+	}
+
+	@Test
+	public void aFullPeriodIsRefusedAndAnUnmatchedSearchListsNothing() throws Exception {
+		logIn("10001");
+		ClassifyDetailActivity goods = start(ClassifyDetailActivity.class, new Intent().putExtra("CID", "2").putExtra("TNAME", "话费卡券"));
+		AdapterView<?> rows = list(goods);
+		Screens.waitFor(() -> count(rows) == 1);
+		// the period fills up before the tap
+		for (java.util.Map<String, Object> p : server.store.periods)
+			if ("4".equals(p.get("m_goodsid")) && "21".equals(p.get("m_period")))
+				p.put("m_leftno", "0");
+		int had = BrowseHomeTest.inCart(server.store, "10001", "4", "21");
+		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
+		Screens.waitFor(() -> "本期已满员，请参与下一期".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, goods.findViewById(R.id.cd_tocartnum).getVisibility());
+		assertEquals(had, BrowseHomeTest.inCart(server.store, "10001", "4", "21"));
+
+		ClassifyDetailActivity2 none = start(ClassifyDetailActivity2.class, new Intent().putExtra("content", "冰箱"));
+		Screens.waitFor(() -> count(list(none)) == 0);
+		assertEquals("冰箱", ((TextView) none.findViewById(R.id.cd_title)).getText().toString());
 	}
 }

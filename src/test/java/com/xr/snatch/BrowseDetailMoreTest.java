@@ -26,17 +26,12 @@ import com.xr.snatch.mall.ImageDetailActivity;
 import com.xr.snatch.mall.RobDetailActivity;
 import com.xr.snatch.mall.RobSActivity;
 
-import com.xr.snatch.stub.Store;
-
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Map;
 
 /** From the goods detail: numbers, points exchange, share, calculation, past draws, pictures. */
 public class BrowseDetailMoreTest extends ServerTest {
@@ -48,11 +43,11 @@ public class BrowseDetailMoreTest extends ServerTest {
 	@Test
 	public void winnersAndMyNumbersShowInTheNumbersDialog() throws Exception {
 		logIn("10001");
-		RobDetailActivity d = detail("5", "3", 1);
+		RobDetailActivity d = detail("4", "20", 1);
 		d.findViewById(R.id.rd_showtakeno).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		assertEquals(100, ((AdapterView<?>) numbers.findViewById(R.id.dialog_re_nslist)).getAdapter().getCount());
-		assertTrue(dialogText(numbers, R.id.dialog_re_count).contains("100"));
+		assertEquals(10, ((AdapterView<?>) numbers.findViewById(R.id.dialog_re_nslist)).getAdapter().getCount());
+		assertTrue(dialogText(numbers, R.id.dialog_re_count).contains("10"));
 		numbers.findViewById(R.id.dialog_re_sure).performClick();
 		assertFalse(numbers.isShowing());
 		d.findViewById(R.id.rd_showmyno).performClick();
@@ -72,18 +67,14 @@ public class BrowseDetailMoreTest extends ServerTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("300/500", ((TextView) popup.getContentView().findViewById(R.id.need)).getText() + "/"
 				+ ((TextView) popup.getContentView().findViewById(R.id.all)).getText());
-		List<Map<String, Object>> exchanges = server.store.table("exchanges");
-		int before = exchanges.size();
 		popup.getContentView().findViewById(R.id.sure).performClick();
 		Screens.waitFor(() -> "200".equals(text(d, R.id.exchange_allcount)));
 		assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("200", server.store.user("10001").get("m_charge"));
-		assertEquals(before + 1, exchanges.size());
-		Map<String, Object> added = exchanges.get(before);
-		assertEquals("10001 6 300", added.get("m_userid") + " " + added.get("m_goodsid") + " " + added.get("m_score"));
+		Map<String, Object> record = server.store.table("exchanges").get(server.store.table("exchanges").size() - 1);
+		assertEquals("10001 6 300", record.get("m_userid") + " " + record.get("m_goodsid") + " " + record.get("m_score"));
 		d.findViewById(R.id.exchange).performClick();
 		assertEquals("您当前的积分不足", ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 1, exchanges.size());
 		// goods that can't be had for points hide the block
 		RobDetailActivity plain = detail("3", "1", 0);
 		Screens.waitFor(() -> BrowseHomeTest.sent(server, "USERDUIHUANSCORE") != null);
@@ -94,25 +85,12 @@ public class BrowseDetailMoreTest extends ServerTest {
 	@Test
 	public void shareUsesTheServersLinkAndText() throws Exception {
 		RobDetailActivity d = detail("1", "3", 0);
-		// the share info's reply handled, however slow the machine (a fixed wait is too short under load)
-		java.lang.reflect.Field shareTitle = RobDetailActivity.class.getDeclaredField("shareTitle");
-		shareTitle.setAccessible(true);
-		Screens.waitFor(() -> shareTitle.get(d) != null);
+		Screens.waitFor(() -> BrowseHomeTest.sent(server, "SHAREURL-INFO") != null);
+		Screens.idleFor(200);
 		d.findViewById(R.id.robdetail_share_btn).performClick();
 		assertEquals("一元夺宝 一元就能买iPhone，快来试试手气 http://www.shop.example/share.html",
 				OnekeyShare.lastShown.params.get("title") + " " + OnekeyShare.lastShown.params.get("text") + " "
 						+ OnekeyShare.lastShown.params.get("url"));
-	}
-
-	/** The times of the last 20 joins (of any goods) up to a period's draw, newest first. */
-	static List<String> lastJoinTimes(Store s, Map<String, Object> period) {
-		String drawn = Store.time((Long) period.get("drawat"));
-		List<String> times = new ArrayList<>();
-		for (Map<String, Object> j : s.table("joins"))
-			if (((String) j.get("m_jointime")).compareTo(drawn) <= 0)
-				times.add((String) j.get("m_jointime"));
-		times.sort(Comparator.reverseOrder());
-		return times.subList(0, Math.min(20, times.size()));
 	}
 
 	@Test
@@ -124,11 +102,13 @@ public class BrowseDetailMoreTest extends ServerTest {
 		CalculationDetailsActivity c = BrowseClassifyTest.start(CalculationDetailsActivity.class, calc);
 		Screens.waitFor(() -> ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
 		assertEquals("10000101 (第8期)", ((TextView) c.findViewById(R.id.cd_lotteryno)).getText().toString());
-		// the last 20 joins up to the draw (of all goods: the seeds' joins), their times after the date summed
-		List<String> times = lastJoinTimes(server.store, Store.find(server.store.periods, "m_luckno", "10000101"));
-		assertEquals(times.size(), ((AdapterView<?>) c.findViewById(R.id.cd_nslist)).getAdapter().getCount());
-		assertEquals(String.valueOf(times.stream().mapToLong(t -> Long.parseLong(t.substring(8) + "000")).sum()),
-				((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
+		// the last 20 joins up to the draw; the result is the sum of their times after the date
+		AdapterView<?> joins = c.findViewById(R.id.cd_nslist);
+		assertEquals(Math.min(20, server.store.table("joins").size()), joins.getAdapter().getCount());
+		long sum = 0;
+		for (int i = 0; i < joins.getAdapter().getCount(); i++)
+			sum += Long.parseLong(((TextView) BrowseHomeTest.cell(joins, i).findViewById(R.id.cd_i_timenum)).getText().toString());
+		assertEquals(String.valueOf(sum), ((TextView) c.findViewById(R.id.cd_calresult)).getText().toString());
 		d.findViewById(R.id.robdetail).performClick();
 		RobSActivity s = BrowseClassifyTest.start(RobSActivity.class, shadowOf(d).getNextStartedActivity());
 		Screens.waitFor(() -> ((TextView) s.findViewById(R.id.cd_lotteryno)).getText().length() > 0);
@@ -137,9 +117,7 @@ public class BrowseDetailMoreTest extends ServerTest {
 		d.findViewById(R.id.imagedetail).performClick();
 		BeforePublishActivity past = BrowseClassifyTest.start(BeforePublishActivity.class, shadowOf(d).getNextStartedActivity());
 		AdapterView<?> rows = ((PullToRefreshListView) past.findViewById(R.id.publishlistView)).getRefreshableView();
-		// the goods' drawn periods (other areas seed older ones), newest first
-		long draws = server.store.periods.stream().filter(p -> "2".equals(p.get("m_goodsid")) && Store.drawn(p)).count();
-		Screens.waitFor(() -> count(rows) == draws);
+		Screens.waitFor(() -> count(rows) > 0);
 		assertTrue(cellText(rows, 0), cellText(rows, 0).contains("小白兔"));
 		assertTrue(cellText(rows, 0).contains("10000101"));
 

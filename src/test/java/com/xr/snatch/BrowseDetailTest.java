@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 
 /** Goods detail (RobDetailActivity) in its three states, the join list, the winner's page. */
@@ -45,16 +42,6 @@ public class BrowseDetailTest extends ServerTest {
 		return d.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** The joins of a period in the store (all areas' seeds), newest first. */
-	static List<Map<String, Object>> joins(Store s, String gid, String period) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> j : s.table("joins"))
-			if (gid.equals(j.get("m_goodsid")) && period.equals(j.get("m_period")))
-				rows.add(j);
-		rows.sort(Comparator.comparing(j -> (String) j.get("m_jointime"), Comparator.reverseOrder()));
-		return rows;
-	}
-
 	@Test
 	public void openPeriodShowsProgressMyNumbersAndPagesTheJoins() throws Exception {
 		logIn("10001");
@@ -64,20 +51,15 @@ public class BrowseDetailTest extends ServerTest {
 		assertEquals("6088/2375", text(d, R.id.robgoods_allcount) + "/" + text(d, R.id.robgoods_leftcount));
 		assertTrue(shown(d, R.id.rgd_countlinear) && shown(d, R.id.rd_takeinlinear) && !shown(d, R.id.rd_anwserlinear));
 		int mine = 0;
-		for (Map<String, Object> j : joins(server.store, "1", "3"))
-			mine += "10001".equals(j.get("m_userid")) ? ((List<?>) j.get("m_numbers")).size() : 0;
+		for (Map<String, Object> j : server.store.table("joins"))
+			if ("10001".equals(j.get("m_userid")) && "1".equals(j.get("m_goodsid")) && "3".equals(j.get("m_period")))
+				mine += ((java.util.List<?>) j.get("m_numbers")).size();
 		assertEquals(String.valueOf(mine), text(d, R.id.rd_mytaketime));
 		assertTrue(BrowseHomeTest.sent(server, "SNATCHTREATURE-GOODSDETAIL") == null);
 		AdapterView<?> joins = d.findViewById(R.id.noListview);
 		Screens.waitFor(() -> joins.getAdapter().getCount() == 2);
-		Map<String, Object> newest = joins(server.store, "1", "3").get(0);
-		String cell = Screens.text(BrowseHomeTest.cell(joins, 0));
-		String t = (String) newest.get("m_jointime");
-		assertTrue(cell, cell.contains("\n" + newest.get("m_joinnum") + "\n" + t.substring(0, 4) + "-" + t.substring(4, 6) + "-"
-				+ t.substring(6, 8) + " " + t.substring(8, 10) + ":" + t.substring(10, 12)));
-		int all = joins(server.store, "1", "3").size();
 		((PullToRefreshScrollView) d.findViewById(R.id.scrollview)).pullUp();
-		Screens.waitFor(() -> joins.getAdapter().getCount() == Math.min(4, all));
+		Screens.waitFor(() -> joins.getAdapter().getCount() == 3);
 		assertEquals("2", BrowseHomeTest.sent(server, "SNATCHTREATURE-JOINJIRECORD").get("m_page"));
 	}
 

@@ -38,7 +38,7 @@ public class BrowseHomeTest extends ServerTest {
 	}
 
 	static int count(AdapterView<?> list) {
-		return list.getAdapter() == null ? -1 : rows(list).getCount();
+		return rows(list) == null ? -1 : rows(list).getCount();
 	}
 
 	static String cellText(AdapterView<?> list, int position) {
@@ -58,6 +58,14 @@ public class BrowseHomeTest extends ServerTest {
 			if (method.equals(r.get("JUDGEMETHOD")))
 				last = r;
 		return last;
+	}
+
+	/** The count in user's cart line of that period, 0 without a line. */
+	static int inCart(Store store, String user, String gid, String period) {
+		for (Map<String, Object> c : store.table("carts"))
+			if (user.equals(c.get("m_userid")) && gid.equals(c.get("m_goodsid")) && period.equals(c.get("m_period")))
+				return Integer.parseInt((String) c.get("m_num"));
+		return 0;
 	}
 
 	static String opened(Activity from) {
@@ -84,18 +92,35 @@ public class BrowseHomeTest extends ServerTest {
 		assertEquals("【第2期】Apple iPhone 6s 64G 全网通\n", cellText(recent, 0));
 		assertEquals("【第3期】Kindle Paperwhite 电子书阅读器\n已揭晓\n", cellText(recent, 1));
 		ViewPager banner = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.layout_01)).getChildAt(0)).getChildAt(0);
-		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals(3, banner.getAdapter().getCount());
 		// banner 0: newbie guide; banner 1: its goods; notice: the newest winner's goods; recent cell; grid cell
 		banner.getChildAt(0).performClick();
 		assertEquals("NewbieGuidanceActivity null/null", opened(home));
 		banner.getChildAt(1).performClick();
 		assertEquals("RobDetailActivity 3/1", opened(home));
+		// a link banner opens its page in the browser
+		((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+		assertEquals("android.intent.action.VIEW http://www.shop.example/week.html", opened(home));
 		home.findViewById(R.id.switcher).performClick();
 		assertEquals("RobDetailActivity 5/3", opened(home));
 		recent.performItemClick(cell(recent, 1), 1, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals("5/3/1", detail.getStringExtra("GID") + "/" + detail.getStringExtra("GPOID") + "/" + detail.getIntExtra("int", 0));
 		assertEquals("RobDetailActivity 1/3", open(home, goods, 0));
+		// shortcuts
+		home.findViewById(R.id.fenlei).performClick();
+		assertEquals("ClassifyActivity null/null", opened(home));
+		home.findViewById(R.id.search).performClick();
+		assertEquals("SearchActivity null/null", opened(home));
+		home.findViewById(R.id.share).performClick();
+		assertEquals("ShareOrderActivity null/null", opened(home));
+		// pulling down asks for the goods, the draws and the notice once each
+		int before = server.requests.size();
+		((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.homescrollview)).pullDown();
+		java.util.function.Function<String, Long> asked = m -> server.requests.stream().skip(before).filter(r -> m.equals(r.get("JUDGEMETHOD"))).count();
+		Screens.waitFor(() -> asked.apply("FIRSTPAGE-ALLLIST") == 1 && asked.apply("FIRSTPAGE-RECENTRUNLOTTRY") == 1);
+		Screens.idleFor(300);
+		assertEquals(1L, (long) asked.apply("HOME-SWITCHER"));
 	}
 
 	@Test
@@ -123,21 +148,21 @@ public class BrowseHomeTest extends ServerTest {
 
 	@Test
 	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
+		int lines = server.store.table("carts").size();
 		AdapterView<?> goods = openHome();
-		int before = server.store.table("carts").size();
 		cell(goods, 0).findViewById(R.id.rtg_tocart).performClick();
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(before, server.store.table("carts").size());
+		assertEquals(lines, server.store.table("carts").size());
 
 		logIn("10001");
 		goods = openHome();
 		View plus = cell(goods, 0).findViewById(R.id.rtg_tocart);
 		plus.performClick();
 		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, inCart(server.store, "10001", "1", "3"));
 		plus.performClick();
-		// one new line (the seeded lines of other goods stay), its count raised by the second add
-		Screens.waitFor(() -> BrowseClassifyTest.inCart(server.store, "10001", "1", "3") == 2);
-		assertEquals(before + 1, server.store.table("carts").size());
+		Screens.waitFor(() -> inCart(server.store, "10001", "1", "3") == 2);
+		assertEquals(lines + 1, server.store.table("carts").size());
 	}
 
 	@Test
@@ -157,10 +182,8 @@ public class BrowseHomeTest extends ServerTest {
 		assertEquals(View.GONE, drawn.findViewById(R.id.np_showlinear).getVisibility());
 		assertTrue(Screens.text(drawn), Screens.text(drawn).contains("【第3期】Kindle Paperwhite 电子书阅读器\n"));
 		assertTrue(Screens.text(drawn).contains("小白兔\n10000777\n100\n"));
-		// the next page: 3 more when the seeds hold that many draws
-		long all = server.store.periods.stream().filter(p -> p.get("drawat") != null).count();
 		pull.pullUp();
-		Screens.waitFor(() -> count(draws) == Math.min(6, all));
+		Screens.waitFor(() -> count(draws) == 6);
 		assertEquals("RobDetailActivity 4/20", open(home, draws, 4));
 	}
 }

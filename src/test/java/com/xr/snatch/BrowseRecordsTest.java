@@ -20,9 +20,6 @@ import com.xr.snatch.mall.AllRecordActivity;
 
 import org.junit.Test;
 
-import java.util.List;
-import java.util.Map;
-
 /** All join records of a period → a user's page; the newbie guide; a carousel article. */
 public class BrowseRecordsTest extends ServerTest {
 
@@ -33,22 +30,17 @@ public class BrowseRecordsTest extends ServerTest {
 		PullToRefreshListView pull = all.findViewById(R.id.ar_roberListView);
 		AdapterView<?> rows = pull.getRefreshableView();
 		Screens.waitFor(() -> count(rows) == 2);
-		// newest first: the last join of the period (all areas' seeds), its user, count and day
-		List<Map<String, Object>> joins = BrowseDetailTest.joins(server.store, "1", "3");
-		assertEquals(name(joins.get(0)) + "\n" + joins.get(0).get("m_joinnum") + "\n2016-12-16\n", cellText(rows, 0));
+		// newest first: 夺宝达人 joined last with 2, then 小白兔 with 2
+		assertEquals("小白兔\n2\n2016-12-16\n", cellText(rows, 1));
 		pull.pullUp();
-		Screens.waitFor(() -> count(rows) == Math.min(4, joins.size()));
+		Screens.waitFor(() -> count(rows) == 3);
 		pull.onRefreshComplete();
 		pull.pullDown();
 		Screens.waitFor(() -> count(rows) == 2);
 		rows.performItemClick(BrowseHomeTest.cell(rows, 1), 1, 0);
 		Intent user = shadowOf(all).getNextStartedActivity();
-		assertEquals("OtherUserActivity " + joins.get(1).get("m_userid") + " " + name(joins.get(1)),
-				user.getComponent().getClassName().replaceAll(".*\\.", "") + " " + user.getStringExtra("UID") + " " + user.getStringExtra("NAME"));
-	}
-
-	private String name(Map<String, Object> join) {
-		return (String) server.store.user((String) join.get("m_userid")).get("m_nickname");
+		assertEquals("OtherUserActivity 10003 小白兔", user.getComponent().getClassName().replaceAll(".*\\.", "") + " "
+				+ user.getStringExtra("UID") + " " + user.getStringExtra("NAME"));
 	}
 
 	@Test

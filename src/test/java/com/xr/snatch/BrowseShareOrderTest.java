@@ -42,9 +42,7 @@ public class BrowseShareOrderTest extends ServerTest {
 		com.xr.snatch.mall.ShareOrderActivity list = start(com.xr.snatch.mall.ShareOrderActivity.class,
 				new Intent().putExtra("GID", "5").putExtra("GPOID", "3"));
 		AdapterView<?> rows = ((PullToRefreshListView) list.findViewById(R.id.share_listview)).getRefreshableView();
-		// the goods' share-orders of every period (other areas seed some too), newest first
-		long kindle = server.store.table("showorders").stream().filter(o -> "5".equals(o.get("m_goodsid"))).count();
-		Screens.waitFor(() -> count(rows) == kindle);
+		Screens.waitFor(() -> count(rows) == 2);
 		assertTrue(cellText(rows, 0).contains("【第3期】\n小白兔\n"));
 		cell(rows, 0).findViewById(R.id.itemlinear).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
