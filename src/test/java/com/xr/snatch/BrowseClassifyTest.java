@@ -108,6 +108,18 @@ public class BrowseClassifyTest extends ServerTest {
 	}
 
 	@Test
+	public void withoutALoginTheServerRefusesTheCartLine() throws Exception {
+		int lines = server.store.table("carts").size();
+		ClassifyDetailActivity goods = start(ClassifyDetailActivity.class, new Intent().putExtra("CID", "3").putExtra("TNAME", "家居日用"));
+		AdapterView<?> rows = list(goods);
+		Screens.waitFor(() -> count(rows) == 1);
+		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
+		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, goods.findViewById(R.id.cd_tocartnum).getVisibility());
+		assertEquals(lines, server.store.table("carts").size());
+	}
+
+	@Test
 	public void aFullPeriodIsRefusedAndAnUnmatchedSearchListsNothing() throws Exception {
 		logIn("10001");
 		ClassifyDetailActivity goods = start(ClassifyDetailActivity.class, new Intent().putExtra("CID", "2").putExtra("TNAME", "话费卡券"));

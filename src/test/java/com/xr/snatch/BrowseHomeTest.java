@@ -149,13 +149,8 @@ public class BrowseHomeTest extends ServerTest {
 	@Test
 	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
 		int lines = server.store.table("carts").size();
-		AdapterView<?> goods = openHome();
-		cell(goods, 0).findViewById(R.id.rtg_tocart).performClick();
-		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(lines, server.store.table("carts").size());
-
 		logIn("10001");
-		goods = openHome();
+		AdapterView<?> goods = openHome();
 		View plus = cell(goods, 0).findViewById(R.id.rtg_tocart);
 		plus.performClick();
 		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
