@@ -41,6 +41,6 @@ public class UserCenterOtherUserTest extends ServerTest {
 		ListView shares = a.findViewById(R.id.sholistview);
 		Screens.waitFor(() -> shares.getAdapter().getCount() == 1);
 		layout(shares);
-		assertTrue(Screens.text(shares).contains("一元中了iPhone"));
+		assertTrue(Screens.text(shares).contains("一元中了Kindle"));
 	}
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 /** U2: my snatch records in three tabs, the lucky numbers, the goods detail; the wins tab. */
 public class UserCenterRecordTest extends ServerTest {
 
@@ -45,14 +47,19 @@ public class UserCenterRecordTest extends ServerTest {
 		View row = all.getChildAt(all.getHeaderViewsCount());
 		row.findViewById(R.id.re_showRBNo).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		assertEquals("1", Screens.text(numbers.findViewById(R.id.dialog_re_count)).trim());
+		// the user's joins of that period (areas seed several) counted together
+		int joined = 0;
+		for (Map<String, Object> j : server.store.table("joins"))
+			if ("10001".equals(j.get("m_userid")) && "1".equals(j.get("m_goodsid")) && "3".equals(j.get("m_period")))
+				joined += Integer.parseInt((String) j.get("m_joinnum"));
+		assertEquals(String.valueOf(joined), Screens.text(numbers.findViewById(R.id.dialog_re_count)).trim());
 		numbers.findViewById(R.id.dialog_re_sure).performClick();
 		// 打开商品详情
 		all.performItemClick(row, all.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(RobDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("2", detail.getStringExtra("GID"));
-		assertEquals("9", detail.getStringExtra("GPOID"));
+		assertEquals("1", detail.getStringExtra("GID"));
+		assertEquals("3", detail.getStringExtra("GPOID"));
 
 		a.findViewById(R.id.rtr_underway).performClick();
 		Screens.idleFor(100);

@@ -92,8 +92,8 @@ public class UserCenterShareTest extends ServerTest {
 		home.findViewById(R.id.uc_shengminglayout).performClick();
 		Activity a = Robolectric.buildActivity(OrderShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		String text = Screens.text(UserCenterRecordTest.list(a, R.id.share_listview));
-		assertTrue(text, text.contains("一元中了iPhone") && text.contains("第一次参与就中了，物流很快。"));
-		assertTrue(text, text.contains("Apple iPhone 6s 64G 全网通"));
+		assertTrue(text, text.contains("一元中了Kindle") && text.contains("第一次参与就中了，物流很快。"));
+		assertTrue(text, text.contains("Kindle Paperwhite 电子书阅读器"));
 	}
 
 	@Test
