@@ -85,8 +85,10 @@ public class BrowseDetailMoreTest extends ServerTest {
 	@Test
 	public void shareUsesTheServersLinkAndText() throws Exception {
 		RobDetailActivity d = detail("1", "3", 0);
-		Screens.waitFor(() -> BrowseHomeTest.sent(server, "SHAREURL-INFO") != null);
-		Screens.idleFor(200);
+		// the share info's reply handled, however slow the machine (a fixed wait is too short under load)
+		java.lang.reflect.Field shareTitle = RobDetailActivity.class.getDeclaredField("shareTitle");
+		shareTitle.setAccessible(true);
+		Screens.waitFor(() -> shareTitle.get(d) != null);
 		d.findViewById(R.id.robdetail_share_btn).performClick();
 		assertEquals("一元夺宝 一元就能买iPhone，快来试试手气 http://www.shop.example/share.html",
 				OnekeyShare.lastShown.params.get("title") + " " + OnekeyShare.lastShown.params.get("text") + " "
