@@ -125,15 +125,7 @@ final class ExchangeMethods {
 			if (g == null || spec == null || d == null || !shopId.equals(d.get("m_shopid")) || num < 1)
 				return null;
 			total += num * Double.parseDouble((String) spec.get("m_price"));
-			Map<String, Object> item = new HashMap<>();
-			item.put("m_id", g.get("m_goodsid"));
-			item.put("m_guigeid", spec.get("m_id"));
-			item.put("m_picturelist", g.get("m_picturelist"));
-			item.put("m_name", g.get("m_title"));
-			item.put("m_price", spec.get("m_price"));
-			item.put("m_num", String.valueOf(num));
-			item.put("m_flag", "");
-			goodsInfo.add(item);
+			goodsInfo.add(MallMethods.orderItem(g, spec, num));
 		}
 		Map<String, Object> o = new HashMap<>();
 		o.put("m_realprice", String.format(Locale.ROOT, "%.2f", total));

@@ -297,15 +297,7 @@ final class MallMethods {
 				if (spec == null || d == null || num < 1 || !shopId.equals(d.get("m_shopid")))
 					return Store.error("0001", "订单商品有误");
 				Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
-				Map<String, Object> item = new HashMap<>();
-				item.put("m_id", g.get("m_goodsid"));
-				item.put("m_guigeid", spec.get("m_id"));
-				item.put("m_picturelist", g.get("m_picturelist"));
-				item.put("m_name", g.get("m_title"));
-				item.put("m_price", spec.get("m_price"));
-				item.put("m_num", String.valueOf(num));
-				item.put("m_flag", "");
-				goodsInfo.add(item);
+				goodsInfo.add(orderItem(g, spec, num));
 				total += price(spec, "m_price") * num;
 				bought.add(spec.get("m_id"));
 			}
@@ -330,5 +322,18 @@ final class MallMethods {
 		Map<String, Object> r = Store.ok();
 		r.put("orderno", orderNo);
 		return r;
+	}
+
+	/** 订单里的一件商品（SHOPUSERORDER-LIST 的 m_goodsinfo 行） */
+	static Map<String, Object> orderItem(Map<String, Object> goods, Map<String, Object> spec, int num) {
+		Map<String, Object> item = new HashMap<>();
+		item.put("m_id", goods.get("m_goodsid"));
+		item.put("m_guigeid", spec.get("m_id"));
+		item.put("m_picturelist", goods.get("m_picturelist"));
+		item.put("m_name", goods.get("m_title"));
+		item.put("m_price", spec.get("m_price"));
+		item.put("m_num", String.valueOf(num));
+		item.put("m_flag", "");
+		return item;
 	}
 }
