@@ -86,5 +86,16 @@ public class UserCenterLedgerTest extends ServerTest {
 		Map<String, Object> row = server.store.table("exchanges").get(0);
 		assertEquals("3", row.get("m_flag"));
 		assertEquals("1", row.get("m_addressid"));
+		// 状态 4（商品派发）：按钮写下一步的名字，点它存下 5
+		list.getAdapter().getView(1, null, list).findViewById(R.id.watch).performClick();
+		Activity shipped = Robolectric.buildActivity(ExhangeDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		View receive = shipped.findViewById(R.id.four_btn);
+		Screens.waitFor(() -> shipped.findViewById(R.id.four_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, shipped.findViewById(R.id.three_btn).getVisibility());
+		assertEquals(View.VISIBLE, receive.getVisibility());
+		assertEquals("确认收货", Screens.text(receive).trim());
+		receive.performClick();
+		Screens.waitFor(() -> receive.getVisibility() == View.GONE);
+		assertEquals("5", server.store.table("exchanges").get(1).get("m_flag"));
 	}
 }
