@@ -75,7 +75,8 @@ public class UserCenterLedgerTest extends ServerTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.watch).performClick();
 		Activity detail = Robolectric.buildActivity(ExhangeDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		View confirm = detail.findViewById(R.id.two_btn);
-		Screens.waitFor(() -> confirm.getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> detail.findViewById(R.id.two_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, confirm.getVisibility());
 		confirm.performClick();
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
