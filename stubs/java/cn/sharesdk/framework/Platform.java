@@ -12,7 +12,6 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
@@ -21,9 +20,8 @@ public abstract class Platform {
 
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 
-	/** Test hook: the account the next showUser reports (null id = nobody signed in). */
+	/** Test hook: the account showUser reports until set again (null id = nobody signed in). */
 	public static void setSignedInUser(String userId, String userName) {
 		signedInUserId = userId;
 		signedInUserName = userName;
@@ -39,13 +37,8 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	public PlatformActionListener getPlatformActionListener() {
-		return listener;
-	}
-
-	/** true turns single sign-on (through the platform's app) off. */
+	/** Single sign-on through the platform's app: there is none here, so nothing to turn off. */
 	public void SSOSetting(boolean disabled) {
-		ssoDisabled = disabled;
 	}
 
 	public void showUser(String account) {

@@ -1,37 +1,25 @@
-/* Stand-in for Baidu Mobile Statistics' StatService (not served by any registry): no statistics are sent; the calls are counted for tests. */
+/* Stand-in for Baidu Mobile Statistics' StatService (not served by any registry): no statistics are sent. */
 package com.baidu.mobstat;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class StatService {
 
-	/** "event:id:label:count", "pageStart:name", "pageEnd:name", "resume", "pause" in call order. */
-	public static final List<String> calls = new ArrayList<String>();
-
-	public static synchronized void onEvent(Context context, String eventId, String label) {
-		onEvent(context, eventId, label, 1);
+	public static void onEvent(Context context, String eventId, String label) {
 	}
 
-	public static synchronized void onEvent(Context context, String eventId, String label, int count) {
-		calls.add("event:" + eventId + ":" + label + ":" + count);
+	public static void onEvent(Context context, String eventId, String label, int count) {
 	}
 
-	public static synchronized void onPageStart(Context context, String pageName) {
-		calls.add("pageStart:" + pageName);
+	public static void onPageStart(Context context, String pageName) {
 	}
 
-	public static synchronized void onPageEnd(Context context, String pageName) {
-		calls.add("pageEnd:" + pageName);
+	public static void onPageEnd(Context context, String pageName) {
 	}
 
-	public static synchronized void onResume(Context context) {
-		calls.add("resume");
+	public static void onResume(Context context) {
 	}
 
-	public static synchronized void onPause(Context context) {
-		calls.add("pause");
+	public static void onPause(Context context) {
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public class SwipeLayout extends FrameLayout {
 
 	public enum Status {
-		Middle, Open, Close
+		Open, Close
 	}
 
 	public interface SwipeListener {
@@ -39,20 +39,12 @@ public class SwipeLayout extends FrameLayout {
 	private float downX;
 	private boolean swiping;
 
-	public SwipeLayout(Context context) {
-		super(context);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void addSwipeListener(SwipeListener listener) {
 		swipeListeners.add(listener);
-	}
-
-	public Status getOpenStatus() {
-		return status;
 	}
 
 	public void open() {
@@ -87,7 +79,8 @@ public class SwipeLayout extends FrameLayout {
 		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 			swiping = Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		}
-		return swiping;
+		// 关着时底下的视图被盖住，触摸都归这一行
+		return swiping || status == Status.Close;
 	}
 
 	@Override

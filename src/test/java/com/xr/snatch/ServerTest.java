@@ -16,6 +16,11 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.alipay.sdk.app.PayTask;
+
 /** Starts the replacement server for each test and points the app at it. */
 @RunWith(AppTestRunner.class)
 public abstract class ServerTest {
@@ -46,5 +51,11 @@ public abstract class ServerTest {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		// stand-in settings a test made don't carry over to the next
+		PayTask.setNextResultStatus(null);
+		Platform.setSignedInUser(null, null);
+		OnekeyShare.lastShown = null;
+		JPushInterface.alias = null;
+		JPushInterface.pushStopped = false;
 	}
 }

@@ -1,9 +1,11 @@
-/* Stand-in for AndroidSwipeLayout's BaseSwipeAdapter (not served by any registry): rows built by generateView once, filled by fillValues each time. */
+/* Stand-in for AndroidSwipeLayout's BaseSwipeAdapter (not served by any registry): rows built by generateView once, filled by fillValues each time; a reused row is closed first. */
 package com.daimajia.swipe.adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+
+import com.daimajia.swipe.SwipeLayout;
 
 public abstract class BaseSwipeAdapter extends BaseAdapter {
 
@@ -18,6 +20,8 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
 		View v = convertView;
 		if (v == null) {
 			v = generateView(position, parent);
+		} else {
+			((SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position))).close();
 		}
 		fillValues(position, v);
 		return v;

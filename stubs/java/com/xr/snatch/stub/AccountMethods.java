@@ -12,8 +12,6 @@ final class AccountMethods {
 
 	static void register(Map<String, SnatchServer.Handler> t) {
 		t.put("USER-LOGIN", AccountMethods::login);
-		t.put("USER-THIRDLOGIN", AccountMethods::thirdLogin);
-		t.put("USER-QUICKREGISTER", AccountMethods::quickRegister);
 		t.put("MYCENTERREGISTER", AccountMethods::register);
 		t.put("REGESTSEND-YANCODE", AccountMethods::sendCode);
 		t.put("SNATCHTREATURE-PASSWORD", AccountMethods::password);
@@ -76,14 +74,6 @@ final class AccountMethods {
 		return loggedIn(u);
 	}
 
-	/** 第三方账号登录：m_userid 为平台用户 ID */
-	static Map<String, Object> thirdLogin(Store s, Map<String, Object> req) {
-		Map<String, Object> u = s.user((String) req.get("m_userid"));
-		if (u == null || u.get("m_thirdtype") == null)
-			return Store.error("0002", "账号不存在");
-		return loggedIn(u);
-	}
-
 	/** 新用户：m_uid 顺延，邀请码 m_code 顺延 */
 	static Map<String, Object> newUser(Store s, String userId, String password, String nickname) {
 		Map<String, Object> u = new HashMap<>();
@@ -105,19 +95,6 @@ final class AccountMethods {
 		return u;
 	}
 
-	/** 第三方快速注册（m_usertype 1 QQ，3 微信）并登录 */
-	static Map<String, Object> quickRegister(Store s, Map<String, Object> req) {
-		String id = (String) req.get("m_thirdid");
-		if (id == null || id.trim().isEmpty())
-			return Store.error("0002", "授权信息有误");
-		Map<String, Object> u = s.user(id);
-		if (u == null) {
-			u = newUser(s, id, "888888", (String) req.get("m_nike"));
-			u.put("m_thirdtype", req.get("m_usertype"));
-		}
-		return loggedIn(u);
-	}
-
 	/** 注册：m_flag 1 手机号（须未注册，邀请码须存在），2 第三方（平台用户 ID，已注册时也答 m_userid） */
 	static Map<String, Object> register(Store s, Map<String, Object> req) {
 		String id = (String) req.get("m_phoneno"), psw = (String) req.get("m_password");
@@ -129,7 +106,7 @@ final class AccountMethods {
 			if (s.user(id) != null) {
 				r = Store.error("0003", "该账号已注册");
 			} else {
-				newUser(s, id, psw, (String) req.get("m_nickname")).put("m_thirdtype", "2");
+				newUser(s, id, psw, (String) req.get("m_nickname"));
 				r = Store.ok();
 				r.put("ERRORDESTRIPTION", "注册成功");
 			}

@@ -37,14 +37,6 @@ final class BrowseMethods {
 		return o == null ? "" : String.valueOf(o);
 	}
 
-	/** 商品 m_goodsid 的第 m_period 期 */
-	private static Map<String, Object> period(Store s, Object goodsId, Object period) {
-		for (Map<String, Object> p : s.periods)
-			if (str(goodsId).equals(p.get("m_goodsid")) && str(period).equals(p.get("m_period")))
-				return p;
-		return null;
-	}
-
 	/** 在售（还有剩余人次）的期 */
 	private static List<Map<String, Object>> open(Store s) {
 		List<Map<String, Object>> open = new ArrayList<>();
@@ -55,7 +47,7 @@ final class BrowseMethods {
 	}
 
 	/** 一期的参与记录，新的在前 */
-	private static List<Map<String, Object>> joins(Store s, Map<String, Object> p) {
+	static List<Map<String, Object>> joins(Store s, Map<String, Object> p) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> j : s.table("joins"))
 			if (p.get("m_goodsid").equals(j.get("m_goodsid")) && p.get("m_period").equals(j.get("m_period")))
@@ -78,7 +70,7 @@ final class BrowseMethods {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return Store.error("0003", "请先登录");
-		Map<String, Object> p = period(s, req.get("m_goodsid"), req.get("m_period"));
+		Map<String, Object> p = CartMethods.period(s, req.get("m_goodsid"), req.get("m_period"));
 		if (p == null || Store.num(p, "m_leftno") <= 0)
 			return Store.error("0002", "本期已满员，请参与下一期");
 		int num = Math.max(1, Integer.parseInt(str(req.get("m_num")).isEmpty() ? "1" : str(req.get("m_num"))));
@@ -141,7 +133,7 @@ final class BrowseMethods {
 	/** 一期的详情：m_kaijiangflag "1" 进行中，"0" 揭晓中（m_lottery_time 秒），"2" 已揭晓（DUOBAOLIST 首行为中奖者）；
 	 * m_flag "0" 用户 m_name 未参与，否则 m_duobaolist 为其号码 */
 	static Map<String, Object> detail(Store s, Map<String, Object> req) {
-		Map<String, Object> p = period(s, req.get("m_goodsid"), req.get("m_period"));
+		Map<String, Object> p = CartMethods.period(s, req.get("m_goodsid"), req.get("m_period"));
 		if (p == null)
 			return Store.error("0002", "该期商品不存在");
 		Map<String, Object> r = Store.ok();
@@ -179,7 +171,7 @@ final class BrowseMethods {
 
 	/** 一期的参与记录，分页 */
 	static Map<String, Object> joinRecords(Store s, Map<String, Object> req) {
-		Map<String, Object> p = period(s, req.get("m_goodsid"), req.get("m_period"));
+		Map<String, Object> p = CartMethods.period(s, req.get("m_goodsid"), req.get("m_period"));
 		if (p == null)
 			return Store.error("0002", "该期商品不存在");
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -237,19 +229,24 @@ final class BrowseMethods {
 		return Store.ok();
 	}
 
-	/** 计算详情：揭晓前最后 20 条参与记录的时间（yyyyMMdd 后接 HHmmssSSS）和昵称 */
-	static Map<String, Object> calculation(Store s, Map<String, Object> req) {
-		Map<String, Object> p = period(s, req.get("m_goodsid"), req.get("m_peroid"));
-		if (p == null || !Store.drawn(p))
-			return Store.error("0002", "该期尚未揭晓");
-		String at = Store.time((Long) p.get("drawat"));
+	/** 算幸运号的参与记录：全站 at（yyyyMMddHHmmss）及以前的最后 20 条，新的在前 */
+	static List<Map<String, Object>> lastJoins(Store s, String at) {
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Map<String, Object> j : s.table("joins"))
 			if (str(j.get("m_jointime")).compareTo(at) <= 0)
 				all.add(j);
 		all.sort(Comparator.comparing(j -> str(j.get("m_jointime")), Comparator.reverseOrder()));
+		return all.subList(0, Math.min(20, all.size()));
+	}
+
+	/** 计算详情：售完时（种子中的期为揭晓时）最后 20 条参与记录的时间（yyyyMMdd 后接 HHmmssSSS）和昵称 */
+	static Map<String, Object> calculation(Store s, Map<String, Object> req) {
+		Map<String, Object> p = CartMethods.period(s, req.get("m_goodsid"), req.get("m_peroid"));
+		if (p == null || !Store.drawn(p))
+			return Store.error("0002", "该期尚未揭晓");
+		Object at = p.containsKey("m_soldtime") ? p.get("m_soldtime") : Store.time((Long) p.get("drawat"));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> j : all.subList(0, Math.min(20, all.size()))) {
+		for (Map<String, Object> j : lastJoins(s, str(at))) {
 			Map<String, Object> row = new HashMap<>();
 			row.put("m_buildtime", str(j.get("m_jointime")) + "000");
 			row.put("m_nickname", str(s.user(str(j.get("m_userid"))).get("m_nickname")));
@@ -333,7 +330,7 @@ final class BrowseMethods {
 	static Map<String, Object> showOrder(Store s, Map<String, Object> req) {
 		for (Map<String, Object> o : showOrders(s, str(req.get("m_goodsid"))))
 			if (str(req.get("m_periodid")).equals(o.get("m_periodid"))) {
-				Map<String, Object> p = period(s, o.get("m_goodsid"), o.get("m_periodid"));
+				Map<String, Object> p = CartMethods.period(s, o.get("m_goodsid"), o.get("m_periodid"));
 				Map<String, Object> r = Store.ok();
 				r.put("m_username", o.get("m_nickname"));
 				r.put("m_head_img", o.get("m_headpicture"));

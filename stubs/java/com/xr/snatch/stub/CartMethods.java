@@ -148,15 +148,9 @@ final class CartMethods {
 			int balance = count(u.get("m_baobi"));
 			if (balance < total)
 				return Store.error("0002", "宝币余额不足");
-			u.put("m_baobi", String.valueOf(balance - total));
+			s.credit(u, -total, "夺宝消费");
 			for (Map<String, Object> item : items)
 				join(s, u, period(s, item.get("m_goodsid"), item.get("m_period")), count(item.get("m_goodsnum")), time);
-			Map<String, Object> log = new HashMap<>();
-			log.put("m_userid", u.get("m_userid"));
-			log.put("m_money", "-" + total);
-			log.put("m_type", "夺宝消费");
-			log.put("m_time", time);
-			s.table("baobilog").add(log);
 			order.put("m_paid", "y");
 		} else
 			order.put("m_paid", "n");
@@ -185,15 +179,12 @@ final class CartMethods {
 			if (String.valueOf(c.get("m_goodsid")).equals(String.valueOf(p.get("m_goodsid"))) && String.valueOf(c.get("m_period")).equals(String.valueOf(p.get("m_period"))))
 				s.table("carts").remove(c);
 		if (left - n == 0)
-			draw(s, p);
+			draw(s, p, time);
 	}
 
-	/** 售完的期：从本期的参与记录里抽一个幸运号，3 分钟后揭晓 */
-	private static void draw(Store s, Map<String, Object> p) {
-		List<Map<String, Object>> joins = new ArrayList<>();
-		for (Map<String, Object> j : s.table("joins"))
-			if (p.get("m_goodsid").equals(j.get("m_goodsid")) && p.get("m_period").equals(j.get("m_period")))
-				joins.add(j);
+	/** 售完（soldAt）的期：从本期的参与记录里抽一个幸运号（规则中未知的彩票开奖号码一项），3 分钟后揭晓 */
+	private static void draw(Store s, Map<String, Object> p, String soldAt) {
+		List<Map<String, Object>> joins = BrowseMethods.joins(s, p);
 		Random random = new Random();
 		Map<String, Object> lucky = joins.get(random.nextInt(joins.size()));
 		List<String> numbers = (List<String>) lucky.get("m_numbers");
@@ -203,6 +194,7 @@ final class CartMethods {
 				joined += count(j.get("m_joinnum"));
 		p.put("winner", lucky.get("m_userid"));
 		p.put("m_luckno", numbers.get(random.nextInt(numbers.size())));
+		p.put("m_soldtime", soldAt);
 		p.put("m_joinnum", String.valueOf(joined));
 		p.put("drawat", System.currentTimeMillis() + 180000L);
 	}

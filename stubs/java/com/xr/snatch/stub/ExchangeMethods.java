@@ -19,14 +19,9 @@ final class ExchangeMethods {
 
 	/** 专区（表 zonepics 中的 m_sign：A 宝币兑换，B 精选，Z 新品，Y 热卖，C 特卖，E 二手，F 旅游）的商品，分页；商品的 zones 含该专区 */
 	static Map<String, Object> zoneGoods(Store s, Map<String, Object> req) {
-		Object sign = req.get("m_sign");
-		if (Store.find(s.table("zonepics"), "m_sign", sign) == null)
+		if (Store.find(s.table("zonepics"), "m_sign", req.get("m_sign")) == null)
 			return Store.error("0001", "没有该专区");
-		List<Map<String, Object>> zone = new ArrayList<>();
-		for (Map<String, Object> g : s.mallGoods)
-			if (String.valueOf(g.get("zones")).contains((String) sign))
-				zone.add(g);
-		return Store.list("CLASSIFYGOODSINFO", s.page(zone, req), "m_goodsid", "m_picturelist", "m_title", "m_shouflag", "m_price", "m_original");
+		return MallMethods.zoneGoods(s, req);
 	}
 
 	/** 专区头图 m_piclist */
@@ -63,7 +58,7 @@ final class ExchangeMethods {
 			if (address == null || !userId.equals(address.get("m_userid")))
 				return Store.error("0001", "请先添加收货地址");
 			for (Map<String, Object> shop : (List<Map<String, Object>>) req.get("m_buygoodsinfo")) {
-				Map<String, Object> o = order(s, shop);
+				Map<String, Object> o = MallMethods.shopOrder(s, shop);
 				if (o == null)
 					return Store.error("0001", "商品或规格不存在");
 				o.put("m_userid", userId);
@@ -93,47 +88,9 @@ final class ExchangeMethods {
 				orders.add(o);
 			}
 		}
-		u.put("m_baobi", String.valueOf(balance - cost));
-		Map<String, Object> log = new HashMap<>();
-		log.put("m_userid", userId);
-		log.put("m_money", "-" + cost);
-		log.put("m_type", "兑换商品");
-		log.put("m_time", now);
-		s.table("baobilog").add(log);
+		s.credit(u, -cost, "兑换商品");
 		Map<String, Object> r = Store.error("0000", "兑换成功");
 		r.put("orderno", no);
 		return r;
-	}
-
-	/** 一个店铺的订单行（SHOPUSERORDER-LIST 的 ORDERINFO 各键，单号、用户、地址由调用者给）；店铺、商品或规格不对时 null */
-	private static Map<String, Object> order(Store s, Map<String, Object> shopInfo) {
-		Object shopId = shopInfo.get("m_shopid");
-		Map<String, Object> shop = Store.find(s.table("shops"), "m_shopid", shopId);
-		List<Map<String, Object>> lines = (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopId));
-		if (shop == null || lines == null || lines.isEmpty())
-			return null;
-		List<Map<String, Object>> goodsInfo = new ArrayList<>();
-		double total = 0;
-		for (Map<String, Object> line : lines) {
-			Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
-			Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
-			Map<String, Object> spec = null;
-			for (Map<String, Object> sp : s.table("mallspecs"))
-				if (sp.get("m_goodsid").equals(line.get("m_goodsid")) && sp.get("m_id").equals(line.get("m_guigeid")))
-					spec = sp;
-			int num = Integer.parseInt(String.valueOf(line.get("m_goodsnum")));
-			if (g == null || spec == null || d == null || !shopId.equals(d.get("m_shopid")) || num < 1)
-				return null;
-			total += num * Double.parseDouble((String) spec.get("m_price"));
-			goodsInfo.add(MallMethods.orderItem(g, spec, num));
-		}
-		Map<String, Object> o = new HashMap<>();
-		o.put("m_realprice", String.format(Locale.ROOT, "%.2f", total));
-		o.put("m_shopid", shopId);
-		o.put("m_shopname", shop.get("m_shopname"));
-		o.put("m_shopphone", shop.get("m_shopqq"));
-		o.put("m_datetime", Store.time(System.currentTimeMillis()));
-		o.put("m_goodsinfo", goodsInfo);
-		return o;
 	}
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class MallMethods {
@@ -283,36 +284,16 @@ final class MallMethods {
 		String orderNo = Store.time(System.currentTimeMillis()) + String.format("%04d", s.table("orders").size() + 1);
 		List<Object> bought = new ArrayList<>();
 		for (Map<String, Object> shopInfo : (List<Map<String, Object>>) req.get("m_buygoodsinfo")) {
-			Object shopId = shopInfo.get("m_shopid");
-			Map<String, Object> shop = Store.find(s.table("shops"), "m_shopid", shopId);
-			List<Map<String, Object>> lines = (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopId));
-			if (shop == null || lines == null || lines.isEmpty())
+			Map<String, Object> order = shopOrder(s, shopInfo);
+			if (order == null)
 				return Store.error("0001", "订单商品有误");
-			List<Map<String, Object>> goodsInfo = new ArrayList<>();
-			double total = 0;
-			for (Map<String, Object> line : lines) {
-				Map<String, Object> spec = spec(s, line.get("m_goodsid"), line.get("m_guigeid"));
-				Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
-				int num = count(line.get("m_goodsnum"));
-				if (spec == null || d == null || num < 1 || !shopId.equals(d.get("m_shopid")))
-					return Store.error("0001", "订单商品有误");
-				Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
-				goodsInfo.add(orderItem(g, spec, num));
-				total += price(spec, "m_price") * num;
-				bought.add(spec.get("m_id"));
-			}
-			Map<String, Object> order = new HashMap<>();
+			for (Map<String, Object> line : (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopInfo.get("m_shopid"))))
+				bought.add(line.get("m_guigeid"));
 			order.put("m_orderno", orderNo);
 			order.put("m_userid", userId);
 			order.put("m_onlinepayway", req.containsKey("m_baobi") ? "A" : "");
-			order.put("m_realprice", String.format("%.2f", total));
-			order.put("m_shopid", shopId);
-			order.put("m_shopname", shop.get("m_shopname"));
-			order.put("m_shopphone", shop.get("m_shopqq"));
-			order.put("m_datetime", Store.time(System.currentTimeMillis()));
 			order.put("m_state", "0");
 			order.put("m_addressid", address.get("m_Getaddressid"));
-			order.put("m_goodsinfo", goodsInfo);
 			orders.add(order);
 		}
 		if (orders.isEmpty())
@@ -322,6 +303,35 @@ final class MallMethods {
 		Map<String, Object> r = Store.ok();
 		r.put("orderno", orderNo);
 		return r;
+	}
+
+	/** 一个店铺的订单行（SHOPUSERORDER-LIST 的 ORDERINFO 各键，单号、用户、状态、地址由调用者给）；店铺、商品、规格或数量不对时 null */
+	static Map<String, Object> shopOrder(Store s, Map<String, Object> shopInfo) {
+		Object shopId = shopInfo.get("m_shopid");
+		Map<String, Object> shop = Store.find(s.table("shops"), "m_shopid", shopId);
+		List<Map<String, Object>> lines = (List<Map<String, Object>>) shopInfo.get(String.valueOf(shopId));
+		if (shop == null || lines == null || lines.isEmpty())
+			return null;
+		List<Map<String, Object>> goodsInfo = new ArrayList<>();
+		double total = 0;
+		for (Map<String, Object> line : lines) {
+			Map<String, Object> g = Store.find(s.mallGoods, "m_goodsid", line.get("m_goodsid"));
+			Map<String, Object> d = Store.find(s.table("malldetails"), "m_goodsid", line.get("m_goodsid"));
+			Map<String, Object> spec = spec(s, line.get("m_goodsid"), line.get("m_guigeid"));
+			int num = count(line.get("m_goodsnum"));
+			if (g == null || spec == null || d == null || !shopId.equals(d.get("m_shopid")) || num < 1)
+				return null;
+			total += price(spec, "m_price") * num;
+			goodsInfo.add(orderItem(g, spec, num));
+		}
+		Map<String, Object> o = new HashMap<>();
+		o.put("m_realprice", String.format(Locale.ROOT, "%.2f", total));
+		o.put("m_shopid", shopId);
+		o.put("m_shopname", shop.get("m_shopname"));
+		o.put("m_shopphone", shop.get("m_shopqq"));
+		o.put("m_datetime", Store.time(System.currentTimeMillis()));
+		o.put("m_goodsinfo", goodsInfo);
+		return o;
 	}
 
 	/** 订单里的一件商品（SHOPUSERORDER-LIST 的 m_goodsinfo 行） */

@@ -37,17 +37,6 @@ final class RedPacketMethods {
 		return left;
 	}
 
-	/** 给用户加宝币并记入宝币明细 baobilog */
-	private static void credit(Store s, Map<String, Object> user, int amount, String type) {
-		user.put("m_baobi", String.valueOf(Store.num(user, "m_baobi") + amount));
-		Map<String, Object> log = new HashMap<>();
-		log.put("m_userid", user.get("m_userid"));
-		log.put("m_money", "+" + amount);
-		log.put("m_type", type);
-		log.put("m_time", Store.time(System.currentTimeMillis()));
-		s.table("baobilog").add(log);
-	}
-
 	/** 可抢的红包（还有剩余、m_name 的用户没抢过），新的在前，分页 */
 	static Map<String, Object> redPackets(Store s, Map<String, Object> req) {
 		List<Map<String, Object>> open = new ArrayList<>();
@@ -76,7 +65,7 @@ final class RedPacketMethods {
 		g.put("m_price", p.get("m_price"));
 		g.put("m_time", Store.time(System.currentTimeMillis()));
 		s.table("redgrabs").add(g);
-		credit(s, u, Store.num(p, "m_price"), "红包");
+		s.credit(u, Store.num(p, "m_price"), "红包");
 		return Store.ok();
 	}
 
@@ -142,7 +131,7 @@ final class RedPacketMethods {
 		c.put("m_userid", u.get("m_userid"));
 		c.put("m_time", Store.time(System.currentTimeMillis()));
 		s.table("libaoclaims").add(c);
-		credit(s, u, Store.num(pack, "m_countprice"), "礼包");
+		s.credit(u, Store.num(pack, "m_countprice"), "礼包");
 		return Store.error("0000", "领取成功，获得" + pack.get("m_countprice") + "宝币");
 	}
 
@@ -156,7 +145,7 @@ final class RedPacketMethods {
 			return Store.error("0002", "您已经领取过新手礼包");
 		String amount = (String) s.table("newuserpack").get(0).get("m_countprice");
 		u.put("m_newuserpack", "y");
-		credit(s, u, Integer.parseInt(amount), "新手礼包");
+		s.credit(u, Integer.parseInt(amount), "新手礼包");
 		return Store.error("0000", "新手礼包领取成功，获得" + amount + "宝币");
 	}
 }

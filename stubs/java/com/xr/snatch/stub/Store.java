@@ -152,6 +152,17 @@ public class Store {
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
 	}
 
+	/** 用户的宝币加上 amount（负数为扣除），记入宝币明细 baobilog */
+	public void credit(Map<String, Object> user, int amount, String type) {
+		user.put("m_baobi", String.valueOf(num(user, "m_baobi") + amount));
+		Map<String, Object> log = new HashMap<>();
+		log.put("m_userid", user.get("m_userid"));
+		log.put("m_money", (amount > 0 ? "+" : "") + amount);
+		log.put("m_type", type);
+		log.put("m_time", time(System.currentTimeMillis()));
+		table("baobilog").add(log);
+	}
+
 	// ---- 查询 ----
 
 	public static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {

@@ -3,8 +3,6 @@
  * ERRORDESTRIPTION and the keys the app reads, in the types it casts to. */
 package com.xr.snatch.stub;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -48,30 +46,6 @@ final class UserCenterMethods {
 		return Store.drawn(p) ? "2" : "0";
 	}
 
-	/** 一期：表 periods 中的，或 prizes 中带 winner 的往期（已揭晓、不在首页各列表中） */
-	private static Map<String, Object> period(Store s, Object goodsId, Object period) {
-		for (Map<String, Object> p : s.periods)
-			if (str(goodsId).equals(p.get("m_goodsid")) && str(period).equals(p.get("m_period")))
-				return p;
-		for (Map<String, Object> prize : s.table("prizes"))
-			if (prize.get("winner") != null && str(goodsId).equals(prize.get("m_goodsid")) && str(period).equals(prize.get("m_period")))
-				return past(s, prize);
-		return null;
-	}
-
-	/** 往期：商品的标题、图片、总需人次，加上 prizes 行的中奖者、幸运号、参与人次和揭晓时间 m_drawtime */
-	private static Map<String, Object> past(Store s, Map<String, Object> prize) {
-		Map<String, Object> p = Store.pick(Store.find(s.goods, "m_goodsid", prize.get("m_goodsid")), "m_title", "m_picturelist", "m_allnum");
-		p.putAll(Store.pick(prize, "m_goodsid", "m_period", "winner", "m_luckno", "m_joinnum"));
-		p.put("m_leftno", "0");
-		try {
-			p.put("drawat", new SimpleDateFormat("yyyyMMddHHmmss").parse(str(prize.get("m_drawtime"))).getTime());
-		} catch (ParseException e) {
-			throw new IllegalStateException(e);
-		}
-		return p;
-	}
-
 	/** 用户 m_name 参与的期（表 joins 按商品和期合并，新的在前），m_sign "0" 全部，"1" 进行中，"2" 已揭晓；m_session 不查（他人的记录也可看） */
 	static Map<String, Object> orderList(Store s, Map<String, Object> req) {
 		if (s.user(str(req.get("m_name"))) == null)
@@ -84,7 +58,7 @@ final class UserCenterMethods {
 		joins.sort(Comparator.comparing(j -> str(j.get("m_jointime")), Comparator.reverseOrder()));
 		String sign = str(req.get("m_sign"));
 		for (Map<String, Object> j : joins) {
-			Map<String, Object> p = period(s, j.get("m_goodsid"), j.get("m_period"));
+			Map<String, Object> p = CartMethods.period(s, j.get("m_goodsid"), j.get("m_period"));
 			if (p == null)
 				continue;
 			String flag = periodFlag(p);
@@ -119,7 +93,6 @@ final class UserCenterMethods {
 
 	// ---- 中奖与领奖 ----
 	// 领奖进度在表 prizes：{m_goodsid, m_period, m_orderno, m_log（各步时间 yyyyMMddHHmmss）, m_addressid}，
-	// 往期的中奖另有 winner, m_luckno, m_joinnum, m_drawtime；
 	// 没有行的中奖只走了第 1 步（获得奖品），订单号同 ASGSRAHASDGEANFGJYYGJNF 的 [10]
 
 	/** 一个中奖的领奖行（没有就按第 1 步新建，不入表） */
@@ -142,9 +115,6 @@ final class UserCenterMethods {
 		for (Map<String, Object> p : s.periods)
 			if (userId != null && userId.equals(p.get("winner")) && Store.drawn(p))
 				wins.add(p);
-		for (Map<String, Object> prize : s.table("prizes"))
-			if (userId != null && userId.equals(prize.get("winner")))
-				wins.add(past(s, prize));
 		wins.sort(Comparator.comparing(p -> -(Long) p.get("drawat")));
 		return wins;
 	}
@@ -272,7 +242,7 @@ final class UserCenterMethods {
 		Map<String, Object> u = s.login(req);
 		if (u == null)
 			return Store.error("0003", "请先登录");
-		Map<String, Object> p = period(s, req.get("m_goodsid"), req.get("m_periodid"));
+		Map<String, Object> p = CartMethods.period(s, req.get("m_goodsid"), req.get("m_periodid"));
 		if (p == null || !u.get("m_userid").equals(p.get("winner")) || !Store.drawn(p))
 			return Store.error("0001", "只能晒中奖的商品");
 		List<Map<String, Object>> table = s.table("showorders");
