@@ -149,8 +149,8 @@ public class BrowseHomeTest extends ServerTest {
 	@Test
 	public void gridPlusAddsToTheCartOfTheLoggedInUser() throws Exception {
 		int lines = server.store.table("carts").size();
-		logIn("10001");
 		AdapterView<?> goods = openHome();
+		logIn("10001"); // after the home is up, as a login from its user tab is
 		View plus = cell(goods, 0).findViewById(R.id.rtg_tocart);
 		plus.performClick();
 		Screens.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));

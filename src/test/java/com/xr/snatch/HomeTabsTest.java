@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** The two homes: tabs picked by INDEX, the prize event, the session watchdog, mall ⇄ snatch. */
 public class HomeTabsTest extends ServerTest {
@@ -49,10 +47,14 @@ public class HomeTabsTest extends ServerTest {
 	}
 
 	@Test
-	public void unclaimedWinOpensPrizeClaim() throws Exception {
-		Map user = new HashMap(server.store.user("10002"));
-		AccessTokenKeeper.writeAccessToken(RuntimeEnvironment.getApplication(), user);
-		final HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+	public void unclaimedWinOpensPrizeClaimAfterLogin() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<HomeFragmentActivity> controller = Robolectric.buildActivity(HomeFragmentActivity.class,
+				new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 4)).setup();
+		HomeFragmentActivity home = controller.get();
+		// the winner logs in on the running home, then goes to its first tab
+		logIn("10002");
+		controller.newIntent(new Intent(app, HomeFragmentActivity.class).putExtra("INDEX", 0));
 		final Intent[] started = new Intent[1];
 		Screens.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
 		assertEquals(GetWinActivity.class.getName(), started[0].getComponent().getClassName());

@@ -293,7 +293,7 @@ final class BrowseMethods {
 	}
 
 	/** 晒单（表 showorders），新的在前；带上晒单用户的头像、昵称 */
-	private static List<Map<String, Object>> showOrders(Store s, Object goodsId) {
+	static List<Map<String, Object>> showOrders(Store s, Object goodsId) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> o : s.table("showorders"))
 			if (goodsId == null || goodsId.equals(o.get("m_goodsid"))) {

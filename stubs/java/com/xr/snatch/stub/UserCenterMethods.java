@@ -274,13 +274,9 @@ final class UserCenterMethods {
 		if (u == null)
 			return Store.error("0003", "用户不存在");
 		List<Map<String, Object>> mine = new ArrayList<>();
-		for (Map<String, Object> row : s.table("showorders"))
-			if (u.get("m_userid").equals(row.get("m_userid"))) {
-				Map<String, Object> r = new HashMap<>(row);
-				r.put("m_headpicture", u.get("m_headpicture"));
-				mine.add(r);
-			}
-		mine.sort(Comparator.comparing(r -> str(r.get("m_showtime")), Comparator.reverseOrder()));
+		for (Map<String, Object> row : BrowseMethods.showOrders(s, null))
+			if (u.get("m_userid").equals(row.get("m_userid")))
+				mine.add(row);
 		return Store.list("m_showorderlist", s.page(mine, req), "m_headpicture", "m_showtime", "m_goodstitle", "m_title",
 				"m_content", "m_numperion", "m_showpic");
 	}

@@ -45,8 +45,8 @@ public class RobTreasureGoodsGridViewAdapter extends BaseAdapter {
 			int itemWidth, Context context, List alllist,
 			ServerDao.RequestListener requestListener, Handler handler) {
 
-		// User id and session are read once, at construction; token changes after that are not
-		// seen by this adapter.
+		// User id and session are read once, at construction; AddCartClickListener reads the
+		// saved login itself when tapped.
 		Map accessToken = AccessTokenKeeper.readAccessToken(context);
 		this.userId = (String) accessToken.get("m_userid");
 		this.session = (String) accessToken.get("m_session");

@@ -198,7 +198,7 @@ public class UsercentOrderAllAdapter extends BaseAdapter {
 				if(childList!=null) {
 				GoodsBean goodsBean=(GoodsBean)	childList.get(i);
 					// Payways "A" labels prices 宝币; any other value labels them ¥.
-					if("A".equals(order.getPayways())) {
+					if(order.getPayways().equals("A")) {
 						holder.moneyType.setText("宝币");
 					}else {
 						holder.moneyType.setText("¥");

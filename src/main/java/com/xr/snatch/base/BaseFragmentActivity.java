@@ -127,7 +127,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 开始加载任务
 	 */
-	public void startLoadTask() {
+	protected void startLoadTask() {
 		// The handler binds to the calling thread's Looper, so this must run on a thread that has
 		// one, normally the main thread.
 		taskHandler = new FragmentActivityLoadHandler(this);

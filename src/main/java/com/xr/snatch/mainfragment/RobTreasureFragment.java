@@ -490,6 +490,9 @@ public class RobTreasureFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && serverDao!=null) {
+			userId=AccessTokenKeeper.readUserID(context);// 首页建好后才登录的用户
+		}
 		if (isVisibleToUser && serverDao!=null && userId!=null && !userId.isEmpty()) {
 			requestUserRecord();
 		}

@@ -248,7 +248,7 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 			if (responseMap != null && responseMap.get("ERRORCODE") != null) {
 				message = handler.obtainMessage();
 				if (!responseMap.get("ERRORCODE").equals("0000")) {
-					message.what = MSG_REGISTER_OK; // 274: 提示错误
+					message.what = 274; // LoginHandlerCallback: 提示错误
 				} else {
 					loginResult.put("m_password", passwordEdit.getText().toString());
 					message.what = MSG_LOGIN_OK;

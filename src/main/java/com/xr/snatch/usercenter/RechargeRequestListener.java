@@ -24,7 +24,7 @@ class RechargeRequestListener implements ServerDao.RequestListener{
             activity.message.what = 274;
         }else if(map.get("ERRORCODE").equals("0002")){
             activity.message.what = 274;
-        }else{ // "0003" 及其它错误码
+        }else if(map.get("ERRORCODE").equals("0003")){
             activity.message.what = 274;
         }
         activity.message.obj = map;

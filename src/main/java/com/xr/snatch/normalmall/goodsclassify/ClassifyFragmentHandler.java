@@ -19,8 +19,6 @@ class ClassifyFragmentHandler extends XRHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The handler is built before attach, so the context is taken from the fragment here.
-        if (mContext == null) mContext = fragment.getActivity();
         // resultMap is read only after super.handleMessage has run.
         super.handleMessage(msg);
         // The progress dialog is cancelled for every reply, success or error.
@@ -29,7 +27,7 @@ class ClassifyFragmentHandler extends XRHandler {
         switch (msg.what) {
         case 17:
             // Replaces the whole category list, with no paging. The adapter is notified before
-            // refreshList() runs.
+            // showMainView() runs.
             fragment.dataList = (List) resultMap.get("MARTCLASSIFY");
             
 

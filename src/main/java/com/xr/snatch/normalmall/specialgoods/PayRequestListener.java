@@ -19,7 +19,7 @@ class PayRequestListener implements ServerDao.RequestListener{
         // The reply is stored in extraParams before the message is posted, because the handler
         // reads it from there. Code 0000 maps to 275 and anything else to 276.
         activity.message = new Message();
-        if ("0000".equals(params.get("ERRORCODE"))) {
+        if (params.get("ERRORCODE").equals("0000")) {
             activity.message.what = 275;
         }else {
             activity.message.what = 276;

@@ -17,7 +17,7 @@ class NMlinkServiceRequestListener implements ServerDao.RequestListener {
     public void requestListener(Map params) {
         this.activity.serverMessage = new Message();
         // Only the exact code "0000" counts as success; every other code goes out as what 274.
-        if ("0000".equals(params.get("ERRORCODE"))) {
+        if (params.get("ERRORCODE").equals("0000")) {
             activity.serverMessage.what = 273;
         } else
             activity.serverMessage.what = 274;

@@ -16,7 +16,7 @@ class ServiceRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map obj) {
         activity.serverMessage = new Message();
-        if ("0000".equals(obj.get("ERRORCODE"))) {
+        if (obj.get("ERRORCODE").equals("0000")) {
             activity.serverMessage.what = 275;
         } else {
             activity.serverMessage.what = 274;

@@ -14,7 +14,7 @@ class SimpleLoginRequestListener implements ServerDao.RequestListener {
     @Override
     public void requestListener(Map obj) {
         activity.message = new Message();
-        if ("0000".equals(obj.get("ERRORCODE"))) {
+        if (obj.get("ERRORCODE").equals("0000")) {
             activity.message.what = 273;
         } else {
             activity.message.what = 274;

@@ -213,7 +213,7 @@ public class GetWinActivity extends AddressBaseActivity
 		System.out.println(districtsArrayList.toString());
 
 		AreaPickerDialog myPickerDialog = new AreaPickerDialog(this, provincesArrayList, citiesArrayList, districtsArrayList);
-		myPickerDialog.setAreaListener(new AddressCallback(this));
+		myPickerDialog.setOnAreaSelectedListener(new AddressCallback(this));
 		myPickerDialog.show();
 	}
 

@@ -1,12 +1,11 @@
 package com.xr.snatch.usercenter.selectorpicture;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
+import com.xr.snatch.util.BitmapUtils;
+
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,22 +17,9 @@ public class Bimp {
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
 	public static int max = 0;
 
-	/** 按比例缩小读取图片，宽高都不超过1000像素 */
+	/** 按比例缩小读取图片（目标 1000×1000 像素） */
 	public static Bitmap revitionImageSize(String path) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		InputStream in = new BufferedInputStream(new FileInputStream(path));
-		BitmapFactory.decodeStream(in, null, options);
-		in.close();
-		int scale = 1;
-		while (options.outWidth / scale > 1000 || options.outHeight / scale > 1000) {
-			scale *= 2;
-		}
-		options.inSampleSize = scale;
-		options.inJustDecodeBounds = false;
-		in = new BufferedInputStream(new FileInputStream(path));
-		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-		in.close();
+		Bitmap bitmap = BitmapUtils.decodeSampledFile(new File(path), 1000, 1000);
 		if (bitmap == null) {
 			throw new IOException("无法读取图片：" + path);
 		}

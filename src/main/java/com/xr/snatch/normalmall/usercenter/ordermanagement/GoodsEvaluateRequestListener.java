@@ -31,13 +31,14 @@ class GoodsEvaluateRequestListener implements ServerDao.RequestListener {
 			activity.handler.sendMessage(message);
 		} else {
 			if ("PUBLISH-COMMENT".equals(map.get("JUDGEMETHOD"))) {
-				// 0000 posts 1001; any other ERRORCODE goes to the error case.
-				if ("0000".equals(map.get("ERRORCODE"))) {
+				// Only 0000 and 0001 post a message; any other ERRORCODE, or any other
+				// JUDGEMETHOD, posts nothing.
+				if (map.get("ERRORCODE").equals("0000")) {
 					Message message = activity.handler.obtainMessage();
 					message.what = 1001;
 					message.obj = map;
 					activity.handler.sendMessage(message);
-				} else {
+				} else if (map.get("ERRORCODE").equals("0001")) {
 					Message message = activity.handler.obtainMessage();
 					message.what = 1;
 					message.obj = map;

@@ -87,7 +87,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 
 	/**
 	 * This field initializer runs in the constructor, before the fragment is attached, so
-	 * getActivity() yields null here; OrderHandler takes the context from the fragment.
+	 * getActivity() yields null here.
 	 */
 	XRHandler handler22 = new OrderHandler(this, getActivity());
 	private int selectedTab;

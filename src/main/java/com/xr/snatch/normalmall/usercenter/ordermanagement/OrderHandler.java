@@ -26,7 +26,7 @@ class OrderHandler extends XRHandler {
 	public void handleMessage(Message m) {
 
 		this.fragment.loadingDialog.dismissProgress();
-		if (mContext == null) mContext = this.fragment.getActivity();
+		
 		super.handleMessage(m);
 
 		if (this.fragment.orderListView.isRefreshing()) {
