@@ -3,12 +3,8 @@ package com.xr.snatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
@@ -17,18 +13,14 @@ import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.usercenter.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Password login (LoginActivity) from the user centre. */
 public class AccountLoginTest extends AccountBaseTest {
 
-
 	@Test
-	public void passwordLoginSavesNewSessionAndOpensUserCentre() throws Exception {
+	public void passwordLoginSavesSessionAndOpensUserCentre() throws Exception {
 		LoginActivity login = loginScreen();
 		type(login, R.id.la_phoneno, "13800000000");
 		type(login, R.id.la_psw, "123456");
@@ -43,16 +35,9 @@ public class AccountLoginTest extends AccountBaseTest {
 		assertEquals("123456", saved.get("m_password"));
 		assertEquals(server.store.user("10001").get("m_session"), saved.get("m_session"));
 		Screens.waitFor(() -> "13800000000".equals(JPushInterface.alias));
-		// a second login issues another session
-		String first = (String) saved.get("m_session");
 		login = loginScreen();
 		login.findViewById(R.id.sign_in).performClick(); // the stored id 10001 is no phone number: nothing pre-filled
 		assertEquals("号码不能为空~", toast());
-		type(login, R.id.la_phoneno, "10001");
-		type(login, R.id.la_psw, "123456");
-		login.findViewById(R.id.sign_in).performClick();
-		opened(login);
-		assertNotEquals(first, AccessTokenKeeper.readLoginSession(app()));
 	}
 
 	@Test

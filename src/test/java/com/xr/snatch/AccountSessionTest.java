@@ -36,9 +36,11 @@ public class AccountSessionTest extends AccountBaseTest {
 		logIn("10001");
 		HomeFragmentActivity home = start(HomeFragmentActivity.class);
 		Robolectric.buildService(UserLoginStateService.class).create();
-		// a first round: the sessions agree, no dialog
-		Screens.waitFor(() -> server.requests.stream().anyMatch(r -> "GETUSER-NEWSESSION".equals(r.get("JUDGEMETHOD"))));
-		Screens.idleFor(100);
+		// a first round: the sessions agree, no dialog (the service asks again only once a reply is handled)
+		Screens.waitFor(() -> {
+			Screens.idleFor(1000);
+			return server.requests.stream().filter(r -> "GETUSER-NEWSESSION".equals(r.get("JUDGEMETHOD"))).count() >= 2;
+		});
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		// the same account logs in on another phone
 		server.answer(request("USER-LOGIN", "m_name", "13800000000", "m_password", "123456"));

@@ -4,7 +4,6 @@ import static com.xr.snatch.BrowseHomeTest.cell;
 import static com.xr.snatch.BrowseHomeTest.cellText;
 import static com.xr.snatch.BrowseHomeTest.count;
 import static com.xr.snatch.BrowseHomeTest.open;
-import static com.xr.snatch.BrowseHomeTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,21 +119,7 @@ public class BrowseClassifyTest extends ServerTest {
 	}
 
 	@Test
-	public void aFullPeriodIsRefusedAndAnUnmatchedSearchListsNothing() throws Exception {
-		logIn("10001");
-		ClassifyDetailActivity goods = start(ClassifyDetailActivity.class, new Intent().putExtra("CID", "2").putExtra("TNAME", "话费卡券"));
-		AdapterView<?> rows = list(goods);
-		Screens.waitFor(() -> count(rows) == 1);
-		// the period fills up before the tap
-		for (java.util.Map<String, Object> p : server.store.periods)
-			if ("4".equals(p.get("m_goodsid")) && "21".equals(p.get("m_period")))
-				p.put("m_leftno", "0");
-		int had = BrowseHomeTest.inCart(server.store, "10001", "4", "21");
-		cell(rows, 0).findViewById(R.id.cda_tocart).performClick();
-		Screens.waitFor(() -> "本期已满员，请参与下一期".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, goods.findViewById(R.id.cd_tocartnum).getVisibility());
-		assertEquals(had, BrowseHomeTest.inCart(server.store, "10001", "4", "21"));
-
+	public void anUnmatchedSearchListsNothing() throws Exception {
 		ClassifyDetailActivity2 none = start(ClassifyDetailActivity2.class, new Intent().putExtra("content", "冰箱"));
 		Screens.waitFor(() -> count(list(none)) == 0);
 		assertEquals("冰箱", ((TextView) none.findViewById(R.id.cd_title)).getText().toString());

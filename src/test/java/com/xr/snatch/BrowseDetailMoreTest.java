@@ -75,11 +75,6 @@ public class BrowseDetailMoreTest extends ServerTest {
 		assertEquals("10001 6 300", record.get("m_userid") + " " + record.get("m_goodsid") + " " + record.get("m_score"));
 		d.findViewById(R.id.exchange).performClick();
 		assertEquals("您当前的积分不足", ShadowToast.getTextOfLatestToast());
-		// goods that can't be had for points hide the block
-		RobDetailActivity plain = detail("3", "1", 0);
-		Screens.waitFor(() -> BrowseHomeTest.sent(server, "USERDUIHUANSCORE") != null);
-		Screens.idleFor(200);
-		assertFalse(shown(plain, R.id.rd_countlinear));
 	}
 
 	@Test

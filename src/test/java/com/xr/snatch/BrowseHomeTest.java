@@ -118,7 +118,8 @@ public class BrowseHomeTest extends ServerTest {
 		int before = server.requests.size();
 		((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.homescrollview)).pullDown();
 		java.util.function.Function<String, Long> asked = m -> server.requests.stream().skip(before).filter(r -> m.equals(r.get("JUDGEMETHOD"))).count();
-		Screens.waitFor(() -> asked.apply("FIRSTPAGE-ALLLIST") == 1 && asked.apply("FIRSTPAGE-RECENTRUNLOTTRY") == 1);
+		Screens.waitFor(() -> asked.apply("FIRSTPAGE-ALLLIST") == 1 && asked.apply("FIRSTPAGE-RECENTRUNLOTTRY") == 1
+				&& asked.apply("HOME-SWITCHER") >= 1);
 		Screens.idleFor(300);
 		assertEquals(1L, (long) asked.apply("HOME-SWITCHER"));
 	}

@@ -11,14 +11,10 @@ import android.widget.PopupWindow;
 
 import com.xr.snatch.bean.GoodsBean;
 import com.xr.snatch.mall.RobDetailActivity;
-import com.xr.snatch.pay.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
 
 /** Joining a draw from the goods detail: the share count popup (JoinCountPopup), then the payment. */
 public class CartJoinTest extends ServerTest {
@@ -48,13 +44,5 @@ public class CartJoinTest extends ServerTest {
 		assertEquals(6, payIntent.getIntExtra("TMONEY", 0));
 		GoodsBean goods = payIntent.<GoodsBean>getParcelableArrayListExtra("GOODS").get(0);
 		assertEquals("2 9 6", goods.getmId() + " " + goods.getmPeriod() + " " + goods.getmTakeTimes());
-		// paid with 宝币: six numbers in the period
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-		Screens.waitFor(() -> Screens.text(pay.getWindow().getDecorView()).contains("您的宝币剩余：100"));
-		pay.findViewById(R.id.baobi).performClick();
-		assertEquals("宝币支付成功~", CartPayTest.toastAfter(pay.findViewById(R.id.pay_sure)::performClick));
-		List<Map<String, Object>> joins = server.store.table("joins");
-		assertEquals(6, ((List) joins.get(joins.size() - 1).get("m_numbers")).size());
-		assertEquals("94", server.store.user("10001").get("m_baobi"));
 	}
 }

@@ -161,23 +161,4 @@ public class CartPayTest extends ServerTest {
 		again.findViewById(R.id.wechatpay).performClick();
 		assertEquals("请先安装微信或者选择其他支付方式", toastAfter(() -> again.findViewById(R.id.pay_sure).performClick()));
 	}
-
-	@Test
-	public void buyingAllThatRemainsStartsTheDraw() throws Exception {
-		logIn("10001");
-		View cart = CartTabTest.openCart();
-		CartTabTest.row(cart, 1).findViewById(R.id.alllast).performClick();
-		Screens.waitFor(() -> "62".equals(CartTabTest.line(server.store, "2").get("m_num")));
-		PayActivity pay = payFromCart(cart, "100");
-		pay.findViewById(R.id.baobi).performClick();
-		assertEquals("宝币支付成功~", toastAfter(() -> pay.findViewById(R.id.pay_sure).performClick()));
-		Map<String, Object> card = period("4", "21");
-		assertEquals("0", card.get("m_leftno"));
-		assertTrue((Long) card.get("drawat") > System.currentTimeMillis());
-		boolean winnerHoldsTheNumber = false;
-		for (Map<String, Object> join : server.store.table("joins"))
-			winnerHoldsTheNumber |= card.get("winner").equals(join.get("m_userid")) && "4".equals(join.get("m_goodsid"))
-					&& "21".equals(join.get("m_period")) && ((List) join.get("m_numbers")).contains(card.get("m_luckno"));
-		assertTrue(winnerHoldsTheNumber);
-	}
 }

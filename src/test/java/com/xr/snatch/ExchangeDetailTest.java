@@ -72,13 +72,6 @@ public class ExchangeDetailTest extends ServerTest {
 		List<ShopBean> shops = pay.getParcelableArrayListExtra("SBS");
 		NMGoodsBean goods = (NMGoodsBean) shops.get(0).getSgoods().get(0);
 		assertEquals("9 201 2012 2 35.0", shops.get(0).getSid() + " " + goods.getId() + " " + goods.getGuigeid() + " " + goods.getGnum() + " " + goods.getGprice());
-
-		// the pay screen it opens takes 70 宝币
-		ExchangeNormalMallPayActivity p = ExchangeOrderTest.openPay(pay);
-		p.findViewById(R.id.baobi).performClick();
-		p.findViewById(R.id.btn_pay).performClick();
-		Screens.waitFor(p::isFinishing);
-		assertEquals("30", server.store.user("10001").get("m_baobi"));
 	}
 
 	@Test

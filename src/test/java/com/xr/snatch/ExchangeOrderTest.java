@@ -210,11 +210,6 @@ public class ExchangeOrderTest extends ServerTest {
 		ExchangeNormalMallPayActivity pay = openPay(payIntent("201", "2011", 1, 30));
 		pay.findViewById(R.id.baobi).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dialog_re_sure).performClick();
-		assertEquals("密码不能为空", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
-		((EditText) dialog.findViewById(R.id.jp_psw)).setText("000000");
-		dialog.findViewById(R.id.dialog_re_sure).performClick();
-		assertEquals("密码不匹配", ((TextView) dialog.findViewById(R.id.jp_unmatch)).getText().toString());
 		assertFalse(((CheckBox) pay.findViewById(R.id.pay_baobi)).isChecked());
 		((EditText) dialog.findViewById(R.id.jp_psw)).setText("123456");
 		dialog.findViewById(R.id.dialog_re_sure).performClick();

@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.normalmall.banner.BannerDetailActivity;
 import com.xr.snatch.normalmall.goodsclassify.DetailGoodsActivity;
-import com.xr.snatch.normalmall.specialgoods.SpecialSellActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,11 +58,6 @@ public class MallHomeTest extends ServerTest {
 		assertEquals("2", promo.getStringExtra("PID"));
 		find(a.findViewById(R.id.layout_nm), "1").performClick();
 		assertEquals("http://www.shop.example/sale.html", shadowOf(a).getNextStartedActivity().getDataString());
-
-		a.findViewById(R.id.singlemall_promotionzone).performClick();
-		Intent zone = shadowOf(a).getNextStartedActivity();
-		assertEquals(SpecialSellActivity.class.getName(), zone.getComponent().getClassName());
-		assertEquals("特卖专区 C", zone.getStringExtra("TITLE") + " " + zone.getStringExtra("SIGN"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +43,13 @@ public class MallListTest extends ServerTest {
 		Screens.waitFor(() -> expected.equals(names(list)));
 	}
 
-	/** A tap whose request is answered before the next tap, as a user would wait for the list. */
-	void tapAndWait(Activity a, int id) throws Exception {
-		int sent = server.requests.size();
+	/** A tap whose reply has replaced the screen's goods list before the next tap, as a user would wait for the list. */
+	static void tapAndWait(Activity a, int id) throws Exception {
+		java.lang.reflect.Field goods = a.getClass().getDeclaredField("goodsList");
+		goods.setAccessible(true);
+		Object before = goods.get(a);
 		a.findViewById(id).performClick();
-		Screens.waitFor(() -> server.requests.size() > sent);
-		Thread.sleep(300);
-		Screens.idleFor(100);
+		Screens.waitFor(() -> goods.get(a) != before);
 	}
 
 	static Intent clickFirst(Activity a, AdapterView<?> list) {

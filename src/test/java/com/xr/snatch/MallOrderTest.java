@@ -89,7 +89,8 @@ public class MallOrderTest extends ServerTest {
 		logIn("10002");
 		SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, order(SubmitOrderActivity.class)).setup().get();
 		int before = orders().size();
-		Screens.waitFor(() -> a.findViewById(R.id.noaddrlinear).getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> a.findViewById(R.id.addrlinear).getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.noaddrlinear).getVisibility());
 		a.findViewById(R.id.payBtn).performClick();
 		Screens.waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, orders().size());

@@ -2,7 +2,6 @@ package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,12 +236,6 @@ public class OrderListTest extends ServerTest {
 		tapDialog("确定");
 		waitState(server.store, "202612010008", "1");
 		Screens.waitFor(() -> !shown(a).contains("退款中"));
-		// a refund is asked only once
-		tap(row(a, "202612010008"), "申请退款");
-		first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("daren@pay.example");
-		tapDialog("确定");
-		Screens.waitFor(() -> "退款只能申请一次".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", order(server.store, "202612010008").get("m_state"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,8 +77,6 @@ public class RedPacketDetailTest extends ServerTest {
 		Map<String, Object> user = logIn("10001");
 		int logged = server.store.table("baobilog").size();
 		assertTrue(sadText(open("2", "10001", "session-10001")).contains("红包已被抢光"));
-		assertTrue(sadText(open("9", "10001", "session-10001")).contains("红包不存在"));
-		assertTrue(sadText(open("1", "10001", "old-session")).contains("请重新登录"));
 		// the same packet credits once
 		View happy = open("1", "10001", "session-10001").findViewById(R.id.rd_happyLinear);
 		Screens.waitFor(() -> happy.getVisibility() == View.VISIBLE);

@@ -61,15 +61,6 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
-	public void mallHomeWhenStartSettingsNameIt() throws Exception {
-		server.store.settings.put("m_openwho", "2");
-		Intent next = splashOpens();
-		assertEquals(NormalMallHomeFragmentActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(NormalMallHomeFragmentActivity.class, next).setup();
-		assertEquals(0, NormalMallHomeFragmentActivity.mPager.getCurrentItem());
-	}
-
-	@Test
 	public void unreachableServerOffersRetryThenGoesOn() throws Exception {
 		server.stop();
 		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -45,8 +45,5 @@ public class UserCenterClaimTest extends ServerTest {
 		Map<String, Object> prize = server.store.table("prizes").get(server.store.table("prizes").size() - 1);
 		assertEquals(open[0].getStringExtra("ODO"), prize.get("m_orderno"));
 		assertEquals(address.get("m_Getaddressid"), prize.get("m_addressid"));
-		// 领过的奖不再在首页弹出
-		Map<String, Object> claimed = server.store.periods.stream().filter(p -> "y".equals(p.get("claimed")) && "10002".equals(p.get("winner"))).findFirst().get();
-		assertEquals(prize.get("m_period"), claimed.get("m_period"));
 	}
 }

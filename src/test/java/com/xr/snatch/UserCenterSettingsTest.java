@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 
-import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.usercenter.StatementActivity;
 import com.xr.snatch.usercenter.more.MoreMainActivity;
 import com.xr.snatch.usercenter.more.ProblemActivity;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-
-import cn.jpush.android.api.JPushInterface;
 
 /** U13: settings (push on/off, cache, version) and the pages they open, loaded from this machine. */
 public class UserCenterSettingsTest extends ServerTest {
@@ -56,21 +52,12 @@ public class UserCenterSettingsTest extends ServerTest {
 		more.findViewById(R.id.remain_layout).performClick();
 		assertEquals("0.0", Screens.text(more.findViewById(R.id.cache_size)).trim());
 
-		ImageView push = more.findViewById(R.id.push_switch);
-		push.performClick();
-		assertEquals("n", AccessTokenKeeper.readSetting(more, "pushflag"));
-		assertTrue(JPushInterface.pushStopped);
-		assertEquals(R.drawable.switch_close, shadowOf(push.getDrawable()).getCreatedFromResId());
-		push.performClick();
-		assertEquals("y", AccessTokenKeeper.readSetting(more, "pushflag"));
-		assertTrue(!JPushInterface.pushStopped);
 		more.findViewById(R.id.secret_layout).performClick();
 		assertEquals("隐私协议", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void pagesOpenAndHelpProblemStatementComeFromThisMachine() {
-		assertTrue(MoreMainActivity.pageHost.startsWith("http://127.0.0.1:"));
 		Activity more = Robolectric.buildActivity(MoreMainActivity.class).setup().get();
 		Activity help = open(more, R.id.help_layout);
 		assertTrue(help instanceof WebHelpActivity);

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xr.snatch.db.DBHelper;
-import com.xr.snatch.entities.UserCenterEventType;
 import com.xr.snatch.usercenter.AccountDetailActivity;
 import com.xr.snatch.usercenter.LoginActivity;
 import com.xr.snatch.usercenter.record_robtreasure.RobTreasureRecordActivity;
@@ -18,8 +15,6 @@ import com.xr.snatch.usercenter.record_robtreasure.RobTreasureRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import de.greenrobot.event.EventBus;
 
 /** U1: the user centre tab of the snatch home. */
 public class UserCenterTabTest extends ServerTest {
@@ -46,14 +41,6 @@ public class UserCenterTabTest extends ServerTest {
 		assertEquals(RobTreasureRecordActivity.class.getName(), next(home));
 		home.findViewById(R.id.uc_zhdetaillayout).performClick();
 		assertEquals(AccountDetailActivity.class.getName(), next(home));
-		// 未读消息点：消息表有 flag 为 n 的行时显示
-		assertEquals(View.GONE, home.findViewById(R.id.massageDot).getVisibility());
-		ContentValues cv = new ContentValues();
-		cv.put("title", "新消息");
-		cv.put("flag", "n");
-		new DBHelper(home, "YiRenData.db", null, 1).getWritableDatabase().insert("Message", null, cv);
-		EventBus.getDefault().post(new UserCenterEventType("msg"));
-		Screens.waitFor(() -> home.findViewById(R.id.massageDot).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

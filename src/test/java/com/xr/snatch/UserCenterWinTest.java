@@ -69,7 +69,9 @@ public class UserCenterWinTest extends ServerTest {
 		String orderNo = Store.time((Long) win.get("drawat")) + "65";
 		Activity a = detail(orderNo, "【第5期】飞利浦电动牙刷 HX6730");
 		View confirm = a.findViewById(R.id.wd_shbtn);
-		Screens.waitFor(() -> confirm.getVisibility() == View.VISIBLE);
+		ImageView step = a.findViewById(R.id.wd_shimage);
+		Screens.waitFor(() -> step.getDrawable() != null && shadowOf(step.getDrawable()).getCreatedFromResId() == R.drawable.xx02_pre_03);
+		assertEquals(View.VISIBLE, confirm.getVisibility());
 		confirm.performClick();
 		Screens.waitFor(() -> "暂无收获地址，请添加".equals(ShadowToast.getTextOfLatestToast()));
 
