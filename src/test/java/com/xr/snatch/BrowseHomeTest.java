@@ -78,7 +78,9 @@ public class BrowseHomeTest extends ServerTest {
 		home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		AdapterView<?> goods = home.findViewById(R.id.goodsgrid);
 		AdapterView<?> recent = home.findViewById(R.id.publish);
-		Screens.waitFor(() -> goods.getAdapter().getCount() == 6 && cellText(recent, 3).length() > 0);
+		View notice = home.findViewById(R.id.switcher);
+		// the notice takes taps once its reply (HOME-SWITCHER) has reached it
+		Screens.waitFor(() -> goods.getAdapter().getCount() == 6 && cellText(recent, 3).length() > 0 && notice.hasOnClickListeners());
 		return goods;
 	}
 
