@@ -231,7 +231,8 @@ public class OrderListTest extends ServerTest {
 		assertEquals("http://wpa.qq.com/msgrd?v=3&uin=800001&site=qq&menu=yes", qq.getDataString());
 		tap(row(a, "202612010009"), "确认收款");
 		waitState(server.store, "202612010009", "9");
-		waitShown(a, "退款完成");
+		// the reload reaches the screen (another order read 退款完成 already) before the next tap
+		Screens.waitFor(() -> "退款完成".equals(((TextView) row(a, "202612010009").findViewById(R.id.orderall_waitstate)).getText().toString()));
 		tap(row(a, "202612010008"), "取消退款");
 		tapDialog("确定");
 		waitState(server.store, "202612010008", "1");
