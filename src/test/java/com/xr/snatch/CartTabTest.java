@@ -61,8 +61,10 @@ public class CartTabTest extends ServerTest {
 		Screens.waitFor(() -> "120".equals(line(server.store, "3").get("m_num")));
 		((EditText) row(cart, 2).findViewById(R.id.num)).setText("");
 		Screens.waitFor(() -> "1".equals(line(server.store, "3").get("m_num")));
+		// the empty field sent 1 already: wait for this edit's own request
+		int before = server.requests.size();
 		((EditText) row(cart, 2).findViewById(R.id.num)).setText("1");
-		Screens.waitFor(() -> server.requests.get(server.requests.size() - 1).get("m_goodsnum").equals("1"));
+		Screens.waitFor(() -> server.requests.stream().skip(before).anyMatch(r -> "1".equals(r.get("m_goodsnum"))));
 		// - at 1 sends nothing
 		int sent = server.requests.size();
 		row(cart, 2).findViewById(R.id.jian).performClick();
