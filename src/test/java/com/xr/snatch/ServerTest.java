@@ -1,5 +1,9 @@
 package com.xr.snatch;
 
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xr.snatch.server.AccessTokenKeeper;
 import com.xr.snatch.server.ServerDao;
@@ -46,6 +50,14 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		// the screens close, as with the process: their banners' and notices' timers stop posting
+		// (dialogs stay: a late reply of this test may still dismiss its loading dialog)
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View screen = windows.getRootView(name);
+			if (((WindowManager.LayoutParams) screen.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
+				windows.removeView(screen, true);
+		}
 		ImageLoader.getInstance().destroy();
 		// a new process each test: the screens of earlier tests no longer receive events
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
