@@ -123,6 +123,9 @@ public class LeftDrawerLayoutListAdapter extends BaseAdapter {
 				String rightImg = map1.get("m_classifypicture").toString();
 				String rightTitle = map1.get("m_classifyname").toString();
 
+				holder.rightImage.setVisibility(View.VISIBLE);
+				holder.rightText.setVisibility(View.VISIBLE);
+
 				ImageLoader.getInstance().displayImage(rightImg,
 						holder.rightImage, ImageOptions.defaultOptions());
 
