@@ -62,6 +62,22 @@ public class RobTreasureNSGridViewAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
+			final RTHolder attachedHolder = holder;
+			convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (attachedHolder.timer != null) {
+						attachedHolder.timer.cancel();
+						attachedHolder.timer = null;
+					}
+				}
+			});
+
 		} else {
 			holder = (RTHolder) convertView.getTag();
 		}
