@@ -17,7 +17,9 @@ import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -28,6 +30,7 @@ import com.xr.snatch.util.FileUtils;
 import com.xr.snatch.util.ImageLoader2;
 
 import java.io.File;
+import java.io.IOException;
 
 public class App extends Application {
 	/**
@@ -131,10 +134,21 @@ public class App extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				// 100个文件
 				.diskCacheFileCount(100)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(createDiskCache(cacheDir))
 				// 输出日志
 				.writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);
+	}
+
+	private static DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(),
+					50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			Log.e("cacheDir", "disk cache init failed", e);
+			// null lets the loader build its default cache with the size and file limits
+			return null;
+		}
 	}
 
 	/**
