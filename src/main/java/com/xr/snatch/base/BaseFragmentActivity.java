@@ -183,9 +183,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("INFO", "--base-onActivityResult--");
-		// fragmentManager must be assigned, and curFragmentTag must name an added fragment, before
-		// any result arrives.
+		// The result is forwarded only when fragmentManager is assigned and curFragmentTag names an
+		// added fragment.
+		if (fragmentManager == null) {
+			return;
+		}
 		Fragment fragment = fragmentManager.findFragmentByTag(curFragmentTag);
-		fragment.onActivityResult(requestCode, resultCode, data);
+		if (fragment != null) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 }
