@@ -103,8 +103,9 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 		params.put("m_content", content);
 		if(AppUtils.isEmptyOrNull(AccessTokenKeeper.readLoginSession(this))){
 			params.put("m_name","");
+		}else{
+			params.put("m_name",userId);
 		}
-		params.put("m_name",userId);
 		serverDao.ServerRequestCallback(params,requestListener);
 		listView.setAdapter(adapter);
 		// Unlike the category list, pulling down from the top starts a refresh here.
