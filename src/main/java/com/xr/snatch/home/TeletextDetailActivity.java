@@ -76,9 +76,9 @@ public class TeletextDetailActivity extends BaseActivity {
         timeView.setText(TimeFormatter.format(time));
         // Entries that contain neither tag are skipped.
         for(int i = 2; i < lines.size(); i++){
-            // The test is contains, and "0:" is checked first, so it wins when both tags appear.
+            // Text needs a leading "0:"; otherwise an entry containing "1:" is an image.
             // substring(2) always drops the first two characters: "0:Hello" shows "Hello".
-            if(((String)lines.get(i)).contains("0:")){
+            if(((String)lines.get(i)).startsWith("0:")){
                 LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 TextView textView = new TextView(this);
                 // setMargins takes pixels, while setTextSize(11) is in sp.
