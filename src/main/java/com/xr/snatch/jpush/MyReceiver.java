@@ -85,6 +85,8 @@ public class MyReceiver extends BroadcastReceiver {
 			dbHelper = new DBHelper(context, "YiRenData.db", null, 1);
 			SQLiteDatabase mdb = dbHelper.getWritableDatabase();
 			mdb.insert("Message", null, cv);
+			mdb.close();
+			dbHelper.close();
 			EventBus.getDefault().post(new UserCenterEventType("msg"));
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
@@ -164,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 		notification.icon = R.drawable.ic_launcher;
 		// 震动参数
 		notification.vibrate = new long[] { 0, 300, 500, 700 };
-		notification.contentIntent = buildPendingIntent(Notification.FLAG_AUTO_CANCEL);
+		notification.contentIntent = buildPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.tickerText = "您有新消息啦";
 
@@ -185,11 +187,15 @@ public class MyReceiver extends BroadcastReceiver {
 			intent.putExtra("GPOID", gpoId);//是否积分
 			contentIntent = PendingIntent.getActivity(context, 1, intent,
 					flags);
-		}else {//直接跳转到页面链接
+		}else if (null!=imgUrl) {//直接跳转到页面链接
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(imgUrl));
 			contentIntent = PendingIntent.getActivity(context, 1,intent, 
 			                        flags);	
+		}else {
+			Intent intent = new Intent(context, MainActivity.class);
+			contentIntent = PendingIntent.getActivity(context, 1, intent,
+					flags);
 		}
 		return contentIntent;
 	}
