@@ -148,6 +148,8 @@ public class NewestPublishFragment extends BaseFragment{
 	}
 	
 	class NewestPublishAdapter extends BaseAdapter{
+		private final Map<String, CountdownTimerTask> timers = new HashMap<String, CountdownTimerTask>();
+
 		@Override
 		public int getCount() {
 			// recentList stays null until the first successful reply, so the list starts empty.
@@ -205,9 +207,16 @@ public class NewestPublishFragment extends BaseFragment{
 					// m_lottery_time is read as a count of seconds and scaled to milliseconds for
 					// the timer. It must parse as a long.
 					long buyTime = Long.valueOf((String)map.get("m_lottery_time"));
-					if (holder.lastTimeText.getTag()==null || !holder.goodsImage.getTag().equals(imageurl)) {
+					String timerKey = holder.goodsId+"_"+holder.periodNo;
+					CountdownTimerTask timer = timers.get(timerKey);
+					if (timer == null) {
 						// The timer ticks every 10 ms so the hundredths field keeps moving.
-						new CountdownTimerTask(buyTime*1000, 10, holder.lastTimeText).start();
+						timer = new CountdownTimerTask(buyTime*1000, 10, holder.lastTimeText);
+						timers.put(timerKey, timer);
+						timer.start();
+						holder.lastTimeText.setTag(imageurl);
+					} else {
+						timer.timeView = holder.lastTimeText;
 						holder.lastTimeText.setTag(imageurl);
 					}
 				}else {
@@ -239,6 +248,7 @@ public class NewestPublishFragment extends BaseFragment{
 				// When the countdown ends, page 1 is reloaded so the row can come back with its
 				// settled state.
 				this.cancel();
+				timers.values().remove(this);
 				page = 1;
 				params.put("m_page", ""+page);
 				serverDao.ServerRequestCallback(params, requestListener);
@@ -254,8 +264,8 @@ public class NewestPublishFragment extends BaseFragment{
 					long minute = ((millisUntilFinished - ms) / 1000 - second) / 60;
 					String secondText = ms/10 < 10 ? "0"+ms/10 : String.valueOf(ms/10);
 					String minuteText = second<10 ? "0"+second : String.valueOf(second);
-					// A single "0" is always put in front of the minute count.
-					String hour = "0"+minute;
+					// A single "0" is put in front of a one-digit minute count.
+					String hour = minute<10 ? "0"+minute : String.valueOf(minute);
 					String timeText = hour+":"+minuteText+":"+secondText;
 					timeView.setText(timeText);
 				}
