@@ -102,7 +102,9 @@ public class RobRedPacketFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.fragment_robredpacket, null);
 		ViewUtils.inject(this, convertView);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// The inflater must be stored before initData, because the adapter captures it there.
 		this.inflater = inflater;
 		initData();
