@@ -207,7 +207,7 @@ public class RobTreasureFragment extends BaseFragment {
 				switcher.setOnClickLitener(new RobTreasureScrollTextListener(this));
 			} catch (Exception e) {
 				Log.e("INFO", "广播数据解析出错~");
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 			break;
 		case carouselWhat:
@@ -278,6 +278,9 @@ public class RobTreasureFragment extends BaseFragment {
 			resultMap=(Map) msg.obj;
 			String error_=(String) resultMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(context, error_);
+			if (page>1) {
+				page-=1;
+			}
 			if (goodsAdapter.alllist==null) {
 				noGoodsText.setVisibility(View.VISIBLE);
 				goodsGrid.setVisibility(View.GONE);
