@@ -37,7 +37,9 @@ public class SendRedFragment extends Fragment {
 		rootView=inflater.inflate(R.layout.fragment_sendred, null);
 		webView=(WebView) rootView.findViewById(R.id.webview);
 		loginLayout=(LinearLayout) rootView.findViewById(R.id.loginLinear);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		refreshLoginState();
 		return rootView;
 	}
