@@ -18,7 +18,12 @@ class ShoppingCartDecreaseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.fragment.canRefresh == true) {
-            int number = Integer.valueOf(holder.numberEdit.getText().toString());
+            int number;
+            try {
+                number = Integer.valueOf(holder.numberEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The quantity never goes below 1. At 1 the tap does nothing and canRefresh stays
             // true.
             if (number > 1) {
