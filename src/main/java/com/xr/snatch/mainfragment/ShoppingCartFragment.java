@@ -132,8 +132,9 @@ public class ShoppingCartFragment extends BaseFragment{
 			case cartListWhat:
 				cartResponse = (Map) msg.obj;
 				cartList = (List) cartResponse.get("DUOBAOCARTLIST");
-				// Rows are appended to cartItems. loadCartData always replaces it with a new list
-				// before requesting, so a reload does not duplicate rows.
+				// Rows are appended to a new cartItems list for each response, so overlapping or
+				// repeated loads do not duplicate rows.
+				cartItems = new ArrayList();
 				for (Object o : cartList) {
 					Map u = (Map) o;
 					List list = null;
@@ -206,6 +207,7 @@ public class ShoppingCartFragment extends BaseFragment{
 			editButton.setText("编辑");
 			cancelLayout.setVisibility(View.GONE);
 			goToPayLayout.setVisibility(View.VISIBLE);
+			checkboxMode = true;
 		}
 	}
 
