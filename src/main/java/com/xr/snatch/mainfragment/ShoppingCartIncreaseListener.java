@@ -17,8 +17,11 @@ class ShoppingCartIncreaseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.fragment.canRefresh == true) {
-            int number = Integer.valueOf(holder.numberEdit.getText()
-                    .toString());
+            String text = holder.numberEdit.getText().toString();
+            if (text.length() == 0) {
+                return;
+            }
+            int number = Integer.valueOf(text);
             // holder.lastCount is the upper bound. At the cap the tap does nothing and canRefresh
             // stays true.
             if (number < holder.lastCount) {
