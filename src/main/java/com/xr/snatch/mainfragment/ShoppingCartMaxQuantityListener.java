@@ -17,7 +17,7 @@ class ShoppingCartMaxQuantityListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 文本不为空时才处理
-        if (holder.numberEdit.getText() != null) {
+        if (holder.numberEdit.getText() != null && holder.numberEdit.getText().length() > 0) {
             // The text must parse as an int, or valueOf throws NumberFormatException.
             int number = Integer.valueOf(holder.numberEdit.getText()
                     .toString());
