@@ -45,6 +45,7 @@ class ShoppingCartQuantityWatcher implements TextWatcher {
             counter = Integer.valueOf(adapter.fragment.cartItems.get(position)
                     .getmLastcount());
             holder.numberEdit.setText(String.valueOf(counter));
+            return;
         }
         adapter.fragment.modifyParams.put("m_cartid", adapter.fragment.cartItems
                 .get(position).getmCartid());
