@@ -109,7 +109,7 @@ public class AllRecordActivity extends BaseActivity {
 		switch (msg.what) {
 		case successWhat:
 			// "up" appends the next page; any other mode replaces the rows with the first page.
-			if (loadMode.equals("up")) {
+			if (loadMode.equals("up") && records != null) {
 				records.addAll((List) result.get("DUOBAOJOINLIST"));
 			} else {
 				records = (List) result.get("DUOBAOJOINLIST");
