@@ -141,6 +141,10 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 			BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.order_loading);
 			
 			((ImageView)paramView).setImageDrawable(drawable);
+			index ++;
+			if (index < pictureList.size()) {
+				handler3.sendEmptyMessage(1008);
+			}
 			
 		}
 		
@@ -150,8 +154,7 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 			
 			((ImageView)paramView).setImageBitmap(paramBitmap); 
 			index ++;
-			// Advances only after a successful load, so a failed or cancelled image stops the
-			// chain there.
+			// Advances after a load finishes; a failed or cancelled image also moves the chain on.
 			if (index < pictureList.size()) {
 				handler3.sendEmptyMessage(1008);
 			}
@@ -160,6 +163,10 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 		
 		@Override
 		public void onLoadingCancelled(String paramString, View paramView) {
+			index ++;
+			if (index < pictureList.size()) {
+				handler3.sendEmptyMessage(1008);
+			}
 			
 		}
 	};
