@@ -36,7 +36,8 @@ class DetailShareOrderImageListener implements ImageLoadingListener {
     
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        
+        activity.index++;
+        activity.handler3.sendEmptyMessage(1008);
     }
     
     @Override
