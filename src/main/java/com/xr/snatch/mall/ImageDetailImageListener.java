@@ -36,6 +36,8 @@ class ImageDetailImageListener implements ImageLoadingListener {
     
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        activity.index++;
+        activity.handler.sendEmptyMessage(1008);
         
     }
     
