@@ -149,6 +149,8 @@ public class OldRobDetailActivity extends BaseActivity {
 
     RecordListDialog numberDialog = null;
 
+    private LotteryCountDownTimer countDownTimer;
+
     String winnerName = null;
     String winnerId = null;
     String winnerUserId = null;
@@ -331,7 +333,10 @@ public class OldRobDetailActivity extends BaseActivity {
             // m_lottery_time is in seconds and becomes milliseconds for the timer. Ticking every
             // 20 ms keeps the hundredths moving. A non-numeric value throws NumberFormatException.
             long lastTime = Long.valueOf(lastTimeStr);
-            LotteryCountDownTimer countDownTimer = new LotteryCountDownTimer(lastTime * 1000, 20, lastTimeText);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new LotteryCountDownTimer(lastTime * 1000, 20, lastTimeText);
             countDownTimer.start();
 
         } else if (openFlag.equals("1")) {
@@ -457,6 +462,9 @@ public class OldRobDetailActivity extends BaseActivity {
         if (serverDao != null) {
             serverDao.exit = true;
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -488,6 +496,9 @@ public class OldRobDetailActivity extends BaseActivity {
                     // The text before "@" becomes the share title and the text after it the share
                     // text. For example, "A@B" gives title "A" and text "B". Without "@", the
                     // whole string is the title and the text stays null.
+                    if (shareTitle == null) {
+                        break;
+                    }
                     if (shareTitle.contains("@")) {
                         String[] list = shareTitle.split("@");
                         sTitle = list[0];
