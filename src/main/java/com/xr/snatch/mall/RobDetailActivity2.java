@@ -154,6 +154,8 @@ public class RobDetailActivity2 extends BaseActivity {
 
 	RecordListDialog numberDialog = null;
 
+	private LotteryCountdownTimer uTimer;
+
 	@Override
 	protected void onHandleMessage(Message msg) {
 		// Every message replaces response with its own payload, so each branch below reads the map
@@ -349,7 +351,10 @@ public class RobDetailActivity2 extends BaseActivity {
 			long cutTime = Long.valueOf(utime);
 			// m_lottery_time is read as seconds and turned into milliseconds. Ticks every 20 ms so
 			// the hundredths field keeps moving.
-			LotteryCountdownTimer uTimer = new LotteryCountdownTimer(cutTime * 1000, 20, lastTimeText);
+			if (uTimer != null) {
+				uTimer.cancel();
+			}
+			uTimer = new LotteryCountdownTimer(cutTime * 1000, 20, lastTimeText);
 			uTimer.start();
 		} else if (kaijiangflag.equals("1")) {
 			countLayout.setVisibility(View.VISIBLE);
@@ -458,6 +463,9 @@ public class RobDetailActivity2 extends BaseActivity {
 		if (null != this.serverDao) {
 			serverDao.exit = true;
 		}
+		if (uTimer != null) {
+			uTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -482,6 +490,9 @@ public class RobDetailActivity2 extends BaseActivity {
 			case R.id.robdetail_share_btn:
 				String tempTitle = null;
 				String tempText = null;
+				if (shareTitle == null) {
+					break;
+				}
 				// The share title may hold a title and a body separated by "@": "A@B" shares title
 				// "A" with text "B". Without "@" the text stays null.
 				if (shareTitle.contains("@")) {// 标题与正文以@分隔
