@@ -207,7 +207,6 @@ public class RobSActivity extends BaseActivity {
 				Map map = (Map) records.get(position);
 				String time = (String) map.get("m_buildtime");
 				String user = (String) map.get("m_nickname");
-				timeSum = timeSum + Long.valueOf(time.substring(8));
 				holder.timeText.setText(TimeFormatter.formatTime(time));
 				// The row shows the same part of m_buildtime that is summed in showLotteryResult.
 				holder.timeNumText.setText(time.substring(8));
