@@ -110,8 +110,8 @@ public class ShareOrderActivity extends BaseActivity implements PullToRefreshBas
 
 
 	/**
-	 * Asks for page + 1 so the handler appends it. page is advanced before the request and stays
-	 * advanced whatever the reply. The indicator closes after a fixed 1000 ms, not when the reply
+	 * Asks for page + 1 so the handler appends it. page is advanced before the request and is
+	 * stepped back when the reply carries an error code. The indicator closes after a fixed 1000 ms, not when the reply
 	 * arrives.
 	 */
 	@Override
@@ -124,16 +124,16 @@ public class ShareOrderActivity extends BaseActivity implements PullToRefreshBas
 
 
 	/**
-	 * Expects an ERRORCODE entry. "0000" is sent to the handler as 1002 and any other code as
-	 * 1001, with the whole response as obj.
+	 * ERRORCODE "0000" is sent to the handler as 1002 and any other code, or none, as 1001,
+	 * with the whole response as obj.
 	 */
 	@Override
 	public void requestListener(Map response) {
 		Message message=new Message();
-		if (response.get("ERRORCODE").equals("0000")) {
+		if ("0000".equals(response.get("ERRORCODE"))) {
 			message.what=1002;
 		} else {
-
+			page--;
 			message.what=1001;
 		}
 		message.obj=response;
