@@ -126,6 +126,9 @@ public class BannerDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
         if (serverDao != null) {
             // serverDao is null only if onCreate did not reach loadData3.
             serverDao.exit = true;
