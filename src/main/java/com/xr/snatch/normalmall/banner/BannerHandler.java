@@ -31,7 +31,7 @@ class BannerHandler extends XRHandler {
         switch (msg.what) {
             case 17:
                 // Page 1 replaces the accumulated list, and later pages append to it.
-                if (owner.page > 1) {
+                if (owner.page > 1 && owner.classifyList != null) {
                     owner.classifyList.addAll((List) resultMap.get("CLASSIFYGOODSINFO"));
                 } else {
                     owner.classifyList = (List) resultMap.get("CLASSIFYGOODSINFO");
