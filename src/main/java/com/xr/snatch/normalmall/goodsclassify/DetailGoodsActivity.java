@@ -169,7 +169,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 		// Text before the first "@" becomes the title and the next part the share text; without
 		// "@" the share text stays null.
 		if (shareTitle.contains("@")) {
-			String[] s = shareTitle.split("@");
+			String[] s = shareTitle.split("@", -1);
 			title = s[0];
 			comment = s[1];
 		} else {
@@ -318,13 +318,16 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 			yunfeeText.setText(String.valueOf(goods.getYunFee()) + " 元");
 		}
 
-		// The first spec supplies the shown price, struck-through original price and spec name, so
-		// the goods need at least one spec here.
+		shopNameText.setText(goods.getShopname());
+		// The first spec supplies the shown price, struck-through original price and spec name,
+		// when the goods have any specs.
+		if (goods.getGuiges() == null || goods.getGuiges().isEmpty()) {
+			return;
+		}
 		GuiGeBean guige = (GuiGeBean) goods.getGuiges().get(0);
 		priceText.setText(guige.getPrice());
 		primePrice.setText("￥" + guige.getPrimePrice());
 		primePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		shopNameText.setText(goods.getShopname());
 		guigeText.setText(guige.getGuigeName());
 	}
 
