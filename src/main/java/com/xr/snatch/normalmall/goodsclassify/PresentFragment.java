@@ -26,6 +26,10 @@ public class PresentFragment extends Fragment
 	@ViewInject(R.id.pre_linear)
 	private LinearLayout preLinear;
 	
+	public PresentFragment()
+	{
+	}
+	
 	public PresentFragment(List list)
 	{
 
