@@ -30,6 +30,7 @@ import com.xr.snatch.util.LoadingDialog;
 import com.xr.snatch.widget.NoScrollListView;
 import com.xr.snatch.widget.NormalDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -264,18 +265,20 @@ public class SubmitOrderActivity extends Activity {
     // 算出总共的价格
     private void calculateTotal() {
         totalPrice = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (Iterator<ShopBean> iterator = shopBeans.iterator(); iterator.hasNext();) {
             ShopBean tmpBean = iterator.next();
             for (Iterator<NMGoodsBean> goodIterator = tmpBean.getSgoods().iterator(); goodIterator.hasNext();) {
                 NMGoodsBean tmpGoodBean = goodIterator.next();
                 // Example: 416.0 × 2 + 239.0 × 1 = 1071.0, displayed as "1071.0".
-                double eachPrice = tmpGoodBean.getGprice() * tmpGoodBean.getGnum();
-                totalPrice += eachPrice;
+                BigDecimal eachPrice = BigDecimal.valueOf(tmpGoodBean.getGprice()).multiply(BigDecimal.valueOf(tmpGoodBean.getGnum()));
+                sum = sum.add(eachPrice);
 
             }
 
         }
 
+        totalPrice = sum.doubleValue();
         totalMoneyText.setText(String.valueOf(totalPrice));
 
     }
