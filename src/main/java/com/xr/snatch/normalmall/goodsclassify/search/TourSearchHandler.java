@@ -63,6 +63,10 @@ class TourSearchHandler extends XRHandler {
 			String error = (String) resultMap.get("ERRORDESTRIPTION");
 
 			AppUtils.showToast(mContext, error);
+			// A failed later page is requested again on the next pull-up.
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			break;
 
 		}
