@@ -15,6 +15,7 @@ import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.normalmall.goodsclassify.SubmitOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,8 +76,11 @@ public class MallCartTest extends ServerTest {
 		tap(row(a, "荣耀8 4GB+64GB").findViewById(R.id.minus));
 		assertEquals("商品数量不能小于1~", ShadowToast.getTextOfLatestToast());
 		tap(row(a, "荣耀8 4GB+64GB").findViewById(R.id.plus));
-		Screens.waitFor(() -> "2".equals(server.store.table("mallcarts").get(0).get("m_num")) && "4136.0".equals(total(a)));
-		tap(row(a, "小米活塞耳机").findViewById(R.id.radiobutton));
+		Screens.waitFor(() -> "2".equals(server.store.table("mallcarts").get(0).get("m_num")) && !ShadowDialog.getLatestDialog().isShowing());
+		Screens.idleFor(300);
+		assertEquals("0.0", total(a)); // the change keeps the selection: the cart is not reloaded
+		tap(row(a, "荣耀8 4GB+64GB").findViewById(R.id.radiobutton));
+		assertEquals("3998.0", total(a));
 		tap(a.findViewById(R.id.settle2));
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());

@@ -131,7 +131,7 @@ class CartLoadHandler extends XRHandler {
             case 19:
                 fragment.shopAdapter.notifyDataSetChanged();
                 fragment.updateTotalPrice();
-
+                break;
             case 20:
                 //删除成功
                 fragment.serverDao.ServerRequestCallback(fragment.requestParams, fragment.requestListener);
