@@ -43,8 +43,10 @@ class NMHomeHandler extends XRHandler {
         case 17:
         	list = (List)resultMap.get("CLASSIFYGOODSINFO");
         	// Later pages append to extraList, while page 1 makes extraList the reply list itself.
-        	if (fragment.page > 1) {
-        		fragment.extraList.addAll(list);
+        	if (fragment.page > 1 && fragment.extraList != null) {
+        		if (list != null) {
+        			fragment.extraList.addAll(list);
+        		}
         	} else {
         		fragment.extraList = list;
         	}
