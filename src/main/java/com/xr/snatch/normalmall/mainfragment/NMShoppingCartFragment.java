@@ -268,7 +268,7 @@ public class NMShoppingCartFragment extends BaseFragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return 0;
+            return groupPosition;
         }
 
         @Override
