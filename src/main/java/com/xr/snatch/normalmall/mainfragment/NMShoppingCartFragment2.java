@@ -508,6 +508,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 						return;
 					} else {
 						goodsNum -= 1;
+						gb.setGnum(goodsNum);
 						updateTotalPrice();
 					}
 					holder.numberText.setText(goodsNum + "");
@@ -530,6 +531,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 						return;
 					} else {
 						goodsNum += 1;
+						gb.setGnum(goodsNum);
 						updateTotalPrice();
 					}
 					holder.numberText.setText(goodsNum + "");
