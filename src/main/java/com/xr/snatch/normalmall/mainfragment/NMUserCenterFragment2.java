@@ -100,7 +100,9 @@ public class NMUserCenterFragment2 extends BaseFragment {
 		ViewUtils.inject(this, view);
 		this.inflater = inflater;
 		/** 注册事件 */
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// loadUserInfo must come first because it sets activity3, which updateMessageDot in
 		// resetViews passes to DBHelper.
 		loadUserInfo();
@@ -166,6 +168,8 @@ public class NMUserCenterFragment2 extends BaseFragment {
 		} else {
 			messageDot.setVisibility(View.GONE);
 		}
+		cursor.close();
+		database.close();
 	}
 	
 	/**
@@ -179,7 +183,7 @@ public class NMUserCenterFragment2 extends BaseFragment {
 			headPicture = (String) resultMap.get("m_headpicture");
 			String uname = (String) resultMap.get("m_nickname");
 			String baobi = (String) resultMap.get("m_baobi");
-			if (loginFlag.equals("y")) {
+			if ("y".equals(loginFlag)) {
 				payImage.setVisibility(View.VISIBLE);
 				loginNameView.setVisibility(View.GONE);
 				loginSureLayout.setVisibility(View.VISIBLE);
@@ -257,7 +261,7 @@ public class NMUserCenterFragment2 extends BaseFragment {
 	@OnClick({R.id.loginsure})
 	private void loginsure(View v) {
 		// Expects loginFlag to be set, and anything other than "y" is treated as logged out.
-		if (!loginFlag.equals("y")) {
+		if (!"y".equals(loginFlag)) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(),NMLoginActivity.class);
 			startActivity(intent);
