@@ -36,8 +36,10 @@ class AlipayResultHandler extends Handler {
                     activity.finish();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     Toast.makeText(activity.context, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                    activity.loadingHelper.dismissProgress();
                 } else {
                     Toast.makeText(activity.context, "支付失败", Toast.LENGTH_SHORT).show();
+                    activity.loadingHelper.dismissProgress();
                 }
                 break;
             }
