@@ -268,8 +268,8 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 
 		// 原价标记中划线
 		primePrice.setText("￥" + tempBan.getPrimePrice());
-		// setFlags replaces the paint's existing flags, which leaves only strike-through set.
-		primePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags.
+		primePrice.getPaint().setFlags(primePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		shopnameText.setText(goodsBean.getShopname());
 
 		guigeText.setText(tempBan.getGuigeName());
