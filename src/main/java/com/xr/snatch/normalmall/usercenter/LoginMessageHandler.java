@@ -32,7 +32,7 @@ class LoginMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2: {
-                Toast.makeText(activity.context, R.string.app_name, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.context, "授权已取消", Toast.LENGTH_SHORT).show();
             }
             break;
             case 3: {
