@@ -246,6 +246,8 @@ public class NMLoginActivity extends Activity implements PlatformActionListener{
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
+			qqClickable = true;
+			wechatClickable = true;
 			platformHandler.sendEmptyMessage(MSG_ERROR);
 		}
 		t.printStackTrace();
@@ -262,6 +264,8 @@ public class NMLoginActivity extends Activity implements PlatformActionListener{
 	@Override
 	public void onCancel(Platform platform, int action) {
 		if(action == Platform.ACTION_USER_INFOR) {
+			qqClickable = true;
+			wechatClickable = true;
 			platformHandler.sendEmptyMessage(MSG_CANCEL);
 		}
 	}
