@@ -26,10 +26,13 @@ class DeliveryInfoHandler extends XRHandler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 17:
-			// Only the first ORDERWULIU entry is used. An empty list throws
-			// IndexOutOfBoundsException, and a missing key throws NullPointerException. m_postage
-			// is used as the tracking number.
-			List deliveryList = (List) resultMap.get("ORDERWULIU");			Map timeLine = (Map) deliveryList.get(0);
+			// Only the first ORDERWULIU entry is used. A missing or empty list is ignored.
+			// m_postage is used as the tracking number.
+			List deliveryList = (List) resultMap.get("ORDERWULIU");
+			if (deliveryList == null || deliveryList.isEmpty()) {
+				break;
+			}
+			Map timeLine = (Map) deliveryList.get(0);
 			String postName = (String) timeLine.get("m_postname");
 			String postNo = (String) timeLine.get("m_postage");
 			// url must be set before setupWebView. Both values are added to it without encoding.
