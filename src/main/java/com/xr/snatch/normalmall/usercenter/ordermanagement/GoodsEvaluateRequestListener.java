@@ -31,14 +31,14 @@ class GoodsEvaluateRequestListener implements ServerDao.RequestListener {
 			activity.handler.sendMessage(message);
 		} else {
 			if ("PUBLISH-COMMENT".equals(map.get("JUDGEMETHOD"))) {
-				// Only 0000 and 0001 post a message; any other ERRORCODE, or any other
-				// JUDGEMETHOD, posts nothing.
+				// 0000 posts success; any other ERRORCODE posts the error case. Any other
+				// JUDGEMETHOD posts nothing.
 				if (map.get("ERRORCODE").equals("0000")) {
 					Message message = activity.handler.obtainMessage();
 					message.what = 1001;
 					message.obj = map;
 					activity.handler.sendMessage(message);
-				} else if (map.get("ERRORCODE").equals("0001")) {
+				} else {
 					Message message = activity.handler.obtainMessage();
 					message.what = 1;
 					message.obj = map;
