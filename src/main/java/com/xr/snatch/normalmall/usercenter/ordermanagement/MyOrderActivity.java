@@ -50,6 +50,14 @@ public class MyOrderActivity extends BaseFragmentActivity {
         initTabsAndPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     // 设置导航栏Tab与fragment联动
     private void initTabsAndPager() {
         // INDEX picks the starting tab, 0 to 4; any other value makes changeColor throw
