@@ -36,16 +36,22 @@ class OrderHandler extends XRHandler {
 		switch (m.what) {
 		case 17:// 订单列表数据返回
 			
+			List orderInfo = (List)resultMap.get("ORDERINFO");
+			
 			if(this.fragment.pageNo > 1){
 			
-				this.fragment.goodsList.addAll((List)resultMap.get("ORDERINFO"));
+				if (this.fragment.goodsList == null) {
+					this.fragment.goodsList = orderInfo;
+				} else if (orderInfo != null) {
+					this.fragment.goodsList.addAll(orderInfo);
+				}
 			}
 			else
 			{
-				this.fragment.goodsList = (List)resultMap.get("ORDERINFO");
+				this.fragment.goodsList = orderInfo;
 			}
 			
-			Log.i("INFO", "___resultList: " + this.fragment.goodsList.toString());		
+			Log.i("INFO", "___resultList: " + this.fragment.goodsList);		
 					
 			this.fragment.orders = new ArrayList();
 				
