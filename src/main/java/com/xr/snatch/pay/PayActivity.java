@@ -547,7 +547,7 @@ public class PayActivity extends BaseActivity {
 		requestMap.put("m_buygoodsinfo", goodsInfo);//商品信息
 		requestMap.put("m_needbaobi", totalMoney+"");//总价
 		
-		requestMap.put("m_tuiguangcode", referralCode+"123");//推广代码
+		requestMap.put("m_tuiguangcode", referralCode);//推广代码
 		requestMap.put("m_payflag", payMethod);//支付情况,1=余额支付，2=没支付
 		// 日志中隐藏会话信息
 		Map logMap = new HashMap(requestMap);
