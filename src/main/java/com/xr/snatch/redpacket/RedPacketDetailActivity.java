@@ -112,7 +112,7 @@ public class RedPacketDetailActivity extends Activity {
 		// also gives "A" and "B". Without "@" the whole string is the title and the text stays
 		// null. Without share info (SHAREURL-INFO failed) the title stays null.
 		if (temp != null && temp.contains("@")) {
-			strtemp = temp.split("@");
+			strtemp = temp.split("@", -1);
 			title = strtemp[0];
 			text = strtemp[1];
 		}
