@@ -26,6 +26,8 @@ class RedPacketDetailRequestListener implements ServerDao.RequestListener {
 			activity.message.what = 274;
 		} else if ("0003".equals(result.get("ERRORCODE"))){
 			activity.message.what = 274;
+		} else {
+			activity.message.what = 274;
 		}
 		activity.message.obj = result;
 		activity.handler.sendMessage(activity.message);
