@@ -11,8 +11,8 @@ import com.xr.snatch.widget.NormalDialog;
 import java.util.Map;
 
 /**
- * Runs poll results on the main looper. Every path except a session mismatch schedules the next
- * poll, so showing the dialog ends polling.
+ * Runs poll results on the main looper. Every path except a session mismatch whose dialog is shown
+ * schedules the next poll, so showing the dialog ends polling.
  */
 class UserLoginStateHandler implements Handler.Callback {
 	final UserLoginStateService service;
@@ -37,7 +37,7 @@ class UserLoginStateHandler implements Handler.Callback {
             	
             	try {
 					// Depends on HomeFragmentActivity.mContext. Any exception while building or
-					// showing the dialog is dropped, and no further poll is scheduled.
+					// showing the dialog is logged, and the next poll is scheduled.
 					NormalDialog.NormalDialogBuilder dialogBuilder = new NormalDialog.NormalDialogBuilder(HomeFragmentActivity.mContext);
 					dialogBuilder.setMessage("您的账号异处登录，请选择重新登录还是退出程序~");
 					dialogBuilder.setTitle("温馨提示");
@@ -46,6 +46,8 @@ class UserLoginStateHandler implements Handler.Callback {
 					dialog = dialogBuilder.create();
 					dialog.show();
 				} catch (Exception e) {
+					Log.e("INFO", "ULS dialog failed", e);
+					service.pollHandler.postDelayed(service.sessionPoller, 5000);
 				}
 				
 			} else {
