@@ -99,6 +99,8 @@ public class UserLoginStateService extends Service {
 
 	@Override
 	public void onDestroy() {
+		pollHandler.removeCallbacksAndMessages(null);
+		messageHandler.removeCallbacksAndMessages(null);
 		sessionPoller = null;
 		super.onDestroy();
 	}
