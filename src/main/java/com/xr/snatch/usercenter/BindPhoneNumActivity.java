@@ -44,6 +44,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 
 	private ServerDao serverDao;
 	private String verifyCode;// 验证码
+	private SendCodeTimer sendCodeTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 			final SendCodeTimer time = new SendCodeTimer(60000, 1000,
 					getCodeButton);
 			time.start();
+			sendCodeTimer = time;
 			break;
 
 		case 1002:
@@ -123,10 +125,10 @@ public class BindPhoneNumActivity extends BaseActivity {
 		} else if (AppUtils.isEmptyOrNull(code)) {
 			AppUtils.showToast(context, "请输入您的验证码~");
 		} else {
-			if (code.equals(verifyCode)) {
-				sureOk = true;
-			} else if ("10000".equals(verifyCode)) {
+			if ("10000".equals(verifyCode)) {
 				AppUtils.showToast(context, "验证码已过时，请重新获取~");
+			} else if (code.equals(verifyCode)) {
+				sureOk = true;
 			} else {
 				AppUtils.showToast(context, "验证码不正确~");
 			}
@@ -211,6 +213,9 @@ public class BindPhoneNumActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (sendCodeTimer != null) {
+			sendCodeTimer.cancel();
+		}
 		if (serverDao != null) {
 			serverDao.exit = true;
 			EventBus.getDefault().unregister(this);
