@@ -79,7 +79,7 @@ public class ExchangeRecodeActivity extends Activity implements ServerDao.Reques
 	 */
 	@Override
 	public void requestListener(Map responseMap) {
-		Log.i("INFO", "responseMap    " + responseMap.toString());
+		Log.i("INFO", "responseMap    " + responseMap);
 		Message msg = handler.obtainMessage();
 
 		if (responseMap == null || responseMap.get("JUDGEMETHOD") == null) {
