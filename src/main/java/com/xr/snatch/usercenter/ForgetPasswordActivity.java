@@ -113,7 +113,8 @@ public class ForgetPasswordActivity extends Activity {
 		} else if (AppUtils.isEmptyOrNull(verifyCode)) {
 			
 			AppUtils.showToast(this, "请获取验证码");
-		}else if (codeEdit.getText().toString().equals(verifyCode)) {
+		}else if (codeEdit.getText().toString().equals(verifyCode)
+				&& phoneEdit.getText().toString().equals(phone)) {
 			
 			passwordParams.put("JUDGEMETHOD", "SNATCHTREATURE-PASSWORD");
 			passwordParams.put("m_name", phoneEdit.getText().toString());
@@ -138,11 +139,12 @@ public class ForgetPasswordActivity extends Activity {
 		if (!AppUtils.isEmptyOrNull(phmobileNo) && isValidPhone(phmobileNo)) {
 			// 随机检验码
 			SecureRandom random = new SecureRandom();
-			int digit1 = random.nextInt(9);
-			int digit2 = random.nextInt(9);
-			int digit3 = random.nextInt(9);
-			int digit4 = random.nextInt(9);
+			int digit1 = random.nextInt(10);
+			int digit2 = random.nextInt(10);
+			int digit3 = random.nextInt(10);
+			int digit4 = random.nextInt(10);
 			verifyCode = String.valueOf(digit1) + digit2 + digit3 + digit4;
+			phone = phmobileNo;
 
 			Map params = new HashMap();
 			params.put("JUDGEMETHOD", sendCodeMethod);
