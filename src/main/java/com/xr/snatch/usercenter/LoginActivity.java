@@ -293,6 +293,8 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
+		qqEnabled = true;
+		wechatEnabled = true;
 		if (action == Platform.ACTION_USER_INFOR) {
 			handler.sendEmptyMessage(3);
 		}
@@ -301,6 +303,8 @@ public class LoginActivity extends Activity implements PlatformActionListener {
 
 	@Override
 	public void onCancel(Platform platform, int action) {
+		qqEnabled = true;
+		wechatEnabled = true;
 		if (action == Platform.ACTION_USER_INFOR) {
 			handler.sendEmptyMessage(2);
 		}
