@@ -116,10 +116,10 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				AppUtils.showToast(context, "请输入注册手机号~");
 			} else {
 				SecureRandom random = new SecureRandom();
-				int digit1 = random.nextInt(9);
-				int digit2 = random.nextInt(9);
-				int digit3 = random.nextInt(9);
-				int digit4 = random.nextInt(9);
+				int digit1 = random.nextInt(10);
+				int digit2 = random.nextInt(10);
+				int digit3 = random.nextInt(10);
+				int digit4 = random.nextInt(10);
 				sentCode = digit1 + "" + digit2 + "" + digit3 + "" + digit4;
 				StatService.onEvent(context, "registercode", "eventLabel"); // 百度统计--注册
 				Map requestParams = new HashMap();
