@@ -419,7 +419,7 @@ public class OtherUserActivity extends BaseActivity {
 				// This shows the number of lottery numbers held, not the m_joinnum value stored in
 				// the bean.
 				holder.takeTimes
-						.setText(bean.getmRobTreasureNos().size() + "");
+						.setText(bean.getmRobTreasureNos() == null ? "0" : bean.getmRobTreasureNos().size() + "");
 				holder.showRbNo.setOnClickListener(new RecordDialogClickListener(this, bean));
 			}
 			return convertView;
