@@ -45,7 +45,9 @@ class RechargeAccountHandler extends Handler {
                     String message = (String) map.get("ERRORDESTRIPTION");
                     AppUtils.showToast(activity, message);
                     //切换模式
-                    activity.mode = 0;
+                    if (activity.mode != 1) {
+                        activity.mode = 0;
+                    }
                 }
                 break;
             case 1003:
