@@ -181,10 +181,10 @@ public class RegisterActivity extends Activity {
 		String phoneNumber = phoneEdit.getText().toString();
 		if(!AppUtils.isEmptyOrNull(phoneNumber) && isPhoneNumber(phoneNumber)) {
 			SecureRandom random = new SecureRandom();
-			int digit1 = random.nextInt(9);
-			int digit2 = random.nextInt(9);
-			int digit3 = random.nextInt(9);
-			int digit4 = random.nextInt(9);
+			int digit1 = random.nextInt(10);
+			int digit2 = random.nextInt(10);
+			int digit3 = random.nextInt(10);
+			int digit4 = random.nextInt(10);
 			verifyCode = digit1 + "" + digit2 + digit3 + digit4;
 			StatService.onEvent(context, "registercode", "eventLabel");
 
