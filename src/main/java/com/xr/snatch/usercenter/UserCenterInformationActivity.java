@@ -333,6 +333,7 @@ public class UserCenterInformationActivity extends Activity implements View.OnCl
                         imageUtils.cropImageUri(Uri.fromFile(new File(imagePath)), 320, 320, 3);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(this, "无法读取所选图片");
                     }
 
                     break;
