@@ -41,8 +41,8 @@ public class MessageActivity extends Activity {
     private int whiteColor;
     Context context;
     /**
-     * Opened in loadMessages and left open; the item click and delete listeners update and delete
-     * through it.
+     * Opened in loadMessages and kept open until the next load or destroy; the item click and
+     * delete listeners update and delete through it.
      */
     SQLiteDatabase database;
 
@@ -74,12 +74,15 @@ public class MessageActivity extends Activity {
 
     /**
      * Rebuilds messages from every Message row, ordered by mid descending. DetailBean mapping:
-     * value1 title, value2 time, value3 mid, value4 flag, value5 content. Each call opens a new
-     * helper and writable database.
+     * value1 title, value2 time, value3 mid, value4 flag, value5 content. Each call closes the
+     * previous database and opens a new helper and writable database.
      */
     final void loadMessages() {
         messages = new ArrayList();
         DBHelper dbHelper = new DBHelper(this, "YiRenData.db", null, 1);
+        if (database != null) {
+            database.close();
+        }
         database = dbHelper.getWritableDatabase();
         Cursor cursor = database.query("Message", null, null, null, null, null, "mid desc");
         // moveToFirst is false on an empty result, so an empty table leaves an empty list, not
@@ -100,6 +103,7 @@ public class MessageActivity extends Activity {
                 messages.add(messageBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     public void back(View view) {
@@ -118,6 +122,14 @@ public class MessageActivity extends Activity {
     public void onPause() {
         StatService.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     /**
