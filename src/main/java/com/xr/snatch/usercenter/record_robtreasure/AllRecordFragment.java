@@ -99,8 +99,8 @@ public class AllRecordFragment extends BaseFragment {
 
 					if (m_goodsid != null) {
 						// Every value is cast to String, or to List for the number list. A value
-						// of another type throws, stops parsing the rest of the page and skips
-						// notifyDataSetChanged, though rows already added stay in recordList.
+						// of another type throws and stops parsing the rest of the page; rows
+						// already added stay in recordList and are shown.
 						recordBean.setmId((String) m_goodsid);
 					}
 
@@ -164,8 +164,8 @@ public class AllRecordFragment extends BaseFragment {
 					if (m_period != null) {
 						recordBean.setmPeriod((String) m_period);
 					} else {
-						// Period and the number list stay null when absent; getView reads both
-						// without a null check.
+						// Period and the number list stay null when absent; getView counts a
+						// missing number list as 0.
 						recordBean.setmPeriod(null);
 					}
 					if (robTreasureNos != null) {
@@ -181,6 +181,7 @@ public class AllRecordFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				Log.e("ERROR", "AllRecordFragment——返回结果解析出错~");
+				adapter.notifyDataSetChanged();
 			}
 			showMainView();// 显示主界面
 			break;
@@ -379,7 +380,7 @@ public class AllRecordFragment extends BaseFragment {
 				List mylist = recordBean.getmRobTreasureNos();
 
 				// The count shown is the size of the user's number list, not m_joinnum.
-				holder.takeTimes.setText(mylist.size() + "");
+				holder.takeTimes.setText((mylist == null ? 0 : mylist.size()) + "");
 
 				// 我的码
 				holder.showRobNo
