@@ -70,8 +70,8 @@ public class ShownFragment extends BaseFragment {
 			// Page 1 replaces the whole list; later pages are added after the rows already loaded.
 			if (page == 1) records = new ArrayList<RecordBean>();
 			orderList = (List) responseData.get("DUOBAOORDERLIST");
-			// Any parse failure, such as a field that is not a String, is only logged. Records
-			// keeps the entries added so far, the adapter is not notified, and the main view is
+			// Any parse failure, such as a field that is not a String, is logged. Records
+			// keeps the entries added so far, the adapter is still notified, and the main view is
 			// still shown.
 			try {
 				Iterator lter = orderList.iterator();
@@ -169,6 +169,7 @@ public class ShownFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				Log.e("ERROR", "AllRecordFragment——返回结果解析出错~");
+				adapter.notifyDataSetChanged();
 			}
 			showMainView();
 			break;
@@ -384,7 +385,7 @@ public class ShownFragment extends BaseFragment {
 				}
 
 				holder.titleView.setText("【第"+record.getmPeriod()+"期】"+record.getmTitle());
-				holder.takeTimesView.setText(record.getmRobTreasureNos().size()+"");
+				holder.takeTimesView.setText((record.getmRobTreasureNos() == null ? 0 : record.getmRobTreasureNos().size())+"");
 				// A new listener is made on every bind, so it carries the record now shown in this
 				// row.
 				holder.showRBNoView
