@@ -71,7 +71,7 @@ public class UnderwayFragment extends BaseFragment{
 			if (page == 1) records = new ArrayList<RecordBean>();
 			orderList = (List) responseData.get("DUOBAOORDERLIST");
 			// A parse failure, for example a non-String field, is only logged. The entries added
-			// before it stay in records, the adapter is not notified, and showMainView still runs.
+			// before it stay in records, the adapter is still notified, and showMainView still runs.
 			try {
 				Iterator lter = orderList.iterator();
 				while (lter.hasNext()) {
@@ -151,7 +151,7 @@ public class UnderwayFragment extends BaseFragment{
 					if (texing != null) {
 						b.setmRobTreasureNos((List) texing);
 					} else {
-						b.setmRobTreasureNos(null);
+						b.setmRobTreasureNos(new ArrayList());
 					}
                     if (luckyNo!= null) {
                         b.setmPeriod( (String) luckyNo);
@@ -167,6 +167,7 @@ public class UnderwayFragment extends BaseFragment{
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				Log.e("ERROR", "AllRecordFragment——返回结果解析出错~");
+				adapter.notifyDataSetChanged();
 			}
 			showMainView();
 			break;
