@@ -291,6 +291,10 @@ public class OrderShareActivity extends BaseActivity
 			}
 			else
 			{
+				if (orderList == null)
+				{
+					orderList = new ArrayList();
+				}
 				orderList.addAll((List) response.get("m_showorderlist"));
 			}
 			
