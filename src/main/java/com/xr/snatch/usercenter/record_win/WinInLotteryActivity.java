@@ -239,8 +239,8 @@ public class WinInLotteryActivity extends BaseActivity {
 			}
 
 			if (lotteryList != null) {
-				// Any exception while reading a row, such as a missing m_flag, is logged and the
-				// row keeps the texts it already had.
+				// Any exception while reading a row is logged and the row keeps the texts it
+				// already had.
 				try{
 					Map data = (Map) lotteryList.get(position);
 					
@@ -251,7 +251,7 @@ public class WinInLotteryActivity extends BaseActivity {
 					String luckNo = (String) data.get("m_luckno");
 					String takeTime = (String) data.get("m_joinnum");
 					String shownTime = (String) data.get("m_lotterytime");
-					String status = (String) data.get("m_flag");
+					String status = data.get("m_flag") == null ? "" : (String) data.get("m_flag");
 					String orderNo = (String) data.get("m_orderno");
 					String productId = (String) data.get("m_goodsid");
 					String issue = (String) data.get("m_period");
