@@ -78,7 +78,9 @@ public class WinLotteryFragment extends BaseFragment {
 		context = getActivity();
 		inflater9 = inflater;
 		this.inflater = inflater;
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		bindViews();
 		loadData9();
 		bindListeners();
@@ -244,7 +246,7 @@ public class WinLotteryFragment extends BaseFragment {
 			}
 
 			if (lotteryList != null) {
-				// Any exception while reading a row, such as a missing m_flag, is logged and the
+				// Any exception while reading a row, such as a value that is not a String, is logged and the
 				// row keeps the texts it already had.
 				try{
 					Map data = (Map) lotteryList.get(position);
@@ -256,7 +258,7 @@ public class WinLotteryFragment extends BaseFragment {
 					String luckNo = (String) data.get("m_luckno");
 					String takeTime = (String) data.get("m_joinnum");
 					String shownTime = (String) data.get("m_lotterytime");
-					String status = (String) data.get("m_flag");
+					String status = String.valueOf(data.get("m_flag"));
 					String orderNo = (String) data.get("m_orderno");
 					String productId = (String) data.get("m_goodsid");
 					String issue = (String) data.get("m_period");
