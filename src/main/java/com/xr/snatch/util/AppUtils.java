@@ -120,10 +120,20 @@ public class AppUtils {
 //======Base64解码、编码===================================================================================
 	public static String fileToBase64(File file) throws Exception {
 		FileInputStream in = new FileInputStream(file);
-		byte[] data = new byte[(int) file.length()];
-		in.read(data);
-		in.close();
-		return Base64.encodeToString(data, Base64.DEFAULT);
+		try {
+			byte[] data = new byte[(int) file.length()];
+			int off = 0;
+			while (off < data.length) {
+				int n = in.read(data, off, data.length - off);
+				if (n < 0) {
+					throw new IOException("Unexpected end of file");
+				}
+				off += n;
+			}
+			return Base64.encodeToString(data, Base64.DEFAULT);
+		} finally {
+			in.close();
+		}
 	}
 	
 	
