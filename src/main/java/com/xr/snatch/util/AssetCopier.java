@@ -70,6 +70,7 @@ public class AssetCopier {
 		int length = files.length;
 		for (int i = 0; i < length; i++) {
 			InputStream inputStream = context.getAssets().open("www/" + files[i]);
+			try {
 			byte[] buffer = new byte[1024];
 			// The first chunk is read before the mount check. If storage is not mounted, the asset
 			// is opened and closed with nothing written.
@@ -82,14 +83,19 @@ public class AssetCopier {
 				}
 
 				FileOutputStream fileOutputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/www/" + files[i]);
+				try {
 				// A read result of -1 or 0 ends the copy, so an empty asset gives an empty file.
 				while (x > 0) {
 					fileOutputStream.write(buffer, 0, x);
 					x = inputStream.read(buffer);
 				}
-				fileOutputStream.close();
+				} finally {
+					fileOutputStream.close();
+				}
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 		}
 	}
 }
