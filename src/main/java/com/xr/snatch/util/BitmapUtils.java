@@ -11,7 +11,7 @@ public class BitmapUtils {
 
 
 	/**
-	 * 循环降低JPEG质量，直到压缩后的数据不大于100KB
+	 * 循环降低JPEG质量，直到压缩后的数据不大于100KB或质量已降到0
 	 */
 	public static Bitmap compressToLimit(Bitmap image) {
 		final int size = 100;
@@ -20,7 +20,7 @@ public class BitmapUtils {
 		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// Size is counted in whole KB by integer division, so up to 102,400 + 1,023 bytes still
 		// passes. The first pass here repeats quality 100, and each later pass is 10 lower.
-		while (baos.toByteArray().length / 1024 > size) {
+		while (baos.toByteArray().length / 1024 > size && quality >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
