@@ -69,9 +69,11 @@ public class CorpImageUtils {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + id[1];
 			}
-			queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			selection = MediaStore.Images.Media._ID + "=?";
-			args = new String[] { id[id.length - 1] };
+			if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+				queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				selection = MediaStore.Images.Media._ID + "=?";
+				args = new String[] { id[id.length - 1] };
+			}
 		}
 		Cursor cursor = context.getContentResolver().query(queryUri,
 				new String[] { MediaStore.Images.Media.DATA }, selection, args, null);
