@@ -26,7 +26,7 @@ class PasswordVerifyListener implements View.OnClickListener {
         			errorView.setVisibility(View.VISIBLE);
         			errorView.setText("密码不能为空"); 
         		}else if(input.getText().toString().equals(AccessTokenKeeper.readAccessToken(builder.context).get("m_password"))){
-        			builder.confirmListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
+        			builder.confirmListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
         		}else{
         			errorView.setVisibility(View.VISIBLE);
         			errorView.setText("密码不匹配");
