@@ -192,8 +192,8 @@ public class OldRobDetailActivity extends BaseActivity {
                     tempC = String.valueOf(c / 10);
                 }
                 String tempE = e < 10 ? ("0" + e) : e + "";
-                // The minutes always get a leading "0". For example, n=2 shows "02".
-                String tempN = "0" + n;
+                // A one-digit minute count gets a leading "0". For example, n=2 shows "02".
+                String tempN = n < 10 ? "0" + n : String.valueOf(n);
                 String back = tempN + ":" + tempE + ":" + tempC;
                 countText.setText(back);
             }
@@ -500,7 +500,7 @@ public class OldRobDetailActivity extends BaseActivity {
                         break;
                     }
                     if (shareTitle.contains("@")) {
-                        String[] list = shareTitle.split("@");
+                        String[] list = shareTitle.split("@", -1);
                         sTitle = list[0];
                         sText = list[1];
                     } else {

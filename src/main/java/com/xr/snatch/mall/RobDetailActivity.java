@@ -161,6 +161,7 @@ public class RobDetailActivity extends BaseActivity{
 	private String shareUrl;
 	private String shareTitle;
 	private JoinCountPopup tryPopup;
+	private CountDownTick countDownTick;
 	
 	String winnerName = null;
 	String winnerUid = null;
@@ -461,7 +462,11 @@ public class RobDetailActivity extends BaseActivity{
 			// m_lottery_time is in seconds; the timer works in milliseconds and ticks every 20 ms
 			// so the hundredths field moves.
 			long time = Long.valueOf((String) response.get("m_lottery_time"));
-			new CountDownTick(time * 1000, 20, lastTimeView).start();
+			if (countDownTick != null) {
+				countDownTick.cancel();
+			}
+			countDownTick = new CountDownTick(time * 1000, 20, lastTimeView);
+			countDownTick.start();
 			
 		} else if (kaijiangFlag.equals("1")) {// 进行中
 			progressCountLayout.setVisibility(View.VISIBLE);
@@ -596,8 +601,11 @@ public class RobDetailActivity extends BaseActivity{
 				String pTitle = null;
 				// Text before the first "@" becomes the title and the next part the text; any
 				// further parts are dropped. Without "@" the share text stays null.
+				if (shareTitle == null) {
+					break;
+				}
 				if(shareTitle.contains("@")){
-					String[] _t = shareTitle.split("@");
+					String[] _t = shareTitle.split("@", -1);
 					pTitle = _t[0];
 					content = _t[1];
 				}else{
@@ -740,6 +748,9 @@ public class RobDetailActivity extends BaseActivity{
 		if (serverDao != null){
 			// Marks serverDao as exited before the activity is torn down.
 			serverDao.exit = true;
+		}
+		if (countDownTick != null) {
+			countDownTick.cancel();
 		}
 		super.onDestroy();
 	}

@@ -496,7 +496,7 @@ public class RobDetailActivity2 extends BaseActivity {
 				// The share title may hold a title and a body separated by "@": "A@B" shares title
 				// "A" with text "B". Without "@" the text stays null.
 				if (shareTitle.contains("@")) {// 标题与正文以@分隔
-					String[] splitTitles = shareTitle.split("@");
+					String[] splitTitles = shareTitle.split("@", -1);
 					tempTitle = splitTitles[0];
 					tempText = splitTitles[1];
 				} else {
@@ -602,7 +602,7 @@ public class RobDetailActivity2 extends BaseActivity {
 
 		/**
 		 * Splits the remaining time into minutes, seconds and hundredths. For 125678 ms, ms is
-		 * 678, s is 5 and m is 2, shown as "02:05:67". Minutes always get a leading "0".
+		 * 678, s is 5 and m is 2, shown as "02:05:67". One-digit minutes get a leading "0".
 		 */
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -614,7 +614,7 @@ public class RobDetailActivity2 extends BaseActivity {
 				long m = ((millisUntilFinished - ms) / 1000 - s) / 60;// 剩余分数
 				String msl = new StringBuilder().append(ms / 10).toString();
 				String ss = s < 10 ? "0" + s : new StringBuilder().append(s).toString();
-				String ms1 = "0" + m;
+				String ms1 = m < 10 ? "0" + m : new StringBuilder().append(m).toString();
 				String time = new StringBuilder().append(ms1).append(":").append(ss).append(":").append(msl).toString();
 				timeText.setText(time);
 			}
