@@ -43,8 +43,8 @@ public class ShareOrderActivity extends BaseActivity {
     private Map result;
     private List orders;
     /**
-     * onHandleMessage decides replace or append only from page == 1, so page must be set before a
-     * request is sent.
+     * onHandleMessage decides replace or append from page == 1 (or no list yet), so page must be set
+     * before a request is sent.
      */
     int page = 1;
 
@@ -62,9 +62,8 @@ public class ShareOrderActivity extends BaseActivity {
 
         switch (msg.what){
             case WHAT_SUCCESS:
-                // Appending needs orders to be non-null already, which holds once page 1 has
-                // loaded.
-                if (page==1){
+                // With no list yet (page 1 failed), a later page replaces instead of appending.
+                if (page==1 || orders == null){
                     orders = (List) result.get("m_showorderlist");
                 }else{
                     orders.addAll((List) result.get("m_showorderlist"));
@@ -81,6 +80,9 @@ public class ShareOrderActivity extends BaseActivity {
                 // Shows the server's "ERRORDESTRIPTION" text and still shows the main view, so
                 // rows already loaded stay visible.
                 AppUtils.showToast(ShareOrderActivity.this, (String) result.get("ERRORDESTRIPTION"));
+                if (page > 1) {
+                    page--;
+                }
                 showMainView();
                 break;
             default:

@@ -80,6 +80,9 @@ public class NewestPublishFragment extends BaseFragment{
 		case errorWhat:
 			String errordespction = (String)result.get("ERRORDESTRIPTION");
 			AppUtils.showToast(context, errordespction);
+			if (page>1) {
+				page-=1;
+			}
 			break;
 
 		default:
@@ -113,6 +116,11 @@ public class NewestPublishFragment extends BaseFragment{
 	}
 	
 	public void init() {
+		if (adapter != null) {
+			for (CountDownTimer timer : adapter.timers.values()) {
+				timer.cancel();
+			}
+		}
 		adapter = new NewestPublishAdapter();
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -91,6 +91,9 @@ public class RobRedPacketFragment extends BaseFragment {
 			} else {
 				listView.onRefreshComplete();
 			}
+			if (page>1) {
+				page-=1;
+			}
 			break;
 		default:
 			break;

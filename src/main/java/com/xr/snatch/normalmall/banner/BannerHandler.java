@@ -66,6 +66,9 @@ class BannerHandler extends XRHandler {
                 break;
             case 18:
                 String errorInfo = (String) resultMap.get("ERRORDESTRIPTION");
+                if (owner.page > 1) {
+                    owner.page -= 1;
+                }
                 break;
             case 19:
                 String url2 = (String) resultMap.get("m_piclist");

@@ -42,7 +42,7 @@ class CartLoadHandler extends XRHandler {
                 Log.i("JSMITH", resultMap.toString());
                 // Later pages append to the list built so far; page 1 replaces it, so a pull-down
                 // drops old rows.
-                if (fragment.page > 1) {
+                if (fragment.page > 1 && fragment.checkedList != null) {
                     fragment.checkedList.addAll((Collection<? extends Map<String, Object>>) resultMap.get("m_myshopcartlist"));
                 } else {
                     fragment.checkedList = (List<Map<String, Object>>) resultMap.get("m_myshopcartlist");

@@ -39,7 +39,7 @@ class ExchangeMallHandler extends XRHandler {
             case 17: 
                 // Page 1 replaces the accumulated list and later pages append to it. So page must
                 // already hold the page that was requested.
-                if (activity.page > 1) {
+                if (activity.page > 1 && activity.extraList != null) {
                     activity.extraList.addAll((List<Map<String, String>>) resultMap.get("CLASSIFYGOODSINFO"));
                 }else {
                     activity.extraList = (List<Map<String, String>>) resultMap.get("CLASSIFYGOODSINFO");
@@ -71,6 +71,9 @@ class ExchangeMallHandler extends XRHandler {
             case 18: 
                 String errorInfo1 = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity, errorInfo1);
+                if (activity.page > 1) {
+                    activity.page--;
+                }
                 break;
             case 19: 
                 String piclist = (String) resultMap.get("m_piclist");

@@ -28,7 +28,7 @@ class GoodsListHandler extends XRHandler {
         activity.showMainView();
         switch(msg.what) {
             case 17:
-                if(activity.page > 1) {
+                if(activity.page > 1 && activity.extraList != null) {
                     activity.extraList.addAll((List) resultMap.get("CLASSIFYGOODSINFO"));
                 } else {
                     activity.extraList = (List) resultMap.get("CLASSIFYGOODSINFO");
@@ -63,6 +63,9 @@ class GoodsListHandler extends XRHandler {
             case 18:
                 String errorString = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity, errorString);
+                if(activity.page > 1) {
+                    activity.page--;
+                }
                 break;
         }
     }

@@ -34,9 +34,9 @@ class HomeTourHandler
         this.activity.showMainView();
         switch (msg1.what) {
             case 17:
-                // Later pages are appended, which assumes extraList already holds page 1. Page 1
-                // replaces it.
-                if (this.activity.page > 1) {
+                // Later pages are appended to extraList. Page 1, or a later page when no page 1
+                // arrived, replaces it.
+                if (this.activity.page > 1 && this.activity.extraList != null) {
                     this.activity.extraList.addAll((List) this.resultMap.get("CLASSIFYGOODSINFO"));
                 } else
                     this.activity.extraList = ((List) this.resultMap.get("CLASSIFYGOODSINFO"));
@@ -68,6 +68,9 @@ class HomeTourHandler
             case 18:
                 String localObject1 = (String) this.resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(this.activity, localObject1);
+                if (this.activity.page > 1) {
+                    this.activity.page -= 1;
+                }
                 break;
             case 19:
                 String localObject2 = (String) this.resultMap.get("m_piclist");

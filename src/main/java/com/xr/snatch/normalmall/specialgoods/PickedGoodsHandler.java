@@ -35,9 +35,9 @@ class PickedGoodsHandler
         this.activity.showMainView();
         switch (msg1.what) {
             case 17:
-                // Later pages are appended, which assumes extraList already holds page 1. Page 1
-                // replaces it.
-                if (this.activity.page > 1) {
+                // Later pages are appended to extraList. Page 1, or a later page when no page 1
+                // arrived, replaces it.
+                if (this.activity.page > 1 && this.activity.extraList != null) {
                     this.activity.extraList.addAll((List) this.resultMap.get("CLASSIFYGOODSINFO"));
                 } else {
                     this.activity.extraList = ((List) this.resultMap.get("CLASSIFYGOODSINFO"));
@@ -70,6 +70,9 @@ class PickedGoodsHandler
             case 18:
                 String localObject1 = (String) this.resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(this.activity, localObject1);
+                if (this.activity.page > 1) {
+                    this.activity.page -= 1;
+                }
                 break;
             case 19:
                 String localObject2 = (String) this.resultMap.get("m_piclist");

@@ -34,9 +34,9 @@ class SpecialSellHandler
         this.activity.showMainView();
         switch (msg1.what) {
             case 17:
-                // Later pages are appended to rawGoodsList, which assumes it already holds page 1.
-                // Page 1 replaces it.
-                if (this.activity.page > 1) {
+                // Later pages are appended to rawGoodsList. Page 1, or a later page when no page 1
+                // arrived, replaces it.
+                if (this.activity.page > 1 && this.activity.rawGoodsList != null) {
                     this.activity.rawGoodsList.addAll((List) this.resultMap.get("CLASSIFYGOODSINFO"));
                 } else
                     this.activity.rawGoodsList = ((List) this.resultMap.get("CLASSIFYGOODSINFO"));
@@ -68,6 +68,9 @@ class SpecialSellHandler
             case 18:
                 String localObject1 = (String) this.resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(this.activity, localObject1);
+                if (this.activity.page > 1) {
+                    this.activity.page -= 1;
+                }
                 break;
             case 19:
                 String localObject2 = (String) this.resultMap.get("m_piclist");

@@ -63,6 +63,9 @@ class NMSearchHandler extends XRHandler {
 			String error = (String) resultMap.get("ERRORDESTRIPTION");
 
 			AppUtils.showToast(mContext, error);
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			break;
 
 		}
