@@ -223,7 +223,9 @@ public class ShoppingCartFragment extends BaseFragment{
 		View contentView = inflater.inflate(R.layout.fragment_shoppingcart, null);
 		com.lidroid.xutils.ViewUtils.inject(this, contentView);
 		// Registered here and unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		this.inflater = inflater;
 		context = getActivity();
 		return contentView;

@@ -121,7 +121,9 @@ public class UserCenterFragment extends BaseFragment{
 		View contentView = inflater.inflate(R.layout.fragment_usercenter, null);
 		com.lidroid.xutils.ViewUtils.inject(this, contentView);
 		this.inflater = inflater;
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Loads once here as well as on every time the tab becomes visible. This call must come
 		// before refreshMessageDot because it sets activity2.
 		loadUserInfo();
@@ -172,6 +174,8 @@ public class UserCenterFragment extends BaseFragment{
 		} else {
 			messageDot.setVisibility(View.GONE);
 		}
+		cursor.close();
+		db.close();
 	}
 
 	/**
