@@ -18,7 +18,8 @@ class DetailShareOrderImageListener implements ImageLoadingListener {
     
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        
+        activity.index++;
+        activity.handler3.sendEmptyMessage(1008);
     }
     
     @Override

@@ -18,7 +18,8 @@ class ImageDetailImageListener implements ImageLoadingListener {
     
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        
+        activity.index++;
+        activity.handler.sendEmptyMessage(1008);
     }
     
     @Override
