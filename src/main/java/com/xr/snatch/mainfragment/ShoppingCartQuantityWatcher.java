@@ -37,7 +37,11 @@ class ShoppingCartQuantityWatcher implements TextWatcher {
             // Empty text counts as 1 for the request, but the field itself is left empty.
             temper = "1";
         }
-        counter = Integer.valueOf(temper);
+        try {
+            counter = Integer.valueOf(temper);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // The value is capped at the item's getmLastcount. For example, typing 8 with a limit of
         // "5" sends 5 and rewrites the field to 5.
         if (counter > Integer.valueOf(adapter.fragment.cartItems.get(position)
