@@ -43,6 +43,7 @@ import com.xr.snatch.wxapi.OrderInfo;
 import com.xr.snatch.wxapi.WechatPayTask;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -309,6 +310,7 @@ public class NormalMallPayActivity extends Activity {
 		//计算商品的总价格
 		private void calculateTotal() {
 			totalPrice = 0d;
+			BigDecimal sum = BigDecimal.ZERO;
 			Iterator it = shopList.iterator();
 			while (it.hasNext()) {// 遍历所有的商家进行计算
 				ShopBean shop = (ShopBean) it.next();
@@ -317,10 +319,11 @@ public class NormalMallPayActivity extends Activity {
 				while (it2.hasNext()) {// 遍历商品
 					
 					NMGoodsBean good = (NMGoodsBean) it2.next();
-					totalPrice = totalPrice + good.getGprice() * good.getGnum();
+					sum = sum.add(BigDecimal.valueOf(good.getGprice()).multiply(BigDecimal.valueOf(good.getGnum())));
 					
 				}
 			}
+			totalPrice = sum.doubleValue();
 			totalMoney.setText(String.valueOf(totalPrice));
 		}
 	

@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -402,15 +403,17 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 
 	final void updateTotalPrice() {
 		totalPrice = 0.00f;
+		BigDecimal sum = BigDecimal.ZERO;
 		if (shopList != null) {
 			for (ShopBean sb : (List<ShopBean>) shopList) {
 				for (NMGoodsBean gb : (List<NMGoodsBean>) sb.getSgoods()) {
 					if (gb.isChecked()) {
-						totalPrice += (gb.getGprice() * (gb.getGnum()));
+						sum = sum.add(BigDecimal.valueOf(gb.getGprice()).multiply(BigDecimal.valueOf(gb.getGnum())));
 					}
 				}
 			}
 		}
+		totalPrice = sum.doubleValue();
 
 		priceText.setText(String.valueOf(totalPrice));
 

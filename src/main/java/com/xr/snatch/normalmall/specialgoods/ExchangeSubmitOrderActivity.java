@@ -30,6 +30,7 @@ import com.xr.snatch.util.LoadingDialog;
 import com.xr.snatch.widget.NoScrollListView;
 import com.xr.snatch.widget.NormalDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -197,14 +198,16 @@ public class ExchangeSubmitOrderActivity extends Activity {
 	 */
 	private void calculateTotal() {
 			totalPrice = 0;
+			BigDecimal sum = BigDecimal.ZERO;
 			Iterator iterator = shops.iterator();
 			while (iterator.hasNext()) {
 				ShopBean shop = (ShopBean) iterator.next();
 				List<NMGoodsBean> goods = shop.getSgoods();
 				for (final NMGoodsBean bean : goods) {
-					totalPrice += bean.getGnum() * bean.getGprice();
+					sum = sum.add(BigDecimal.valueOf(bean.getGprice()).multiply(BigDecimal.valueOf(bean.getGnum())));
 				}
 			}
+			totalPrice = sum.doubleValue();
 		totalMoneyView.setText(String.valueOf(totalPrice));
 	}
 
