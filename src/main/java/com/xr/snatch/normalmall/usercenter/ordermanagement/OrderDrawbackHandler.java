@@ -31,7 +31,7 @@ class OrderDrawbackHandler extends XRHandler {
 			// Replaces the list reference, not its contents, so the adapter shows it only if it
 			// reads activity.orders.
 			activity.orders = (List<Map<String, String>>) resultMap.get("BACKGOODSLIST");
-			Log.i("INFO", activity.orders.toString());
+			Log.i("INFO", String.valueOf(activity.orders));
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 18:
