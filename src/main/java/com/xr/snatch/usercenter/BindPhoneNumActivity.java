@@ -44,6 +44,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 
 	private ServerDao serverDao;
 	private String verifyCode;// 验证码
+	private String codePhone;
 	private SendCodeTimer sendCodeTimer;
 
 	@Override
@@ -127,7 +128,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		} else {
 			if ("10000".equals(verifyCode)) {
 				AppUtils.showToast(context, "验证码已过时，请重新获取~");
-			} else if (code.equals(verifyCode)) {
+			} else if (code.equals(verifyCode) && phoneo.equals(codePhone)) {
 				sureOk = true;
 			} else {
 				AppUtils.showToast(context, "验证码不正确~");
@@ -150,11 +151,12 @@ public class BindPhoneNumActivity extends BaseActivity {
 			AppUtils.showToast(context, "请输入注册手机号~");
 		} else {
 			SecureRandom random = new SecureRandom();
-			int code1 = random.nextInt(9);
-			int code2 = random.nextInt(9);
-			int code3 = random.nextInt(9);
-			int code4 = random.nextInt(9);
+			int code1 = random.nextInt(10);
+			int code2 = random.nextInt(10);
+			int code3 = random.nextInt(10);
+			int code4 = random.nextInt(10);
 			verifyCode = code1 + "" + code2 + "" + code3 + "" + code4;
+			codePhone = phoneo;
 
 			Map map = new HashMap();
 			map.put("JUDGEMETHOD", "REGESTSEND-YANCODE");

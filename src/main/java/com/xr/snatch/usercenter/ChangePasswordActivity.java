@@ -57,6 +57,7 @@ public class ChangePasswordActivity extends Activity {
 	Map resultMap;
 
 	Handler handler = new ChangePasswordHandler(this);
+	SendCodeTimer sendCodeTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,10 +119,10 @@ public class ChangePasswordActivity extends Activity {
 		String phone = phoneEdit.getText().toString();
 		if (!AppUtils.isEmptyOrNull(phone) && isValidPhone(phone)) {
 			SecureRandom random = new SecureRandom();
-			int code1 = random.nextInt(9);
-			int code2 = random.nextInt(9);
-			int code3 = random.nextInt(9);
-			int code4 = random.nextInt(9);
+			int code1 = random.nextInt(10);
+			int code2 = random.nextInt(10);
+			int code3 = random.nextInt(10);
+			int code4 = random.nextInt(10);
 			verifyCode = code1 + "" + code2 + "" + code3 + "" + code4;
 
 			Map map = new HashMap();
@@ -183,5 +184,13 @@ public class ChangePasswordActivity extends Activity {
 	@OnClick(R.id.sysermsage_b)
 	private void backOnClick(View v) {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sendCodeTimer != null) {
+			sendCodeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -35,7 +35,8 @@ class ChangePasswordHandler extends Handler{
 			activity.getCodeButton.setTextColor(Color.BLUE);
 			activity.getCodeButton.setClickable(false);
 			activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_gray_sideline_green));
-			activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeButton).start();
+			activity.sendCodeTimer = activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeButton);
+			activity.sendCodeTimer.start();
 			String messageStr = (String) activity.resultMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(activity.context, messageStr);
 			break;

@@ -66,6 +66,7 @@ public class ForgetPasswordActivity extends Activity {
 	LoadingDialog loadingDialog;
 	
 	Handler handler = new ForgetPasswordHandler(this);
+	SendCodeTimer sendCodeTimer;
 	
 	private ServerDao.RequestListener submitListener = new ForgetPasswordResultListener(this);
 	
@@ -169,6 +170,14 @@ public class ForgetPasswordActivity extends Activity {
 	@OnClick(R.id.backLayout)
 	private void backOnClick(View v){
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sendCodeTimer != null) {
+			sendCodeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	class SendCodeTimer extends CountDownTimer{

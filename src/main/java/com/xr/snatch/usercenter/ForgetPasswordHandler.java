@@ -35,7 +35,8 @@ class ForgetPasswordHandler extends Handler{
 			activity.getCodeBtn.setTextColor(Color.BLUE);
 			activity.getCodeBtn.setClickable(false);
 			activity.getCodeBtn.setBackground(activity.getResources().getDrawable(R.drawable.bg_gray_sideline_green));
-			activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeBtn).start();
+			activity.sendCodeTimer = activity.new SendCodeTimer(1000 * 60, 1000,activity.getCodeBtn);
+			activity.sendCodeTimer.start();
 			String messageStr = (String) activity.responseMap.get("ERRORDESTRIPTION");
 			AppUtils.showToast(activity.context, messageStr);
 			break;

@@ -59,11 +59,13 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 	Context context;
 	private ServerDao serverDao;
 	AliasTagManager pushHelper;
+	CodeCountDownTimer sendCodeTimer;
 
 	private String sentCode; // 发送到手机上的验证码
 	private String inputCode; // 输入的验证码
 	
 	String phone; // 手机号码
+	private String codePhone; // 收到验证码的手机号码
 	int index = 0; // 返回的界面角标
 	private Map userInfo; // 请求返回结果
 	
@@ -121,6 +123,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				int digit3 = random.nextInt(10);
 				int digit4 = random.nextInt(10);
 				sentCode = digit1 + "" + digit2 + "" + digit3 + "" + digit4;
+				codePhone = phone;
 				StatService.onEvent(context, "registercode", "eventLabel"); // 百度统计--注册
 				Map requestParams = new HashMap();
 				requestParams.put("JUDGEMETHOD", "REGESTSEND-YANCODE");
@@ -136,7 +139,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 			if(AppUtils.isEmptyOrNull(phone) || AppUtils.isEmptyOrNull(inputCode)) {
 				AppUtils.showToast(context, "不能为空");
 			} else {
-				if (!inputCode.equals(sentCode)) {
+				if (!inputCode.equals(sentCode) || !phone.equals(codePhone)) {
 					AppUtils.showToast(context, "验证码错误");
 					return;
 				}
@@ -220,6 +223,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (sendCodeTimer != null) {
+			sendCodeTimer.cancel();
+		}
 		if (serverDao != null)
 			serverDao.exit = true;
 		EventBus.getDefault().unregister(this); // 解除注册

@@ -38,7 +38,8 @@ class NewLoginHandler extends Handler{
                 Log.i("INFO", "获取验证码成功");
                 activity.getCodeButton.setTextColor(Color.BLUE);
                 activity.getCodeButton.setClickable(false);
-                activity.new CodeCountDownTimer(60000, 1000, activity.getCodeButton).start();
+                activity.sendCodeTimer = activity.new CodeCountDownTimer(60000, 1000, activity.getCodeButton);
+                activity.sendCodeTimer.start();
                 String message1 = (String) resultMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity.context, message1);
                 break;

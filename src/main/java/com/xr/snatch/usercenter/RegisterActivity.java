@@ -56,6 +56,7 @@ public class RegisterActivity extends Activity {
 	Context context;
 
 	private String verifyCode;
+	private String codePhone;
 
 	LoadingDialog loadingDialog;
 	Message message;
@@ -74,6 +75,7 @@ public class RegisterActivity extends Activity {
 	private final int MSG_SEND_CODE_FAIL = 0x114; 
 
 	protected Handler handler = new RegisterHandler(this);
+	CodeCountDownTimer sendCodeTimer;
 	ProtocolDialog protocolDialog = null;
 	
 	@Override
@@ -129,7 +131,7 @@ public class RegisterActivity extends Activity {
 				if(!AppUtils.isEmptyOrNull(pswOnce)) {
 					if(psw.equals(pswOnce)) {
 						if(!AppUtils.isEmptyOrNull(yzm)) {
-							if(yzm.equals(verifyCode)) {
+							if(yzm.equals(verifyCode) && phoneNumber.equals(codePhone)) {
 								if(isAgree) 
 									canGo = true;
 								else 
@@ -186,6 +188,7 @@ public class RegisterActivity extends Activity {
 			int digit3 = random.nextInt(10);
 			int digit4 = random.nextInt(10);
 			verifyCode = digit1 + "" + digit2 + digit3 + digit4;
+			codePhone = phoneNumber;
 			StatService.onEvent(context, "registercode", "eventLabel");
 
 			Map sendCodeParams = new HashMap();
@@ -255,6 +258,9 @@ public class RegisterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
         if(serverDao != null){
             serverDao.exit = true;
             EventBus.getDefault().unregister(this);

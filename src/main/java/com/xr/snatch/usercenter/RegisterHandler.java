@@ -57,8 +57,9 @@ class RegisterHandler extends Handler {
                 registerActivity.getYzmText.setBackground(registerActivity
                         .getResources().getDrawable(
                                 R.drawable.bg_gray_sideline_green));
-                registerActivity.new CodeCountDownTimer(60000L, 1000L,
-                        registerActivity.getYzmText).start();
+                registerActivity.sendCodeTimer = registerActivity.new CodeCountDownTimer(60000L, 1000L,
+                        registerActivity.getYzmText);
+                registerActivity.sendCodeTimer.start();
                 ERRORDESTRIPTION = (String) registerActivity.extraParams
                         .get("ERRORDESTRIPTION");
                 AppUtils.showToast(registerActivity.context, ERRORDESTRIPTION);

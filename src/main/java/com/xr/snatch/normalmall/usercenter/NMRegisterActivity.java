@@ -64,8 +64,10 @@ public class NMRegisterActivity extends Activity {
     private final int MSG_SEND_CODE_OK = 0x113;
     private final int MSG_SEND_CODE_FAIL = 0x114;
     private String verifyCode;
+    private String codePhone;
     Message serverMessage;
     protected Handler handler = new RegisterMessageHandler(this);
+    CodeCountDownTimer sendCodeTimer;
     ProtocolDialog agreementDialog = null;
 
     private ServerDao.RequestListener registerListener = new RegisterRequestListener(this);
@@ -111,7 +113,7 @@ public class NMRegisterActivity extends Activity {
             AppUtils.showToast(context, "两次密码不一样，请重新输入~");
         } else if (AppUtils.isEmptyOrNull(code)) {
             AppUtils.showToast(context, "请输入您的验证码~");
-        } else if (!code.equals(verifyCode)) {
+        } else if (!code.equals(verifyCode) || !phoneNumber.equals(codePhone)) {
             AppUtils.showToast(context, "验证码不正确~");
         } else if (!agree) {
             AppUtils.showToast(context, "请接受服务协议在注册~");
@@ -137,13 +139,14 @@ public class NMRegisterActivity extends Activity {
         if (AppUtils.isEmptyOrNull(phoneNumber) || !isValidPhone(phoneNumber)) {
             AppUtils.showToast(context, "请输入注册手机号~");
         } else {
-            // four digits, each 0-8
+            // four digits, each 0-9
             SecureRandom random = new SecureRandom();
-            int a = random.nextInt(9);
-            int b = random.nextInt(9);
-            int c = random.nextInt(9);
-            int d = random.nextInt(9);
+            int a = random.nextInt(10);
+            int b = random.nextInt(10);
+            int c = random.nextInt(10);
+            int d = random.nextInt(10);
             verifyCode = "" + a + "" + b + "" + c + "" + d;
+            codePhone = phoneNumber;
             StatService.onEvent(context, "registercode", "eventLabel");
             Map requestParams = new HashMap();
             requestParams.put("JUDGEMETHOD", sendCodeMethod);
@@ -172,6 +175,9 @@ public class NMRegisterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
         if (serverDao != null) {
             serverDao.exit = true;
             EventBus.getDefault().unregister(this);

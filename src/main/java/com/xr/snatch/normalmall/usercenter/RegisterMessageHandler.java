@@ -40,7 +40,8 @@ class RegisterMessageHandler extends Handler {
                 activity.codeButton.setTextColor(Color.BLUE);
                 activity.codeButton.setClickable(false);
                 activity.codeButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_gray_sideline_green));
-                activity.new CodeCountDownTimer(60 * 1000, 1000, activity.codeButton).start();
+                activity.sendCodeTimer = activity.new CodeCountDownTimer(60 * 1000, 1000, activity.codeButton);
+                activity.sendCodeTimer.start();
                 String errorMessage3 = (String) activity.responseMap.get("ERRORDESTRIPTION");
                 AppUtils.showToast(activity.context, errorMessage3);
                 break;
