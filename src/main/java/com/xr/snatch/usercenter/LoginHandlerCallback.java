@@ -34,7 +34,7 @@ class LoginHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                Toast.makeText(activity.context, R.string.app_name, Toast.LENGTH_SHORT)
+                Toast.makeText(activity.context, "授权已取消", Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 3:
