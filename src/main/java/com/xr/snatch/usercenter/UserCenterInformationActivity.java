@@ -343,6 +343,7 @@ public class UserCenterInformationActivity extends Activity implements View.OnCl
                                 3);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(this, "无法读取所选图片");
                     }
                     break;
                 case 2:
