@@ -139,9 +139,11 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 		intent=new Intent(this,HomeFragmentActivity.class);
 		intent.putExtra("INDEX", 3);
 		startActivity(intent);
-		((Activity)SearchActivity.mContext).finish();
-		// Both this screen and the search screen, through its static mContext, are finished, so
-		// Back from the cart returns to neither. mContext must be an Activity.
+		if (SearchActivity.mContext != null) {
+			((Activity)SearchActivity.mContext).finish();
+		}
+		// Both this screen and the search screen, through its static mContext when set, are
+		// finished, so Back from the cart returns to neither. mContext must be an Activity.
 		finish();
 	}
 	class GoodsAdapter2 extends BaseAdapter{

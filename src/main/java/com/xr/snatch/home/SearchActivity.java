@@ -60,6 +60,14 @@ public class SearchActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         dao = new ServerDao(this);
 

@@ -181,7 +181,7 @@ public class BannerDetailActivity extends BaseActivity {
                 viewHolder.goodsId = bean.getId();
             }
             // Runs on every bind, so a recycled row keeps its old price struck through.
-            viewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.oldPriceView.getPaint().setFlags(viewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             return convertView;
         }
 

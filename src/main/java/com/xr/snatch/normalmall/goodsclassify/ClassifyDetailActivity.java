@@ -115,6 +115,14 @@ public class ClassifyDetailActivity extends BaseFragmentActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		intent = getIntent();
 		classifyId = intent.getStringExtra("ID");
@@ -351,7 +359,7 @@ public class ClassifyDetailActivity extends BaseFragmentActivity {
 			 * 设置商品item详情;
 			 */
 			if (goodsList != null) {
-				holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				GoodsBean bean = (GoodsBean) goodsList.get(position);
 				ImageLoader.getInstance().displayImage(bean.getmImage(), holder.picView, ImageOptions.defaultOptions());
 				holder.nameView.setText(bean.getmTitle());

@@ -137,7 +137,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 			}
 			
 			// Applied before the null check, so placeholder rows also get the strike-through.
-			holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// 没有数据时只显示空的item
 			if (goodsList == null) {
 				return convertView;

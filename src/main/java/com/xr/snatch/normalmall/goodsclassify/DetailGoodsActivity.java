@@ -327,7 +327,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 		GuiGeBean guige = (GuiGeBean) goods.getGuiges().get(0);
 		priceText.setText(guige.getPrice());
 		primePrice.setText("￥" + guige.getPrimePrice());
-		primePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		primePrice.getPaint().setFlags(primePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		guigeText.setText(guige.getGuigeName());
 	}
 

@@ -195,13 +195,16 @@ public class DetailTourActivity extends BaseFragmentActivity {
         else
             feeRuleView.setVisibility(View.GONE);
 
-        // Assumes at least one spec entry. An empty list throws IndexOutOfBoundsException. buy()
-        // reads the same first entry.
+        shopNameView.setText(goodsBean.getShopname());
+        // The first spec entry supplies the prices, when the goods have any specs. buy() reads the
+        // same first entry.
+        if (goodsBean.getGuiges() == null || goodsBean.getGuiges().isEmpty()) {
+            return;
+        }
         GuiGeBean data = (GuiGeBean) goodsBean.getGuiges().get(0);
         priceView.setText(data.getValue5());
         primePriceView.setText("￥" + data.getValue6());
-        primePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        shopNameView.setText(goodsBean.getShopname());
+        primePriceView.getPaint().setFlags(primePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @OnClick(R.id.mins)
@@ -468,6 +471,9 @@ public class DetailTourActivity extends BaseFragmentActivity {
     // /立即购买，生成待支付商家数据
     @OnClick(R.id.buy)
     private void buy(View view) {
+        if (goodsBean.getGuiges() == null || goodsBean.getGuiges().isEmpty()) {
+            return;
+        }
         List<ShopBean> shopsList = new ArrayList<ShopBean>();
         ShopBean bean = new ShopBean();
         List<NMGoodsBean> goodsList = new ArrayList<NMGoodsBean>();
@@ -499,12 +505,16 @@ public class DetailTourActivity extends BaseFragmentActivity {
 
     public void closeAndReturn() {
         // Finishes the listing activity that opened this page, picked by fromFlag through its
-        // static mContext. Any other or missing flag skips this step.
+        // static mContext. Any other or missing flag, or a cleared mContext, skips this step.
         if (fromFlag != null && !fromFlag.isEmpty()) {
             if (fromFlag.equals("BB")) {
-                ((Activity) ClassifyDetailActivity.mContext).finish();
+                if (ClassifyDetailActivity.mContext != null) {
+                    ((Activity) ClassifyDetailActivity.mContext).finish();
+                }
             } else if (fromFlag.equals("CC")) {
-                ((Activity) TourismClassifyDetailActivity.mContext).finish();
+                if (TourismClassifyDetailActivity.mContext != null) {
+                    ((Activity) TourismClassifyDetailActivity.mContext).finish();
+                }
             }
         }
         // Tells the home activity to show indicator index 2 before this page closes.

@@ -46,8 +46,8 @@ public class TourismClassifyDetailActivity extends BaseActivity {
     private String picUrl;
     
     /**
-     * Static and set in onCreate. It always points at the most recently created instance of this
-     * screen.
+     * Static and set in onCreate. It points at the most recently created instance of this screen,
+     * and is cleared when that instance is destroyed.
      */
     public static Context mContext;
 
@@ -98,6 +98,14 @@ public class TourismClassifyDetailActivity extends BaseActivity {
 
         setupViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     private void setupViews() {

@@ -260,9 +260,14 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 			// A non-zero fee is shown through String.valueOf(double), so 8 shows as "8.0 元".
 			yunfeeText.setText(String.valueOf(goodsBean.getYunFee()) + " 元");
 		}
+		shopnameText.setText(goodsBean.getShopname());
 		GuiGeBean tempBan;
-		// The first spec sets the initial price, original price and spec name, so getGuiges() must
-		// hold at least one entry here.
+		// The first spec sets the initial price, original price and spec name, when the goods have
+		// any specs.
+		if (goodsBean.getGuiges() == null || goodsBean.getGuiges().isEmpty())
+		{
+			return;
+		}
 		tempBan = (GuiGeBean) goodsBean.getGuiges().get(0);
 		priceText.setText(tempBan.getPrice());
 
@@ -270,7 +275,6 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 		primePrice.setText("￥" + tempBan.getPrimePrice());
 		// Strike-through is added to the paint's existing flags.
 		primePrice.getPaint().setFlags(primePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		shopnameText.setText(goodsBean.getShopname());
 
 		guigeText.setText(tempBan.getGuigeName());
 	}

@@ -75,6 +75,14 @@ public class HomeErShouActivity extends BaseActivity {
 		setupViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setupViews() {
 		titleView.setText("二手商品");
 		// The header is two fifths of App.width tall. Multiplying before dividing truncates only
@@ -168,7 +176,7 @@ public class HomeErShouActivity extends BaseActivity {
 			}
 			// Applied on every call, so new and reused rows both show the old price struck
 			// through.
-			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

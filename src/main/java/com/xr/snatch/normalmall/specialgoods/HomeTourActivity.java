@@ -75,6 +75,14 @@ public class HomeTourActivity extends BaseActivity {
 		setupViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setupViews() {
 		titleView.setText("亿人旅游");
 		// The header height is App.width * 2 / 5 in integer arithmetic. For example, 720 gives
@@ -172,7 +180,7 @@ public class HomeTourActivity extends BaseActivity {
 				mViewHolder.twoHandsFlag = goodsImg.getIsTwoHandsFlag();
 			}
 			// Set on every bind, so new and reused rows alike strike through the old price.
-			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

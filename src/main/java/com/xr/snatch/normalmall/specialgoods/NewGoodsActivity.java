@@ -174,7 +174,7 @@ public class NewGoodsActivity extends BaseActivity {
 				mViewHolder.twoHandsFlag = goodsImg.getIsTwoHandsFlag();
 			}
 			// Set on every bind, so reused rows also show the old price struck through.
-			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

@@ -175,7 +175,7 @@ public class PickedGoodsActivity extends BaseActivity {
 				mViewHolder.twoHandsFlag = goodsImg.getIsTwoHandsFlag();
 			}
 			// Set on every bind, so new and reused rows alike strike through the old price.
-			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

@@ -176,9 +176,9 @@ public class SpecialSellActivity extends BaseActivity {
                 holder.goodsId = goodsBean.getId();
                 holder.isTwoHands = goodsBean.getIsTwoHandsFlag();
             }
-            // setFlags replaces every paint flag with strike-through only. It runs on each bind,
+            // Strike-through is added to the paint's existing flags. It runs on each bind,
             // so recycled rows keep it.
-            holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             return convertView;
         }
     }

@@ -113,6 +113,14 @@ public class SearchNMGoodsActivity extends BaseFragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void loadData() {
 		
 	}
@@ -348,7 +356,7 @@ public class SearchNMGoodsActivity extends BaseFragmentActivity {
 			if (goodsList != null) {
 				// Set on every bind because row views are reused.
 				viewHolder.oldPriceView.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+						viewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 				GoodsBean goods = (GoodsBean) goodsList.get(position);
 				ImageLoader.getInstance().displayImage(goods.getmImage(),

@@ -91,6 +91,14 @@ public class SearchTourGoodslActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void loadData() {
 	}
 
