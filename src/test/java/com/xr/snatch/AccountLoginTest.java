@@ -56,9 +56,9 @@ public class AccountLoginTest extends AccountBaseTest {
 	@Test
 	public void qqSignInRegistersThirdPartyAccountAndLogsIn() throws Exception {
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.wechat).performClick(); // nobody signed in on the platform
+		login.findViewById(R.id.qq).performClick(); // nobody signed in on the platform
 		assertEquals("授权失败", toast());
-		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明");
+		Platform.setSignedInUser("QQ7F3A9C21D4E8B6A0", "QQ小明"); // a failed sign-in may be tried again
 		try {
 			login.findViewById(R.id.qq).performClick();
 			assertEquals(HomeFragmentActivity.class.getName(), opened(login).getComponent().getClassName());

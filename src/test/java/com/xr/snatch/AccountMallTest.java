@@ -67,7 +67,9 @@ public class AccountMallTest extends AccountBaseTest {
 	@Test
 	public void mallWechatLoginRegistersPlatformAccount() throws Exception {
 		NMLoginActivity login = start(NMLoginActivity.class);
-		Platform.setSignedInUser("wx_o6_kT4pLq9", "微信小红");
+		login.findViewById(R.id.wechat).performClick(); // nobody signed in on the platform
+		assertEquals("授权失败", toast());
+		Platform.setSignedInUser("wx_o6_kT4pLq9", "微信小红"); // a failed sign-in may be tried again
 		try {
 			login.findViewById(R.id.wechat).performClick();
 			assertEquals(NormalMallHomeFragmentActivity.class.getName(), opened(login).getComponent().getClassName());

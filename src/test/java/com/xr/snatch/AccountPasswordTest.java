@@ -42,6 +42,11 @@ public class AccountPasswordTest extends AccountBaseTest {
 		type(forget, R.id.code_edt1, smsCode(server.store, "13800000000"));
 		type(forget, R.id.new_psw1, "newpass");
 		type(forget, R.id.confirm_new_psw1, "newpass");
+		type(forget, R.id.phone_edt1, "13700000000"); // the code was sent to another number
+		forget.findViewById(R.id.confirm_btn1).performClick();
+		assertEquals("验证码不正确", toast());
+		assertEquals("666666", server.store.user("13700000000").get("m_password"));
+		type(forget, R.id.phone_edt1, "13800000000");
 		forget.findViewById(R.id.confirm_btn1).performClick();
 		assertEquals("修改成功", toast());
 		assertTrue(forget.isFinishing());

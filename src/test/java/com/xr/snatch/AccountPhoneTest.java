@@ -54,6 +54,9 @@ public class AccountPhoneTest extends AccountBaseTest {
 		type(bind, R.id.bp_yzm, code);
 		bind.findViewById(R.id.bp_sure).performClick();
 		assertEquals("验证码已过时，请重新获取~", toast());
+		type(bind, R.id.bp_yzm, "10000"); // the expired code's marker is no code either
+		bind.findViewById(R.id.bp_sure).performClick();
+		assertEquals("验证码已过时，请重新获取~", toast());
 		assertFalse(bind.isFinishing());
 	}
 }

@@ -73,6 +73,10 @@ public class AccountSessionTest extends AccountBaseTest {
 		login.findViewById(R.id.login).performClick();
 		assertEquals("验证码错误", toast());
 		type(login, R.id.code_edit, code);
+		type(login, R.id.phone_edit, "13700000000"); // the code was sent to another number
+		login.findViewById(R.id.login).performClick();
+		assertEquals("验证码错误", toast());
+		type(login, R.id.phone_edit, "13800000000");
 		login.findViewById(R.id.login).performClick();
 		Intent back = opened(login);
 		assertEquals(0, back.getIntExtra("INDEX", -1));

@@ -61,6 +61,9 @@ public class CartTabTest extends ServerTest {
 		Screens.waitFor(() -> "120".equals(line(server.store, "3").get("m_num")));
 		((EditText) row(cart, 2).findViewById(R.id.num)).setText("");
 		Screens.waitFor(() -> "1".equals(line(server.store, "3").get("m_num")));
+		for (int button : new int[] {R.id.jian, R.id.jia, R.id.alllast}) // taps on the empty field change nothing
+			row(cart, 2).findViewById(button).performClick();
+		assertEquals("", Screens.text(row(cart, 2).findViewById(R.id.num)).trim());
 		// the empty field sent 1 already: wait for this edit's own request
 		int before = server.requests.size();
 		((EditText) row(cart, 2).findViewById(R.id.num)).setText("1");

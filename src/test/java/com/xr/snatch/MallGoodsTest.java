@@ -113,6 +113,10 @@ public class MallGoodsTest extends ServerTest {
 		com.xr.snatch.bean.NMGoodsBean goods = (com.xr.snatch.bean.NMGoodsBean) shops.get(0).getSgoods().get(0);
 		assertEquals("1 1011 1 1999.0", shops.get(0).getSid() + " " + goods.getGuigeid() + " " + goods.getGnum() + " " + goods.getGprice());
 		assertNotNull(goods.getId());
+
+		server.store.table("mallspecs").removeIf(spec -> "102".equals(spec.get("m_goodsid"))); // goods with no spec still show
+		DetailGoodsActivity c = openDetail("102", "1");
+		assertTrue(screen(c).contains("小米数码专营店"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -82,6 +83,18 @@ public class MallOrderTest extends ServerTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(NormalMallPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(o.get("m_orderno"), pay.getStringExtra("OO"));
+	}
+
+	@Test
+	public void totalsOfDecimalPricesAreExact() throws Exception {
+		for (Class<? extends Activity> screen : List.of(SubmitOrderActivity.class, NormalMallPayActivity.class)) {
+			Intent i = order(screen);
+			NMGoodsBean g = (NMGoodsBean) ((ShopBean) i.getParcelableArrayListExtra("SBS").get(0)).getSgoods().get(0);
+			g.setGprice(19.9);
+			g.setGnum(3);
+			Activity a = Robolectric.buildActivity(screen, i).setup().get();
+			assertEquals("59.7", Screens.text(a.findViewById(R.id.totalMoney)).trim());
+		}
 	}
 
 	@Test

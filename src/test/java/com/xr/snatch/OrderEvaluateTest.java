@@ -80,6 +80,10 @@ public class OrderEvaluateTest extends ServerTest {
 		OrderListTest.tapDialog("确定");
 		Screens.waitFor(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(review(server.store, "202612010005", "101"));
+		server.store.user("10001").put("m_session", "signed-in-elsewhere"); // any other refusal shows its text too
+		a.findViewById(R.id.rightBtn).performClick();
+		OrderListTest.tapDialog("确定");
+		Screens.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.leftBtn).performClick();
 		OrderListTest.tapDialog("离开");
 		assertTrue(a.isFinishing());

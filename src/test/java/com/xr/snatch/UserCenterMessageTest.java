@@ -65,6 +65,11 @@ public class UserCenterMessageTest extends ServerTest {
 	public void customMessageRaisesNotificationAndOpenedOneStartsTheApp() {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "欢迎",
+				JPushInterface.EXTRA_EXTRA, "{\"title\":\"欢迎\"}"); // no page to open: the app opens
+		Intent plain = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
+
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "活动",
 				JPushInterface.EXTRA_EXTRA, "{\"title\":\"活动\",\"imgurl\":\"http://www.shop.example/sale.html\"}");
 		Intent page = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
@@ -76,6 +81,9 @@ public class UserCenterMessageTest extends ServerTest {
 		Intent goods = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(RobDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("5", goods.getStringExtra("GID"));
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "第6期开奖啦",
+				JPushInterface.EXTRA_EXTRA, "{\"title\":\"开奖\",\"imgurl\":\"6&,&x&,&6\"}");
+		assertEquals("6", shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getStringExtra("GID"));
 
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "新品上架");
 		Intent start = shadowOf(app).getNextStartedActivity();
