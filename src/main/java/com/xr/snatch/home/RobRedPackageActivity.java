@@ -164,7 +164,7 @@ public class RobRedPackageActivity extends BaseActivity {
         setMainView(loadFrame);
     }
 
-    @OnClick(2131165844) private void hb_back(View v){
+    @OnClick(R.id.hb_back) private void hb_back(View v){
         finish();
     }
 

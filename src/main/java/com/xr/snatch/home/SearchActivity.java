@@ -83,7 +83,7 @@ public class SearchActivity extends Activity {
         dao.ServerRequestCallback(params, requestListener);
     }
 
-    @OnClick(2131165266)
+    @OnClick(R.id.search_back)
     private void backOnClick(View v){
         finish();
     }

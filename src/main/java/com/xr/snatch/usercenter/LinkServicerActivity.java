@@ -111,7 +111,7 @@ public class LinkServicerActivity extends BaseActivity{
 		serverDao.ServerRequestCallback(params, adviceListener);
 	}
 	
-	@OnClick(2131165396)
+	@OnClick(R.id.ls_back)
 	private void back(View v) {
 		finish();
 	}

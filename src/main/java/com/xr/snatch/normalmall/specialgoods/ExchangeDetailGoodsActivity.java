@@ -534,7 +534,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 		closePage();
 	}
 
-	@OnClick(2131165441)
+	@OnClick(R.id.contact_qq)
 	void onQqClick(View view)
 	{
 		QqUtils.openQqChat(goodsBean.getShopQQ(),

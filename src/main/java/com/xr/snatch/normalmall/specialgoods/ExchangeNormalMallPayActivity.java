@@ -170,7 +170,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 		finish();
 	}
 
-	@OnClick(2131165518)
+	@OnClick(R.id.btn_pay)
 	private void pay(View view) {
 		// Nothing is sent unless the 宝币 box is checked; otherwise the click does nothing.
 		if (baobiCheckBox.isChecked()) {

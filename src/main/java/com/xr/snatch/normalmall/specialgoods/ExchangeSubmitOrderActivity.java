@@ -126,7 +126,7 @@ public class ExchangeSubmitOrderActivity extends Activity {
 		finish();
 	}
 
-	@OnClick(2131165686)
+	@OnClick(R.id.payBtn)
 	private void pay(View view) {
 		// Unlike the pay screen, this submits with no checkbox or balance check.
 		Map params = new HashMap();

@@ -108,7 +108,7 @@ public class NewGoodsActivity extends BaseActivity {
 		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler19, 19, 21));
 		setMainView(loadFrame);
 	} 
-	@OnClick(2131165484)
+	@OnClick(R.id.nmpg_back)
 	private void back(View v) {
 		finish();
 	}

@@ -109,7 +109,7 @@ public class PickedGoodsActivity extends BaseActivity {
 		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler20, 19, 21));
 		setMainView(loadFrame);
 	} 
-	@OnClick(2131165484)
+	@OnClick(R.id.nmpg_back)
 	private void back(View v) {
 		finish();
 	}

@@ -88,7 +88,7 @@ public class NMRegisterActivity extends Activity {
         loadingDialog.setCancelOnTouchOutside(false);
     }
 
-    @OnClick(2131165609)
+    @OnClick(R.id.login_back)
     private void back(View view) {
         finish();
     }

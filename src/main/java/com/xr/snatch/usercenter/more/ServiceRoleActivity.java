@@ -37,7 +37,7 @@ public class ServiceRoleActivity extends Activity {
     /**
      * The back handler is bound by numeric resource id and wired by ViewUtils.inject.
      */
-    @OnClick(2131165679)
+    @OnClick(R.id.sv_back)
     private void backOnClick(View v) {
         finish();
     }

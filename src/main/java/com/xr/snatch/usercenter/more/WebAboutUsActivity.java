@@ -39,7 +39,7 @@ public class WebAboutUsActivity extends Activity {
         webView.setWebViewClient(new AboutUsWebViewClient(this));
     }
 
-    @OnClick(2131165679)
+    @OnClick(R.id.sv_back)
     private void backOnClick(View v) {
         finish();
     }

@@ -38,7 +38,7 @@ public class WebHelpActivity extends Activity {
         webView.setWebViewClient(new HelpWebViewClient(this));
     }
 
-    @OnClick(2131165679)
+    @OnClick(R.id.sv_back)
     private void backOnClick(View v) {
         finish();
     }

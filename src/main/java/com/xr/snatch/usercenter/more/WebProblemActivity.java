@@ -39,7 +39,7 @@ public class WebProblemActivity extends Activity {
         webView.setWebViewClient(new ProblemWebViewClient(this));
     }
 
-    @OnClick(2131165679)
+    @OnClick(R.id.sv_back)
     private void backOnClick(View v) {
         finish();
     }
