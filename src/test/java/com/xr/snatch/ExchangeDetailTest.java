@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The exchange goods detail (job X3): goods, parameters, comments, QQ; the spec and quantity popup hands the choice to the 宝币 pay. */
+/** The exchange goods detail: goods, parameters, comments, QQ; the spec and quantity popup hands the choice to the 宝币 pay. */
 public class ExchangeDetailTest extends ServerTest {
 
 	/** The detail as the exchange mall opens it for the goods in grid cell `position`. */

@@ -11,7 +11,7 @@ import com.xr.snatch.normalmall.specialgoods.ExchangeMallActivity;
 
 import org.junit.Test;
 
-/** The exchange (宝币) mall (job X2): its goods, header picture and the tap to the exchange detail. */
+/** The exchange (宝币) mall: its goods, header picture and the tap to the exchange detail. */
 public class ExchangeMallTest extends ServerTest {
 
 	@Test

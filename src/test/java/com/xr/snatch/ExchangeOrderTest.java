@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** An exchange order paid with 宝币 (job X4): the balance is taken and the order recorded, or the pay is refused. */
+/** An exchange order paid with 宝币: the balance is taken and the order recorded, or the pay is refused. */
 public class ExchangeOrderTest extends ServerTest {
 
 	/** These tests count the orders they make: the seeded orders (seed-orders.json) are set aside. */

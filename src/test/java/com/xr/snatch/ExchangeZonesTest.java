@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The zone lists (job X1): each zone code selects its own goods, paging, the header picture, the tap to the detail. */
+/** The zone lists: each zone code selects its own goods, paging, the header picture, the tap to the detail. */
 public class ExchangeZonesTest extends ServerTest {
 
 	/** Opens the screen, waits until it shows the goods title, and returns it. */

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-/** Mall cart tab (N10): load, select and total, quantity, delete, settle. */
+/** Mall cart tab: load, select and total, quantity, delete, settle. */
 public class MallCartTest extends ServerTest {
 
 	void cartLine(String id, String goods, String spec, String num, String shop) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Classify tab (N3): categories, subcategory grid, global search. */
+/** Classify tab: categories, subcategory grid, global search. */
 public class MallClassifyTest extends ServerTest {
 
 	static NormalMallHomeFragmentActivity openTab(int index) {

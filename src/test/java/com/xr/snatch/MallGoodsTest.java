@@ -26,7 +26,7 @@ import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Goods detail (N7), spec popup with add to cart and buy now (N8). */
+/** Goods detail, spec popup with add to cart and buy now. */
 public class MallGoodsTest extends ServerTest {
 
 	static DetailGoodsActivity openDetail(String id, String type) throws Exception {

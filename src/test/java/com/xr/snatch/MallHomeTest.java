@@ -17,7 +17,7 @@ import com.xr.snatch.normalmall.goodsclassify.DetailGoodsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Mall home tab (N1) and the promotion list (N2). */
+/** Mall home tab and the promotion list. */
 public class MallHomeTest extends ServerTest {
 
 	static View find(View v, String description) {

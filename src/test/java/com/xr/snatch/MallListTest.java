@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Category goods with sort and search (N4), tour category (N5), search results (N6). */
+/** Category goods with sort and search, tour category, search results. */
 public class MallListTest extends ServerTest {
 
 	/** The mall's goods (seed.json, seed-mall.json); goods other areas seed into the same table are left out of the lists compared. */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Submit an order (N9) and pay it (N11). */
+/** Submit an order and pay it. */
 public class MallOrderTest extends ServerTest {
 
 	/** These tests count the orders they make: the seeded orders (seed-orders.json) are set aside. */

@@ -19,7 +19,7 @@ import com.xr.snatch.usercenter.more.MoreMainActivity;
 
 import org.junit.Test;
 
-/** Mall user tab (N12): profile and shortcuts. */
+/** Mall user tab: profile and shortcuts. */
 public class MallUserTest extends ServerTest {
 
 	static String opens(Activity a, int id) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Track a delivery (O6): the courier page is an outside page, loaded from the order's courier and number. */
+/** Track a delivery: the courier page is an outside page, loaded from the order's courier and number. */
 @Config(qualifiers = "h6000dp")
 public class OrderDeliveryTest extends ServerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Evaluate the goods of an order (O7): one review per goods, kept where the goods' reviews are read. */
+/** Evaluate the goods of an order: one review per goods, kept where the goods' reviews are read. */
 @Config(qualifiers = "h6000dp")
 public class OrderEvaluateTest extends ServerTest {
 

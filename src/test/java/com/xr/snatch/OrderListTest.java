@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** My orders by state (O4) and the order actions (O5). */
+/** My orders by state and the order actions. */
 @Config(qualifiers = "h6000dp") // a long screen: every row of a page is laid out
 public class OrderListTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Return goods (O8): apply from an order, my returns and their actions, the return's courier info. */
+/** Return goods: apply from an order, my returns and their actions, the return's courier info. */
 @Config(qualifiers = "h6000dp")
 public class OrderReturnTest extends ServerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** R2: open a red packet (the grab credits 宝币 once) and share it. */
+/** Open a red packet (the grab credits 宝币 once) and share it. */
 public class RedPacketDetailTest extends ServerTest {
 
 	static RedPacketDetailActivity open(String packet, String userId, String session) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** R4: gift packs, each claimed once, the new-user pack, and the phone-binding check before a claim. */
+/** Gift packs, each claimed once, the new-user pack, and the phone-binding check before a claim. */
 public class RedPacketGiftTest extends ServerTest {
 
 	static LiBaoActivity openFromList() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** R1: the red packet list, from the home's shortcut and as the fragment. */
+/** The red packet list, from the home's shortcut and as the fragment. */
 public class RedPacketListTest extends ServerTest {
 
 	static ListView list(View root) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R3: the send-red-packet tab, its web page and the page's JS bridge (share, pay, toast). */
+/** The send-red-packet tab, its web page and the page's JS bridge (share, pay, toast). */
 public class RedPacketSendTest extends ServerTest {
 
 	static View sendTab() {

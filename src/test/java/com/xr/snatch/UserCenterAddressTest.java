@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** U7: the address and the contact accounts (AddressActivity, AddAddressActivity, RechargeAccountActivity). */
+/** The address and the contact accounts (AddressActivity, AddAddressActivity, RechargeAccountActivity). */
 public class UserCenterAddressTest extends ServerTest {
 
 	static void type(Activity a, int id, String text) {

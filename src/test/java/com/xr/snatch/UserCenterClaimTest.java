@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** U4: claim a prize with an address (GetWinActivity, opened by the home on an unclaimed win). */
+/** Claim a prize with an address (GetWinActivity, opened by the home on an unclaimed win). */
 public class UserCenterClaimTest extends ServerTest {
 
 	@Test

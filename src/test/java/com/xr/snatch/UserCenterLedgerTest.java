@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** U8 宝币 ledger, U9 red-packet income, U10 exchange records and an exchange's progress. */
+/** 宝币 ledger, red-packet income, exchange records and an exchange's progress. */
 public class UserCenterLedgerTest extends ServerTest {
 
 	/** The screen the user centre entry opens. */

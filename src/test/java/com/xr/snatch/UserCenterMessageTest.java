@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** S5: the push receiver (jpush.MyReceiver, as the JPush broadcasts reach it); U14: the message centre. */
+/** The push receiver (jpush.MyReceiver, as the JPush broadcasts reach it); the message centre. */
 public class UserCenterMessageTest extends ServerTest {
 
 	/** A JPush broadcast, sent as the push service sends it (the manifest routes it to MyReceiver). */

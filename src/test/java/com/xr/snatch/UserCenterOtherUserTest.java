@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** U12: another user's records, wins and share-orders, without a login. */
+/** Another user's records, wins and share-orders, without a login. */
 public class UserCenterOtherUserTest extends ServerTest {
 
 	static void layout(View v) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** U2: my snatch records in three tabs, the lucky numbers, the goods detail; the wins tab. */
+/** My snatch records in three tabs, the lucky numbers, the goods detail; the wins tab. */
 public class UserCenterRecordTest extends ServerTest {
 
 	/** The list of the tab shown, its rows laid out. */

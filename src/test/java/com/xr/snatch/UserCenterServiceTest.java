@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** U11 and O3: customer service phone and feedback (snatch and mall screens), a complaint about a shop. */
+/** Customer service phone and feedback (snatch and mall screens), a complaint about a shop. */
 public class UserCenterServiceTest extends ServerTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** U13: settings (push on/off, cache, version) and the pages they open, loaded from this machine. */
+/** Settings (push on/off, cache, version) and the pages they open, loaded from this machine. */
 public class UserCenterSettingsTest extends ServerTest {
 
 	static Activity open(Activity from, int row) {

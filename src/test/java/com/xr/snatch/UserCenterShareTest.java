@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** U5: post a share-order with a photo from the camera; U6: my share-orders. */
+/** Post a share-order with a photo from the camera; my share-orders. */
 public class UserCenterShareTest extends ServerTest {
 
 	/** The picked photos are static; the share screen clears them in onDestroy, which these tests don't reach. */

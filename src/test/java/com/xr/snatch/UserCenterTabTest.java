@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** U1: the user centre tab of the snatch home. */
+/** The user centre tab of the snatch home. */
 public class UserCenterTabTest extends ServerTest {
 
 	static Activity home() {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** U3: a win's steps, confirming the address, confirming receipt. */
+/** A win's steps, confirming the address, confirming receipt. */
 public class UserCenterWinTest extends ServerTest {
 
 	/** WinDetailActivity as the wins list opens it (WinLotteryItemClickListener). */
