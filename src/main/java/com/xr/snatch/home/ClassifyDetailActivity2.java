@@ -74,7 +74,7 @@ public class ClassifyDetailActivity2 extends BaseActivity {
 	private String content;
 	private Map params;
 	ServerDao serverDao;
-	Handler handler2=new ClassifyDetailHandler(this);
+	Handler classifyDetailHandler=new ClassifyDetailHandler(this);
 	ServerDao.RequestListener requestListener=new ClassifyDetailRequestListener2(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -39,6 +39,6 @@ class ClassifyDetailRequestListener2 implements ServerDao.RequestListener{
         // If JUDGEMETHOD matches neither type, the message still goes out with what 0, which the
         // handler ignores.
         msg.obj=data;
-        activity.handler2.sendMessage(msg);
+        activity.classifyDetailHandler.sendMessage(msg);
     }
 }

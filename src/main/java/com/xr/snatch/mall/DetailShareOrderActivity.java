@@ -79,7 +79,7 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 	private float density;
 
 
-	Handler handler3 = new Handler(){
+	Handler detailHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			Map result;
 			switch (msg.what) {
@@ -143,7 +143,7 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 			((ImageView)paramView).setImageDrawable(drawable);
 			index ++;
 			if (index < pictureList.size()) {
-				handler3.sendEmptyMessage(1008);
+				detailHandler.sendEmptyMessage(1008);
 			}
 			
 		}
@@ -156,7 +156,7 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 			index ++;
 			// Advances after a load finishes; a failed or cancelled image also moves the chain on.
 			if (index < pictureList.size()) {
-				handler3.sendEmptyMessage(1008);
+				detailHandler.sendEmptyMessage(1008);
 			}
 			
 		}
@@ -165,7 +165,7 @@ public class DetailShareOrderActivity extends BaseActivity implements ServerDao.
 		public void onLoadingCancelled(String paramString, View paramView) {
 			index ++;
 			if (index < pictureList.size()) {
-				handler3.sendEmptyMessage(1008);
+				detailHandler.sendEmptyMessage(1008);
 			}
 			
 		}
@@ -248,7 +248,7 @@ protected void addImageViews() {
 	
 	// index is reset before the first 1008 so loading starts at the first picture.
 	index = 0;
-	handler3.sendEmptyMessage(1008);
+	detailHandler.sendEmptyMessage(1008);
 	
 }
 	class ShareOrderAdapter extends BaseAdapter {
@@ -323,9 +323,9 @@ protected void addImageViews() {
 			}
 		}
 		msg.obj = obj;
-		// Views are updated only in handler3; if neither check matched, what stays 0 and is
+		// Views are updated only in detailHandler; if neither check matched, what stays 0 and is
 		// ignored.
-		handler3.sendMessage(msg);
+		detailHandler.sendMessage(msg);
 		
 	}
 }

@@ -19,7 +19,7 @@ class DetailShareOrderImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         activity.index++;
-        activity.handler3.sendEmptyMessage(1008);
+        activity.detailHandler.sendEmptyMessage(1008);
     }
     
     @Override
@@ -32,13 +32,13 @@ class DetailShareOrderImageListener implements ImageLoadingListener {
         // index is advanced before 1008 is posted, so the handler loads the next picture instead
         // of the same one again.
         activity.index++;
-        activity.handler3.sendEmptyMessage(1008);
+        activity.detailHandler.sendEmptyMessage(1008);
     }
     
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.index++;
-        activity.handler3.sendEmptyMessage(1008);
+        activity.detailHandler.sendEmptyMessage(1008);
     }
     
     @Override

@@ -59,7 +59,7 @@ public class ShareOrderActivity extends BaseActivity implements PullToRefreshBas
 	 * Created during construction on the main thread, so it runs on the main looper and
 	 * ShareOrderHandler changes the list on the UI thread.
 	 */
-	private Handler handler4=new ShareOrderHandler(this);
+	private Handler shareOrderHandler=new ShareOrderHandler(this);
 
 	private String gpoId;
 	
@@ -137,7 +137,7 @@ public class ShareOrderActivity extends BaseActivity implements PullToRefreshBas
 			message.what=1001;
 		}
 		message.obj=response;
-		handler4.sendMessage(message);
+		shareOrderHandler.sendMessage(message);
 	}
 
 	class ImageViewHolder {

@@ -97,7 +97,7 @@ public class ExhangeDetailActivity extends BaseActivity implements View.OnClickL
 	
 	List addressList;
 	
-	private Handler handler23 = new ExchangeDetailHandler(this);
+	private Handler exchangeDetailHandler = new ExchangeDetailHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class ExhangeDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void requestListener(Map responseMap) {
 		Log.i("INFO", "responseMap: "+ responseMap.toString());
-		Message msg = handler23.obtainMessage();
+		Message msg = exchangeDetailHandler.obtainMessage();
 
 		if (responseMap.get("JUDGEMETHOD").equals("ADFHERHEDFGDRGDFGDFG")) {
 			if (responseMap.get("ERRORCODE").equals("0000")) {
@@ -186,7 +186,7 @@ public class ExhangeDetailActivity extends BaseActivity implements View.OnClickL
 		}
 
 		msg.obj = responseMap;
-		handler23.sendMessage(msg);
+		exchangeDetailHandler.sendMessage(msg);
 	}
 	
 	/***加载商品进度***/

@@ -63,7 +63,7 @@ public class HongBaoActivity extends BaseActivity implements PullToRefreshBase.O
 	
 	private int totalAmount = 0;
 	
-	Handler handler24 = new HongBaoHandler(this);
+	Handler hongBaoHandler = new HongBaoHandler(this);
 	
 	/**
 	 * 处理Server返回数据接口

@@ -20,7 +20,7 @@ class HongBaoRequestListener implements ServerDao.RequestListener{
 	}
 	
 	/**
-	 * "0000" maps to 1001 and anything else to 1002. The message goes to handler24, the handler
+	 * "0000" maps to 1001 and anything else to 1002. The message goes to hongBaoHandler, the handler
 	 * HongBaoActivity exposes for this list.
 	 */
 	@Override
@@ -34,7 +34,7 @@ class HongBaoRequestListener implements ServerDao.RequestListener{
 			message.what = 1002;
 		}
 		message.obj = map;
-		activity.handler24.sendMessage(message);
+		activity.hongBaoHandler.sendMessage(message);
 	}
 	
 }

@@ -189,7 +189,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void requestListener(Map responseMap) {
 		Log.i("INFO", "登录responseMap:  " + responseMap.toString());
-		Message msg = handler25.obtainMessage();
+		Message msg = newLoginHandler.obtainMessage();
 		if(responseMap != null && responseMap.get("ERRORCODE") != null) {
 			Log.i("INFO", "errorcode:  " +responseMap.get("ERRORCODE") + "    JUDGEMETHOD:  " +responseMap.get("JUDGEMETHOD"));
 			if(responseMap.get("JUDGEMETHOD").equals("REGESTSEND-YANCODE")) {
@@ -213,7 +213,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				}
 			} // 初次登录请求 
 			msg.obj = responseMap;
-			handler25.sendMessage(msg);
+			newLoginHandler.sendMessage(msg);
 		}
 	}
 	
@@ -257,5 +257,5 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Handler handler25 = new NewLoginHandler(this);
+	private Handler newLoginHandler = new NewLoginHandler(this);
 }

@@ -65,7 +65,7 @@ public class BannerDetailActivity extends BaseActivity {
     /**
      * Created with the activity, so messages reach this instance's views and lists.
      */
-    private XRHandler handler5 = new BannerHandler(this, this);
+    private XRHandler bannerHandler = new BannerHandler(this, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class BannerDetailActivity extends BaseActivity {
         serverDao = new NMServerDao(mContext);
 
         // 17 and 18 match the success and error cases in BannerHandler.
-        requestListener = new ServerDaoRequestListener(handler5, 17, 18);
+        requestListener = new ServerDaoRequestListener(bannerHandler, 17, 18);
         adapter = new GoodsAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));

@@ -102,7 +102,7 @@ public class ClassifyDetailActivity extends BaseFragmentActivity {
 	 * Result codes 17 and 19 go to this handler for browse and search replies; 18 is passed for
 	 * both.
 	 */
-	private XRHandler handler6 = new ClassifyDetailHandler(this, this);
+	private XRHandler classifyDetailHandler = new ClassifyDetailHandler(this, this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class ClassifyDetailActivity extends BaseFragmentActivity {
 			params.put("m_classifyid", classifyId);
 			params.put("m_sign", String.valueOf(sortType));
 			params.put("m_page", String.valueOf(page));
-			serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(handler6, 17, 18));
+			serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(classifyDetailHandler, 17, 18));
 		}
 	}
     private void searchGoods() {
@@ -168,7 +168,7 @@ public class ClassifyDetailActivity extends BaseFragmentActivity {
 		params.put("m_page", String.valueOf(page));
 		// In search requests the sort goes in m_newsign, while m_sign is fixed at "1".
 		params.put("m_newsign", String.valueOf(sortType));
-		serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(handler6, 19, 18));
+		serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(classifyDetailHandler, 19, 18));
 	}
 
 	@OnClick(R.id.nav_btnleft)

@@ -59,7 +59,7 @@ public class ClassifyFragment extends BaseFragment {
 	
 	LoadingDialog loadingDialog;
 	
-	private XRHandler handler7 = new ClassifyFragmentHandler(this, getActivity());
+	private XRHandler classifyFragmentHandler = new ClassifyFragmentHandler(this, getActivity());
 	
 	/**
 	 * The no-argument constructor leaves classifyId null and who 0.
@@ -92,13 +92,13 @@ public class ClassifyFragment extends BaseFragment {
 		gridView.setOnItemClickListener(new CategoryItemClickListener());
 		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		
-		// Shown before the request is sent, so it covers the wait for the reply to handler7.
+		// Shown before the request is sent, so it covers the wait for the reply to classifyFragmentHandler.
 		loadingDialog.showProgress("正在加载...");
 		Map map = new HashMap();
 		map.put("JUDGEMETHOD", "MALL-SUBCLASSIFY");
 		map.put("m_mainclassifyid", classifyId);
-		// The reply goes to handler7 with result codes 17 and 18.
-		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler7, 17, 18));
+		// The reply goes to classifyFragmentHandler with result codes 17 and 18.
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(classifyFragmentHandler, 17, 18));
 	}
 	
 	class CategoryItemClickListener implements AdapterView.OnItemClickListener {

@@ -273,16 +273,16 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 		params.put("JUDGEMETHOD", "GOODSLIST-INFO");
 		params.put("m_goodsid", goodsId);
 		Log.i("INFO", params.toString());
-		// Replies arrive on handler8 as what-codes 17 (success) or 18 (failure); share info uses
+		// Replies arrive on detailGoodsHandler as what-codes 17 (success) or 18 (failure); share info uses
 		// 23/24, comments 21/22 and add-to-cart 19/18.
 		serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(
-				handler8, 17, 18));
+				detailGoodsHandler, 17, 18));
 
 		// 请求分享链接信息
 		Map tempParams = new HashMap();
 		tempParams.put("JUDGEMETHOD", shareInfoKey);
 		serverDao.ServerRequestCallback(tempParams,
-				new ServerDaoRequestListener(handler8, 23, 24));
+				new ServerDaoRequestListener(detailGoodsHandler, 23, 24));
 
 		setMainView(loadFrame);
 
@@ -480,7 +480,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 		commentParams.put("m_goodsid", goodsId);
 		commentParams.put("m_page", String.valueOf(page));
 		serverDao.ServerRequestCallback(commentParams,
-				new ServerDaoRequestListener(handler8, 21, 22));
+				new ServerDaoRequestListener(detailGoodsHandler, 21, 22));
 
 		commentLoaded = true;
 
@@ -545,7 +545,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 	NMServerDao serverDao;
 
 	// 获取handler对象
-	XRHandler handler8 = new DetailGoodsHandler(this, this);
+	XRHandler detailGoodsHandler = new DetailGoodsHandler(this, this);
 
 	BitmapLoadCallBack bitmapCallback = new DetailGoodsImageCallback(this);
 
@@ -579,7 +579,7 @@ public class DetailGoodsActivity extends BaseFragmentActivity {
 			// Reply codes 19 on success, 18 on failure, which is also the goods-info failure code.
 			params.put("m_flag", "2");
 			serverDao.ServerRequestCallback(params,
-					new ServerDaoRequestListener(handler8, 19, 18));
+					new ServerDaoRequestListener(detailGoodsHandler, 19, 18));
 			loadingDialog.showProgress("正在提交...");
 		}
 

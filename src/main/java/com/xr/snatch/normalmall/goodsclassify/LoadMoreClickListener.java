@@ -13,14 +13,14 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     /**
      * The page is advanced before sending, so the request asks for the next comment page. Replies
-     * go to handler8 with codes 21 and 22.
+     * go to detailGoodsHandler with codes 21 and 22.
      */
     @Override
     public void onClick(View v) {
         activity.page++;
         activity.commentParams.put("m_page", String.valueOf(activity.page));
         activity.serverDao.ServerRequestCallback(activity.commentParams,
-                new ServerDaoRequestListener(activity.handler8, 21,
+                new ServerDaoRequestListener(activity.detailGoodsHandler, 21,
                         22));
     }
 }

@@ -70,7 +70,7 @@ public class TourismClassifyDetailActivity extends BaseActivity {
      * Server replies are passed as 17 on success and 18 on error; the handler decides how to fill
      * goodsList.
      */
-    private XRHandler handler9 = new TourismClassifyHandler(this, this);
+    private XRHandler tourismClassifyHandler = new TourismClassifyHandler(this, this);
 
     private Map params;
 
@@ -161,7 +161,7 @@ public class TourismClassifyDetailActivity extends BaseActivity {
         params.put("m_sign", "1");
         params.put("m_page", String.valueOf(page));
 
-        serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(handler9, 17, 18));
+        serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(tourismClassifyHandler, 17, 18));
     }
 
     @OnClick(R.id.leftBtn)

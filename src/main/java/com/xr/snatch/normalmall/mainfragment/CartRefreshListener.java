@@ -18,8 +18,8 @@ class CartRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         if (fragment.session == null || fragment.session.isEmpty()) {
             AppUtils.showToast(fragment.activity, "请先登录~");
 
-            // Without a session, message 24 goes to handler14 and no request is sent.
-            fragment.handler14.sendEmptyMessage(24);
+            // Without a session, message 24 goes to cartLoadHandler and no request is sent.
+            fragment.cartLoadHandler.sendEmptyMessage(24);
         } else {
             fragment.page = 1;
             fragment.requestParams.put("m_page", String.valueOf(fragment.page));
@@ -37,7 +37,7 @@ class CartRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         } else {
             AppUtils.showToast(fragment.activity, "请先登录~");
 
-            fragment.handler14.sendEmptyMessage(24);
+            fragment.cartLoadHandler.sendEmptyMessage(24);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends a delete request for this single cart entry; the reply goes to handler14 as 20 on success
+ * Sends a delete request for this single cart entry; the reply goes to cartLoadHandler as 20 on success
  * or 21 on failure.
  */
 class GoodsDeleteClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ class GoodsDeleteClickListener implements View.OnClickListener {
         params.put("m_name", holder.fragment.userId);
         params.put("m_session", holder.fragment.session);
 
-        holder.fragment.serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(holder.fragment.handler14, 20, 21));
+        holder.fragment.serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(holder.fragment.cartLoadHandler, 20, 21));
         // Shown while the delete is pending.
         holder.fragment.loadingDialog.showProgress("正在删除...");
     }

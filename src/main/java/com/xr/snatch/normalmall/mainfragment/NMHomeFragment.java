@@ -65,7 +65,7 @@ public class NMHomeFragment extends BaseFragment {
     private LinearLayout bannerLayout;
     private BannerView banner;
 
-    private XRHandler handler12 = new NMHomeHandler(this,getActivity());
+    private XRHandler homeHandler = new NMHomeHandler(this,getActivity());
 
     @ViewInject(R.id.nm_LoadFrame)
     private FrameLayout loadFrame;
@@ -113,7 +113,7 @@ public class NMHomeFragment extends BaseFragment {
         }
 
         serverDao = new NMServerDao(context);
-        requestListener = new ServerDaoRequestListener(handler12, 17, 18);
+        requestListener = new ServerDaoRequestListener(homeHandler, 17, 18);
         adapter = new ExchangeAdapter();
         gridView.setAdapter(adapter);
         // Image loading pauses while the grid is dragged, but not while it flings.
@@ -140,7 +140,7 @@ public class NMHomeFragment extends BaseFragment {
         params.put("JUDGEMETHOD", "FIRSTPAGE-CAROUSEPIC");//获取首页轮播图
         //轮播图片请求的回调
         serverDao.ServerRequestCallback(params,
-                new ServerDaoRequestListener(handler12, 19, 20));
+                new ServerDaoRequestListener(homeHandler, 19, 20));
 
         setMainView(loadFrame);
 

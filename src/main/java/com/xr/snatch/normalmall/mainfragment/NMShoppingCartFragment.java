@@ -44,7 +44,7 @@ public class NMShoppingCartFragment extends BaseFragment {
     @ViewInject(R.id.maincontain)
     private View mainContainer;
 
-    private XRHandler handler13 = new ShoppingCartHandler(this,getActivity());
+    private XRHandler shoppingCartHandler = new ShoppingCartHandler(this,getActivity());
 
 
     ServerDaoRequestListener requestListener;
@@ -172,7 +172,7 @@ public class NMShoppingCartFragment extends BaseFragment {
             params.put("m_name", userId);
             params.put("m_session", session);
             params.put("m_page", String.valueOf(page));
-            requestListener = new ServerDaoRequestListener(handler13, 17, 18);
+            requestListener = new ServerDaoRequestListener(shoppingCartHandler, 17, 18);
             serverDao.ServerRequestCallback(params, requestListener);
 
             setMainView(mainContainer);//显示主控件

@@ -189,10 +189,10 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 			emptyLayout.setVisibility(View.VISIBLE);
 			return;
 		}
-		cartRequestListener = new ServerDaoRequestListener(handler14,
+		cartRequestListener = new ServerDaoRequestListener(cartLoadHandler,
 				19,
 				21);
-		requestListener = new ServerDaoRequestListener(handler14,
+		requestListener = new ServerDaoRequestListener(cartLoadHandler,
 				17, 18);
 		requestParams = new HashMap();
 		requestParams.put("JUDGEMETHOD", "SHOPCART-LISTINFO");
@@ -584,7 +584,7 @@ public class NMShoppingCartFragment2 extends BaseFragment {
 		public TextView deleteText;
 	}
 
-	XRHandler handler14 = new CartLoadHandler(this, getActivity());
+	XRHandler cartLoadHandler = new CartLoadHandler(this, getActivity());
 
 	@Override
 	public void onDestroy() {

@@ -224,10 +224,10 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 		m.put("JUDGEMETHOD", "GOODSLIST-INFO");
 		m.put("m_goodsid", goodsId);
 		Log.i("INFO", m.toString());
-		// handler15 also receives the cart (19/20) and comment (21/22) replies. Codes 17/18 mark
+		// exchangeDetailHandler also receives the cart (19/20) and comment (21/22) replies. Codes 17/18 mark
 		// this one as the goods-info reply.
 		serverDao.ServerRequestCallback(m,
-				new ServerDaoRequestListener(handler15, 17, 18));
+				new ServerDaoRequestListener(exchangeDetailHandler, 17, 18));
 		setMainView(loadFrame);
 	}
 
@@ -355,7 +355,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 	com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack imageCallback = new ExchangeDetailImageLoadCallback(
 			this);
 
-	XRHandler handler15 = new ExchangeDetailHandler(
+	XRHandler exchangeDetailHandler = new ExchangeDetailHandler(
 			this,
 			ExchangeDetailGoodsActivity.this);
 
@@ -433,7 +433,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 			commentParams.put("m_goodsid", goodsId);
 			commentParams.put("m_page", String.valueOf(commentPage));
 			serverDao.ServerRequestCallback(commentParams,
-					new ServerDaoRequestListener(handler15, 21, 22));
+					new ServerDaoRequestListener(exchangeDetailHandler, 21, 22));
 
 			commentsLoaded = true;
 		}
@@ -594,7 +594,7 @@ public class ExchangeDetailGoodsActivity extends BaseFragmentActivity
 					addmap.put("m_flag", "2");
 					serverDao.ServerRequestCallback(
 							addmap,
-							new ServerDaoRequestListener(handler15, 19, 20));
+							new ServerDaoRequestListener(exchangeDetailHandler, 19, 20));
 					// The progress dialog appears after the request is sent. Its reply comes back
 					// on codes 19/20.
 					progressHelper.showProgress("正在提交...");

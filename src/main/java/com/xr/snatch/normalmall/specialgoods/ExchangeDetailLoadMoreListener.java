@@ -17,6 +17,6 @@ class ExchangeDetailLoadMoreListener implements View.OnClickListener{
         // The page is advanced before sending, so each tap requests the following comment page.
         activity.commentPage++;
         activity.commentParams.put("m_page", String.valueOf(activity.commentPage));
-        activity.serverDao.ServerRequestCallback(activity.commentParams, new ServerDaoRequestListener(activity.handler15, 21, 22));
+        activity.serverDao.ServerRequestCallback(activity.commentParams, new ServerDaoRequestListener(activity.exchangeDetailHandler, 21, 22));
     }
 }

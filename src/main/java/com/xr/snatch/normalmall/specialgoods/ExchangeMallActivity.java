@@ -88,8 +88,8 @@ public class ExchangeMallActivity extends BaseActivity
 	{
 		serverDao = new NMServerDao(context);
 		// This listener sends list replies on 17/18. The header-picture request uses its own
-		// listener on 19/21, and both go to handler16.
-		requestListener = new ServerDaoRequestListener(handler16, 17, 18);
+		// listener on 19/21, and both go to exchangeMallHandler.
+		requestListener = new ServerDaoRequestListener(exchangeMallHandler, 17, 18);
 
 		// The header height is two fifths of the screen width, so 1080 px wide gives 432 px high.
 		headerImage.setLayoutParams(new LinearLayout.LayoutParams(App.width,
@@ -121,7 +121,7 @@ public class ExchangeMallActivity extends BaseActivity
 		map.put("JUDGEMETHOD", "FIRSTPAGE-GOODSLISTPIC");
 		map.put("m_sign", "A");
 		serverDao.ServerRequestCallback(map,
-				new ServerDaoRequestListener(handler16, 19, 21));
+				new ServerDaoRequestListener(exchangeMallHandler, 19, 21));
 
 		setMainView(loadFrame);
 	}
@@ -134,7 +134,7 @@ public class ExchangeMallActivity extends BaseActivity
 		headerImage.setFocusableInTouchMode(true);
 	}
 
-	private XRHandler handler16 = new ExchangeMallHandler(
+	private XRHandler exchangeMallHandler = new ExchangeMallHandler(
 			this, this);
 
 	@OnClick(R.id.bt_nm_back)

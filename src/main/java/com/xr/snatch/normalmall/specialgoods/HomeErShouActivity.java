@@ -63,7 +63,7 @@ public class HomeErShouActivity extends BaseActivity {
 	 */
 	int page = 1;	
 
-	private XRHandler handler17 = new GoodsListHandler(this, this);
+	private XRHandler goodsListHandler = new GoodsListHandler(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class HomeErShouActivity extends BaseActivity {
 		// once: a width of 1080 gives 432, and 1081 also gives 432.
 		headImage.setLayoutParams(new LinearLayout.LayoutParams(App.width, App.width*2/5));
 		serverDao = new NMServerDao(mContext);
-		requestListener = new ServerDaoRequestListener(handler17, 17, 18);
+		requestListener = new ServerDaoRequestListener(goodsListHandler, 17, 18);
 		adapter = new GoodsAdapter();
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
@@ -112,7 +112,7 @@ public class HomeErShouActivity extends BaseActivity {
 		map.put("m_sign", "E");
 		// Both requests post to the same handler and differ only in the number pairs given to
 		// their listeners.
-		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler17, 19, 21));
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(goodsListHandler, 19, 21));
 		setMainView(loadFrame);
 	} 
 	class ViewHolder {

@@ -63,7 +63,7 @@ public class HomeTourActivity extends BaseActivity {
 	 */
 	int page = 1;
 	
-	private XRHandler handler18 = new HomeTourHandler(this, this);
+	private XRHandler homeTourHandler = new HomeTourHandler(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class HomeTourActivity extends BaseActivity {
 		// 288, and 721 gives 288 after truncation.
 		headImage.setLayoutParams(new LinearLayout.LayoutParams(App.width, App.width*2/5));
 		serverDao = new NMServerDao(mContext);
-		requestListener = new ServerDaoRequestListener(handler18, 17, 18);
+		requestListener = new ServerDaoRequestListener(homeTourHandler, 17, 18);
 		adapter = new GoodsAdapter();
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
@@ -112,7 +112,7 @@ public class HomeTourActivity extends BaseActivity {
 		map.put("m_sign", "F");
 		// Same handler as the list request. The two requests differ only in the number pairs given
 		// to their listeners.
-		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler18, 19, 21));
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(homeTourHandler, 19, 21));
 		setMainView(loadFrame);
 	} 
 	class ViewHolder {

@@ -59,7 +59,7 @@ public class NewGoodsActivity extends BaseActivity {
 	 * Pages start at 1, so the first request sends m_page as the string "1".
 	 */
 	int page = 1;	
-	private XRHandler handler19 = new NewGoodsHandler(this, this);
+	private XRHandler newGoodsHandler = new NewGoodsHandler(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class NewGoodsActivity extends BaseActivity {
 		// FIT_XY stretches the picture to fill that box whatever its own aspect ratio.
 		headImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		serverDao = new NMServerDao(context);
-		requestListener = new ServerDaoRequestListener(handler19, 17, 18);
+		requestListener = new ServerDaoRequestListener(newGoodsHandler, 17, 18);
 		adapter = new GoodsAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
@@ -105,7 +105,7 @@ public class NewGoodsActivity extends BaseActivity {
 		map.put("m_sign", "Z");
 		// Same handler as the list request. The two requests differ only in the number pairs given
 		// to their listeners.
-		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler19, 19, 21));
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(newGoodsHandler, 19, 21));
 		setMainView(loadFrame);
 	} 
 	@OnClick(R.id.nmpg_back)

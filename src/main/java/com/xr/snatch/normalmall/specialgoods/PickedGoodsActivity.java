@@ -60,7 +60,7 @@ public class PickedGoodsActivity extends BaseActivity {
 	 */
 	int page = 1;	
 	
-	private XRHandler handler20 = new PickedGoodsHandler(this, this);
+	private XRHandler pickedGoodsHandler = new PickedGoodsHandler(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class PickedGoodsActivity extends BaseActivity {
 		// FIT_XY stretches the picture to fill that box regardless of its aspect ratio.
 		headImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		serverDao = new NMServerDao(context);
-		requestListener = new ServerDaoRequestListener(handler20, 17, 18);
+		requestListener = new ServerDaoRequestListener(pickedGoodsHandler, 17, 18);
 		adapter = new GoodsAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
@@ -106,7 +106,7 @@ public class PickedGoodsActivity extends BaseActivity {
 		map.put("m_sign", "B");
 		// Same handler as the list request. The two requests differ only in the number pairs given
 		// to their listeners.
-		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(handler20, 19, 21));
+		serverDao.ServerRequestCallback(map, new ServerDaoRequestListener(pickedGoodsHandler, 19, 21));
 		setMainView(loadFrame);
 	} 
 	@OnClick(R.id.nmpg_back)

@@ -70,7 +70,7 @@ public class SpecialSellActivity extends BaseActivity {
     int page = 1;
     Map params;
     private String sign;
-    private XRHandler handler21 = new SpecialSellHandler(this, this);
+    private XRHandler specialSellHandler = new SpecialSellHandler(this, this);
 
     @Override
     protected void loadData() {
@@ -97,7 +97,7 @@ public class SpecialSellActivity extends BaseActivity {
         serverDao = new NMServerDao(context);
         // SpecialSellHandler reads what 17 as a goods-list result and 18 as an error carrying
         // ERRORDESTRIPTION.
-        requestListener = new ServerDaoRequestListener(handler21, 17, 18);
+        requestListener = new ServerDaoRequestListener(specialSellHandler, 17, 18);
         adapter = new GoodsAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
@@ -116,7 +116,7 @@ public class SpecialSellActivity extends BaseActivity {
         pp.put("m_sign", sign);
         // SpecialSellHandler acts only on 19 and shows m_piclist in the banner; 21 reaches its
         // default branch.
-        serverDao.ServerRequestCallback(pp, new ServerDaoRequestListener(handler21, 19, 21));
+        serverDao.ServerRequestCallback(pp, new ServerDaoRequestListener(specialSellHandler, 19, 21));
         setMainView(loadFrame);
     }
 

@@ -98,7 +98,7 @@ public class SearchNMGoodsActivity extends BaseFragmentActivity {
 	private boolean sellToggle = true; // 销量排序方向
 	private boolean priceToggle = true; // 价格排序方向
 
-	private XRHandler handler10 = new NMSearchHandler(this,this); //消息回送 处理者 
+	private XRHandler searchHandler = new NMSearchHandler(this,this); //消息回送 处理者 
 
 	/******************************* 生命周期 *****************************/
 
@@ -168,7 +168,7 @@ public class SearchNMGoodsActivity extends BaseFragmentActivity {
 		// 17 and 18 are the codes NMSearchHandler treats as result and error. Changing one here
 		// needs the same change there.
 		serverDao.ServerRequestCallback(requestParams,
-				new ServerDaoRequestListener(handler10,
+				new ServerDaoRequestListener(searchHandler,
 						17,
 						18));
 	}

@@ -74,7 +74,7 @@ public class SearchTourGoodslActivity extends BaseActivity {
 
 	int pageIndex = 1; // 默认页
 
-	private XRHandler handler11 = new TourSearchHandler(this,this);
+	private XRHandler tourSearchHandler = new TourSearchHandler(this,this);
 
 	/*
 	 * 生命周期
@@ -150,7 +150,7 @@ public class SearchTourGoodslActivity extends BaseActivity {
 		requestParams.put("m_newsign", "1");
 		// 17 and 18 must match the result and error cases in TourSearchHandler.
 		serverDao.ServerRequestCallback(requestParams,
-				new ServerDaoRequestListener(handler11,
+				new ServerDaoRequestListener(tourSearchHandler,
 						17,
 						18));
 	}

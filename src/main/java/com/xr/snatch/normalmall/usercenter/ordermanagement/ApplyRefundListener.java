@@ -44,7 +44,7 @@ class ApplyRefundListener
 		
 		xxx.put("m_account", "宝币： " + this.coinAmount);
 		
-		this.fragment.serverDao.ServerRequestCallback(xxx, new ServerDaoRequestListener(this.fragment.handler22, 19, 20));
+		this.fragment.serverDao.ServerRequestCallback(xxx, new ServerDaoRequestListener(this.fragment.orderHandler, 19, 20));
 		
 		this.fragment.messageDialog.dismiss();
   }

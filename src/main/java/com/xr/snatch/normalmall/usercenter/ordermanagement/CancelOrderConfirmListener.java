@@ -38,7 +38,7 @@ class CancelOrderConfirmListener implements android.content.DialogInterface.OnCl
 		params.put("m_state", "1");
 		params.put("m_sign", "0");
 		fragment.serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(
-				fragment.handler22, 19, 20));
+				fragment.orderHandler, 19, 20));
 	}
 
 }

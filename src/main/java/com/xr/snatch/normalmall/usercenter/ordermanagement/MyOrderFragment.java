@@ -89,7 +89,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	 * This field initializer runs in the constructor, before the fragment is attached, so
 	 * getActivity() yields null here.
 	 */
-	XRHandler handler22 = new OrderHandler(this, getActivity());
+	XRHandler orderHandler = new OrderHandler(this, getActivity());
 	private int selectedTab;
 
 	/**
@@ -132,9 +132,9 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		userInfo = AccessTokenKeeper.readAccessToken(getActivity());
 
 		serverDao = new NMServerDao(getActivity());
-		// handler22 tells replies apart by these codes. The other requests here use 19/20, 22/20
+		// orderHandler tells replies apart by these codes. The other requests here use 19/20, 22/20
 		// and 23/20.
-		requestListener = new ServerDaoRequestListener(handler22,
+		requestListener = new ServerDaoRequestListener(orderHandler,
 				17, 18);
 		adapter = new UsercentOrderAllAdapter(null, inflater, getActivity(),orderState);
 		adapter.setmICLickCallBack(this);
@@ -370,7 +370,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		loadMap.put("m_state", "9");
 		loadMap.put("m_sign", "0");
 		serverDao.ServerRequestCallback(loadMap, new ServerDaoRequestListener(
-				handler22, 19, 20));
+				orderHandler, 19, 20));
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		// cancelOrder and confirmRefund share reply codes 19/20, so the handler cannot tell them
 		// apart by code.
 		serverDao.ServerRequestCallback(loadMap, new ServerDaoRequestListener(
-				handler22, 19, 20));
+				orderHandler, 19, 20));
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		// Same m_state "4" as cancelOrder; only m_sign "1" makes this a delete.
 		loadMap.put("m_sign", "1");
 		serverDao.ServerRequestCallback(loadMap, new ServerDaoRequestListener(
-				handler22, 23, 20));
+				orderHandler, 23, 20));
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		loadMap.put("m_state", "3");
 		loadMap.put("m_sign", "0");
 		serverDao.ServerRequestCallback(loadMap, new ServerDaoRequestListener(
-				handler22, 22, 20));
+				orderHandler, 22, 20));
 	}
 	
 	private void evaluateGoods(OrderBean bean) {

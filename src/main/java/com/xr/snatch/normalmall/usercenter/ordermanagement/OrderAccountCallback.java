@@ -34,9 +34,9 @@ class OrderAccountCallback implements ChoiceDialog.OnInputListener {
 		params.put("m_state", "6");
 		params.put("m_sign", "0");
 		params.put("m_account", s);
-		// Replies are posted to handler22 as message 19 or 20, and the dialog closes right after.
+		// Replies are posted to orderHandler as message 19 or 20, and the dialog closes right after.
 		fragment.serverDao.ServerRequestCallback(params, new ServerDaoRequestListener(
-				fragment.handler22, 19, 20));
+				fragment.orderHandler, 19, 20));
 		fragment.choiceDialog.dismiss();
 	}
 
