@@ -81,7 +81,7 @@ public class OldRobDetailActivity extends BaseActivity {
     @ViewInject(R.id.rd_showmyno)
     private TextView showMyNoButton;
     @ViewInject(R.id.robdetail_layout)
-    private LinearLayout rootLayout;
+    private LinearLayout bannerLayout;
     @ViewInject(R.id.rd_loadFrame)
     private FrameLayout loadFrame;
     @ViewInject(R.id.imagedetail)
@@ -258,9 +258,9 @@ public class OldRobDetailActivity extends BaseActivity {
         context = this;
         ViewUtils.inject(this);
         // Focus goes to the root layout at start-up, so no child view takes it first.
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.requestFocus();
+        bannerLayout.setFocusable(true);
+        bannerLayout.setFocusableInTouchMode(true);
+        bannerLayout.requestFocus();
 
         loadData2();
         bindClickListeners();
@@ -312,10 +312,10 @@ public class OldRobDetailActivity extends BaseActivity {
         int screenWidth = App.width;
         // Any earlier banner is removed first, so a rebind after the countdown does not stack a
         // second banner.
-        rootLayout.removeAllViews();
+        bannerLayout.removeAllViews();
         bannerView = new BannerView(context, pictureDetails, pictureUrls, bannerCallback);//预览图
         // The banner is half the screen width tall. For example, App.width 1080 gives 540.
-        rootLayout.addView(bannerView, new LinearLayout.LayoutParams(
+        bannerLayout.addView(bannerView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2));
 
         title = (String) response.get("m_title");//商品标题

@@ -110,7 +110,7 @@ public class RobDetailActivity extends BaseActivity{
 	@ViewInject(R.id.robdetail_progress)
 	private ProgressBar detailProgress;
 	@ViewInject(R.id.robdetail_layout)
-	private LinearLayout detailLayout;
+	private LinearLayout bannerLayout;
 	@ViewInject(R.id.rd_loadFrame)
 	private FrameLayout loadFrame;
 	@ViewInject(R.id.imagedetail)
@@ -373,9 +373,9 @@ public class RobDetailActivity extends BaseActivity{
 
 		// Gives the top layout focus so the scroll view opens at the top instead of scrolling to a
 		// focusable child.
-		detailLayout.setFocusable(true);
-		detailLayout.setFocusableInTouchMode(true);
-		detailLayout.requestFocus();
+		bannerLayout.setFocusable(true);
+		bannerLayout.setFocusableInTouchMode(true);
+		bannerLayout.requestFocus();
 		initData();
 		bindClickListeners();
 	}
@@ -446,10 +446,10 @@ public class RobDetailActivity extends BaseActivity{
 		int screenWidth = App.width;
 		// Clears the old banner first, because this runs again on every detail reload and would
 		// otherwise stack banners.
-		detailLayout.removeAllViews();
+		bannerLayout.removeAllViews();
 		banner = new BannerView(context, pictures, bannerPictures, bannerListener);
 		// Banner height is half the screen width, a 2:1 box.
-		detailLayout.addView(banner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2));
+		bannerLayout.addView(banner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2));
 		goodsTitle = (String) response.get("m_title");
 		titleView.setText("【第" + period + "期】" + goodsTitle);
 

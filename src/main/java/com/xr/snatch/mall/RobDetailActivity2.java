@@ -51,7 +51,7 @@ import java.util.Map;
 public class RobDetailActivity2 extends BaseActivity {
 
 	@ViewInject(R.id.robdetail_layout)
-	private LinearLayout rootLayout;
+	private LinearLayout bannerLayout;
 	@ViewInject(R.id.rd_loadFrame)
 	private FrameLayout loadFrame;
 	@ViewInject(R.id.robdetail_left_btn)
@@ -222,9 +222,9 @@ public class RobDetailActivity2 extends BaseActivity {
 		ViewUtils.inject(this);
 
 		// Gives focus to the root layout at start so no child view takes it.
-		rootLayout.setFocusable(true);
-		rootLayout.setFocusableInTouchMode(true);
-		rootLayout.requestFocus();
+		bannerLayout.setFocusable(true);
+		bannerLayout.setFocusableInTouchMode(true);
+		bannerLayout.requestFocus();
 
 		initData();
 
@@ -330,13 +330,13 @@ public class RobDetailActivity2 extends BaseActivity {
 		int bannerHeight = App.width / 2;
 		// Clears the root layout before adding the banner, so a repeated detail response replaces
 		// the banner rather than stacking another one.
-		rootLayout.removeAllViews();
+		bannerLayout.removeAllViews();
 		banner = new BannerView(context, pictures, bannerImages, bannerListener);
 
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				bannerHeight);
 
-		rootLayout.addView(banner, lp1);
+		bannerLayout.addView(banner, lp1);
 		title = (String) response.get("m_title");
 		titleText.setText("【第"+period+"期】"+title);
 		// m_kaijiangflag picks one of three states: "0" shows the countdown, "1" the sales
