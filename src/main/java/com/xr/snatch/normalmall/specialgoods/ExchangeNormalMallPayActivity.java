@@ -105,7 +105,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	 * Request code for adding an address. onActivityResult does not check it and reloads the
 	 * address list on any result.
 	 */
-	private static final int y = 1;// 添加地址请求码
+	private static final int addAddressRequest = 1;// 添加地址请求码
 	private final int successCode = 0x113;
 	private final int failCode = 0x114;
 	Dialog dialog;
@@ -229,7 +229,7 @@ public class ExchangeNormalMallPayActivity extends Activity {
 	@OnClick(R.id.noaddrlinear)
 	private void addAddr(View view) {
 		Intent intent = new Intent(this, AddAddressActivity.class);
-		startActivityForResult(intent, y);
+		startActivityForResult(intent, addAddressRequest);
 	}
 
 	class BaobiClickListener implements View.OnClickListener {
