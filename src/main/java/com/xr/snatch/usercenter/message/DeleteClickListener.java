@@ -22,8 +22,8 @@ class DeleteClickListener implements View.OnClickListener {
      * reloaded only if a row was removed.
      */
     public void onClick(View view) {
-        int ddd = adapter.activity.database.delete("Message", "mid=?", new String[]{((DetailBean) adapter.activity.messages.get(position)).getValue3()});
-        if (ddd > 0) {
+        int deleted = adapter.activity.database.delete("Message", "mid=?", new String[]{((DetailBean) adapter.activity.messages.get(position)).getValue3()});
+        if (deleted > 0) {
             adapter.activity.loadMessages();
             adapter.activity.adapter.notifyDataSetChanged();
         }
