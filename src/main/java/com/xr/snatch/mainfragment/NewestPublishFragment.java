@@ -67,9 +67,9 @@ public class NewestPublishFragment extends BaseFragment{
 		}
 		switch (msg.what) {
 		case refreshWhat:
-			// A page above 1 means a load-more, so rows are appended. Otherwise the reply replaces
-			// the list, which may be null until the first reply arrives.
-			if (page>1) {
+			// A page above 1 means a load-more, so rows are appended. Otherwise, or while the list
+			// is still null (page 1 failed), the reply replaces the list.
+			if (page>1 && recentList != null) {
 				recentList.addAll((List)result.get("RECENTRUNLOTTERYLIST"));
 			}else {
 				recentList = (List)result.get("RECENTRUNLOTTERYLIST");

@@ -119,6 +119,9 @@ public class AllRecordActivity extends BaseActivity {
 			break;
 		case errorWhat:
 			AppUtils.showToast(context, (String) result.get("ERRORDESTRIPTION"));
+			if (loadMode.equals("up") && page > 1) {
+				page--;
+			}
 			showMainView();
 			break;
 		default:

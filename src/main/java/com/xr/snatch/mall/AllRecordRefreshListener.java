@@ -24,7 +24,7 @@ class AllRecordRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	}
 
 	/**
-	 * Pulling up asks for the next page; page stays advanced whatever the reply.
+	 * Pulling up asks for the next page; a failed reply steps page back.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {

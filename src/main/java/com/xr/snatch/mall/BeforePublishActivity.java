@@ -87,6 +87,9 @@ public class BeforePublishActivity extends BaseActivity {
 			publishListView.onRefreshComplete();
 			String errorInfo = (String) result.get("ERRORDESTRIPTION");
 			AppUtils.showToast(context, errorInfo);
+			if (page > 1) {
+				page--;
+			}
 			showMainView();
 			break;
 		default:

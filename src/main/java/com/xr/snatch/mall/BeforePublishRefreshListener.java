@@ -22,7 +22,8 @@ class BeforePublishRefreshListener implements PullToRefreshBase.OnRefreshListene
 	}
 
 	/**
-	 * Pulling up requests the next page; page stays advanced even if that request fails.
+	 * Pulling up requests the next page; a failed request steps page back, so the next pull asks
+	 * for it again.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
