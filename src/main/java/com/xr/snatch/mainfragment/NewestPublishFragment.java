@@ -222,11 +222,10 @@ public class NewestPublishFragment extends BaseFragment{
 						timer = new CountdownTimerTask(buyTime*1000, 10, holder.lastTimeText);
 						timers.put(timerKey, timer);
 						timer.start();
-						holder.lastTimeText.setTag(imageurl);
 					} else {
 						timer.timeView = holder.lastTimeText;
-						holder.lastTimeText.setTag(imageurl);
 					}
+					holder.lastTimeText.setTag(imageurl);
 				}else {
 					holder.flagImage.setVisibility(View.GONE);
 					holder.showLayout.setVisibility(View.GONE);

@@ -24,8 +24,6 @@ class RedPacketDetailRequestListener implements ServerDao.RequestListener {
 			activity.message.what = 274;
 		} else if ("0002".equals(result.get("ERRORCODE"))){
 			activity.message.what = 274;
-		} else if ("0003".equals(result.get("ERRORCODE"))){
-			activity.message.what = 274;
 		} else {
 			activity.message.what = 274;
 		}
