@@ -225,6 +225,7 @@ public class OrderListTest extends ServerTest {
 	@Test
 	public void refundFollowUpsAndTheShopsQq() throws Exception {
 		logIn("10001");
+		order(server.store, "202612010003").put("m_state", "8"); // the shop refused its refund
 		MyOrderActivity a = open(0);
 		tap(row(a, "202612010009"), "联系客服");
 		Intent qq = shadowOf(a).getNextStartedActivity();
@@ -237,6 +238,11 @@ public class OrderListTest extends ServerTest {
 		tapDialog("确定");
 		waitState(server.store, "202612010008", "1");
 		Screens.waitFor(() -> !shown(a).contains("退款中"));
+		// a refused refund offers the same cancel
+		assertEquals("拒绝退款", ((TextView) row(a, "202612010003").findViewById(R.id.orderall_waitstate)).getText().toString());
+		tap(row(a, "202612010003"), "取消退款");
+		tapDialog("确定");
+		waitState(server.store, "202612010003", "1");
 	}
 
 	@Test

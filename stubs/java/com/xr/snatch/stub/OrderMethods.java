@@ -28,13 +28,13 @@ final class OrderMethods {
 			"m_title", "m_orderprice", "m_qq", "m_goodsid", "m_shopid"};
 	/** 列表页签 m_sign（2..5）对应的订单状态；1 为全部 */
 	static final String[] TAB_STATE = {null, null, "0", "1", "2", "3"};
-	/** 订单可改到的状态 → 允许的原状态：取消 4←0，申请退款 6←1，取消退款 1←6，确认收款 9←7/8，确认收货 3←2 */
+	/** 订单可改到的状态 → 允许的原状态：取消 4←0，申请退款 6←1，取消退款 1←6/8（退款中或被拒绝），确认收款 9←7，确认收货 3←2 */
 	static final Map<String, List<String>> FROM = new HashMap<>();
 	static {
 		FROM.put("4", Arrays.asList("0"));
 		FROM.put("6", Arrays.asList("1"));
-		FROM.put("1", Arrays.asList("6"));
-		FROM.put("9", Arrays.asList("7", "8"));
+		FROM.put("1", Arrays.asList("6", "8"));
+		FROM.put("9", Arrays.asList("7"));
 		FROM.put("3", Arrays.asList("2"));
 	}
 
@@ -95,7 +95,7 @@ final class OrderMethods {
 				return Store.error("0001", "退款只能申请一次");
 		}
 		for (Map<String, Object> o : rows) {
-			if ("6".equals(o.get("m_state")))
+			if ("1".equals(req.get("m_state")))
 				o.put("m_refundcancelled", "1");
 			o.put("m_state", req.get("m_state"));
 			if (req.get("m_account") != null)

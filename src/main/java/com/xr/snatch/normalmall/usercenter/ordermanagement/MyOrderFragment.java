@@ -80,7 +80,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	public static final String COMPLETED = "已完成";// 订单完成
 	public static final String RT_ING = "退款中";// 退款中
 	public static final String RT_AGREE = "同意退款";// 退款已同意
-	public static final String RT_DISAGREE = "同意退款";// 退款已拒绝
+	public static final String RT_DISAGREE = "拒绝退款";// 退款已拒绝
 	public static final String RT_GOT = "退款完成";// 退款完成
 
 	int pageNo = 1;
@@ -220,8 +220,9 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 			order.setWaitState("同意退款");
 			order.setCancelOrder("确认收款");
 			order.setPayoff("联系客服");
-		} else if (waitStatus.equals(RT_AGREE)) {
-			order.setWaitState("同意退款");
+		} else if (waitStatus.equals(RT_DISAGREE)) {
+			// 拒绝退款
+			order.setWaitState("拒绝退款");
 			order.setCancelOrder("取消退款");
 			order.setPayoff("联系客服");
 		} else if (waitStatus.equals(RT_GOT)) {
@@ -265,7 +266,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 			cancelRefund(currentOrder);
 		} else if (waitState.equals(RT_AGREE)) {
 			confirmRefund(currentOrder);
-		} else if (waitState.equals(RT_AGREE)) {
+		} else if (waitState.equals(RT_DISAGREE)) {
 			cancelRefund(currentOrder);
 		} 
 	}
@@ -277,7 +278,7 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 		String waitState = currentOrder.getWaitState();
 		if (waitState.equals(WAITPAY)) {
 			payOrder(currentOrder);
-		} else if (waitState.equals(WAITSEND)||waitState.equals(RT_ING)||waitState.equals(RT_AGREE)||waitState.equals(RT_AGREE)||waitState.equals(RT_GOT)) {
+		} else if (waitState.equals(WAITSEND)||waitState.equals(RT_ING)||waitState.equals(RT_AGREE)||waitState.equals(RT_DISAGREE)||waitState.equals(RT_GOT)) {
 			callShop(currentOrder);
 		} else if (waitState.equals(WAITTAKE)) {
 			confirmReceipt(currentOrder);

@@ -156,9 +156,9 @@ class OrderHandler extends XRHandler {
 							
 							this.fragment.updateStateButtons(orderBean, "同意退款");
 						
-						} else if(waitState.equals("8")){//同意退款
+						} else if(waitState.equals("8")){//拒绝退款
 							
-							this.fragment.updateStateButtons(orderBean, "同意退款");
+							this.fragment.updateStateButtons(orderBean, "拒绝退款");
 						
 						}else if(waitState.equals("9")){//退款完成
 							
