@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,17 @@ public class OrderListTest extends ServerTest {
 		assertTrue(all.contains("已取消") && all.contains("同意退款") && all.contains("待收货"));
 		assertEquals(View.GONE, row(a, "202612010006").findViewById(R.id.orderall_payoff_layout).getVisibility());
 		assertEquals("删除订单", ((TextView) row(a, "202612010006").findViewById(R.id.orderall_cancel)).getText().toString());
+	}
+
+	@Test
+	public void aRecreatedScreenShowsTheSameTab() throws Exception {
+		logIn("10001");
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("INDEX", 1)).setup();
+		waitShown(c.get(), "202612010001");
+		c.recreate();
+		waitShown(c.get(), "202612010001");
+		assertFalse(shown(c.get()).contains("202612010012"));
 	}
 
 	@Test

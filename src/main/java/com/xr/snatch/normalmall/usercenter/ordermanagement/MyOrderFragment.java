@@ -97,8 +97,14 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	 * For example, selectedTab 0 matches the tab with orderState 1.
 	 */
 	public MyOrderFragment(int orderState, int selectedTab) {
-		this.orderState = orderState;
-		this.selectedTab = selectedTab + 1;
+		Bundle args = new Bundle();
+		args.putInt("orderState", orderState);
+		args.putInt("selectedTab", selectedTab + 1);
+		setArguments(args);
+	}
+
+	/** The system recreates the fragment with this one; both fields come back from the arguments. */
+	public MyOrderFragment() {
 	}
 
 	@Override
@@ -125,6 +131,8 @@ public class MyOrderFragment extends BaseFragment implements UsercentOrderAllAda
 	}
 
 	private void initViews() {
+		orderState = getArguments().getInt("orderState");
+		selectedTab = getArguments().getInt("selectedTab");
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
