@@ -1,6 +1,7 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,12 @@ import com.xr.snatch.normalmall.goodsclassify.search.SearchTourGoodslActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Classify tab: categories, subcategory grid, global search. */
 public class MallClassifyTest extends ServerTest {
@@ -48,6 +54,27 @@ public class MallClassifyTest extends ServerTest {
 		assertEquals(TourismClassifyDetailActivity.class.getName(), tour.getComponent().getClassName());
 		assertEquals("31 国内游 http://img.shop.example/class/31-head.jpg",
 				tour.getStringExtra("ID") + " " + tour.getStringExtra("TITLE") + " " + tour.getStringExtra("PIC"));
+	}
+
+	@Test
+	public void aRecreatedTabAsksForItsOwnCategory() throws Exception {
+		ActivityController<NormalMallHomeFragmentActivity> c = Robolectric.buildActivity(NormalMallHomeFragmentActivity.class,
+				new Intent().setClassName("com.xr.snatch", NormalMallHomeFragmentActivity.class.getName()).putExtra("INDEX", 1)).setup();
+		Screens.waitFor(() -> MallGoodsTest.screen(c.get()).contains("耳机音箱"));
+		int before = server.requests.size();
+		c.recreate();
+		// the three restored tabs and the three new ones
+		Screens.waitFor(() -> subclassify(before).size() == 6);
+		for (Map<String, Object> r : subclassify(before))
+			assertNotNull(r.get("m_mainclassifyid"));
+	}
+
+	private List<Map<String, Object>> subclassify(int from) {
+		List<Map<String, Object>> sent = new ArrayList<>();
+		for (Map<String, Object> r : server.requests.subList(from, server.requests.size()))
+			if ("MALL-SUBCLASSIFY".equals(r.get("JUDGEMETHOD")))
+				sent.add(r);
+		return sent;
 	}
 
 	static GridView visibleGrid(Activity a) throws Exception {

@@ -62,11 +62,16 @@ public class ClassifyFragment extends BaseFragment {
 	private XRHandler classifyFragmentHandler = new ClassifyFragmentHandler(this, getActivity());
 	
 	/**
-	 * The no-argument constructor leaves classifyId null and who 0.
+	 * The no-argument constructor, which the system uses to recreate the fragment, leaves classifyId
+	 * null and who 0 until initView reads them back from the arguments.
 	 */
 	public ClassifyFragment (String classifyId, int who) {
 		this.classifyId = classifyId;
 		this.who = who;
+		Bundle args = new Bundle();
+		args.putString("ID", classifyId);
+		args.putInt("WHO", who);
+		setArguments(args);
 	}
 
 	public ClassifyFragment() {
@@ -84,6 +89,8 @@ public class ClassifyFragment extends BaseFragment {
 	}
 
 	private void initView() {
+		classifyId = getArguments().getString("ID");
+		who = getArguments().getInt("WHO");
 		setMainView(mainLayout);
 		loadingDialog = new LoadingDialog(getActivity());
 		serverDao = new NMServerDao(getActivity());
