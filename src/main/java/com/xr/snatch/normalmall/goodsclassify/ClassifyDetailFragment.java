@@ -90,8 +90,11 @@ public class ClassifyDetailFragment extends BaseFragment {
 		@Override
 		public void onItemClick(AdapterView parent, View view, int position,
 				long id) {
-			// The detail page is opened without an ID or other extras.
+			// The detail page gets the tapped goods' ID; a placeholder row (no list) opens it without one.
 			Intent intent = new Intent(context, DetailGoodsActivity.class);
+			if (goodsList != null) {
+				intent.putExtra("ID", ((GoodsBean) goodsList.get(position)).getmId());
+			}
 			startActivity(intent);
 		}
 		
@@ -143,6 +146,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 				return convertView;
 			}
 			GoodsBean bean = (GoodsBean) goodsList.get(position);
+			ImageLoader2.getInstance(context).display(holder.picView, bean.getmImage());
 			holder.nameView.setText(bean.getmTitle());
 			holder.priceView.setText("￥"+bean.getmPrice());
 			holder.oldPriceView.setText("￥" + bean.getmOlderprice());
