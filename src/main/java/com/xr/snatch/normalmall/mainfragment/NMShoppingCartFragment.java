@@ -147,8 +147,9 @@ public class NMShoppingCartFragment extends BaseFragment {
         //每个店铺及其商品的选中状态
         cartData = new ArrayList();
         // cartData holds local selection flags as the strings "true" or "false": 2 shops with 3
-        // goods each. getGroupView and getChildView index it with the same positions as shopList,
-        // so every group and child in shopList needs an entry here.
+        // goods each until the first reply, when ShoppingCartHandler rebuilds it from shopList.
+        // getGroupView and getChildView index it with the same positions as shopList, so every
+        // group and child in shopList needs an entry here.
         for (int i = 0; i < 2; i++) {//两个店铺
             List goodsList = new ArrayList();
             for (int j = 0; j < 3; j++) {//每个店铺有3件商品

@@ -6,7 +6,11 @@ import android.util.Log;
 
 import com.xr.snatch.server.XRHandler;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Handles cart replies, and only code 17 changes data.
@@ -40,6 +44,16 @@ class ShoppingCartHandler extends XRHandler {
         	} else {
                 fragment.shopList = (List) resultMap.get("m_myshopcartlist");
         	}
+            // One selection flag per shop and per goods, in step with shopList; a new shop starts selected.
+            if (fragment.page <= 1) {
+            	fragment.cartData.clear();
+            }
+            for (int i = fragment.cartData.size(); i < fragment.shopList.size(); i++) {
+            	Map shopMap = new HashMap();
+            	shopMap.put("shop", "true");
+            	shopMap.put("goods", new ArrayList(Collections.nCopies(((List) ((Map) fragment.shopList.get(i)).get("m_cartlist")).size(), "true")));
+            	fragment.cartData.add(shopMap);
+            }
             Log.i("YIREN", "___parentList: " + fragment.shopList.toString());
             fragment.adapter.notifyDataSetChanged();
             break;
