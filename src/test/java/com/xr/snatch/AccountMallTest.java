@@ -1,6 +1,7 @@
 package com.xr.snatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import com.xr.snatch.normalmall.NormalMallHomeFragmentActivity;
 import com.xr.snatch.normalmall.usercenter.NMLoginActivity;
 import com.xr.snatch.normalmall.usercenter.NMRegisterActivity;
 import com.xr.snatch.server.AccessTokenKeeper;
+import com.xr.snatch.server.ServerDao;
+import com.xr.snatch.stub.SnatchServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -34,6 +38,15 @@ public class AccountMallTest extends AccountBaseTest {
 		login.findViewById(R.id.la_btn_login).performClick();
 		assertEquals("密码错误", toast());
 		type(login, R.id.la_psw, "123456");
+		// the server out of reach: the progress closes, and the same login goes through later
+		String url = ServerDao.serverUrl;
+		SnatchServer away = new SnatchServer();
+		ServerDao.serverUrl = away.start();
+		away.stop();
+		login.findViewById(R.id.la_btn_login).performClick();
+		assertEquals("网络异常,请检查网络~", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ServerDao.serverUrl = url;
 		login.findViewById(R.id.la_btn_login).performClick();
 		assertEquals(NormalMallHomeFragmentActivity.class.getName(), opened(login).getComponent().getClassName());
 		Map<?, ?> saved = AccessTokenKeeper.readAccessToken(app());

@@ -89,6 +89,7 @@ public class ServerDao {
 				result = new HashMap();
 				result.put("JUDGEMETHOD", params.get("JUDGEMETHOD"));
 				result.put("ACCESS_DATA_STATE", 1);
+				result.put("ERRORDESTRIPTION", "网络异常,请检查网络~");
 				RequestListener.requestListener(result);
 			}
 		} else {

@@ -15,7 +15,7 @@ class LoginRequestListener implements ServerDao.RequestListener {
     public void requestListener(Map obj) {
         activity.message = new Message();
         if (obj != null && !obj.isEmpty()) {
-            if (obj.get("ERRORCODE").equals("0000")) {
+            if ("0000".equals(obj.get("ERRORCODE"))) {
                 // 同 LoginActivity：登录用的密码随用户信息保存（支付时核对）
                 obj.put("m_password", activity.requestParams.get("m_password"));
                 activity.message.what = 273;
