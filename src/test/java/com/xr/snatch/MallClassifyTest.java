@@ -62,9 +62,11 @@ public class MallClassifyTest extends ServerTest {
 				new Intent().setClassName("com.xr.snatch", NormalMallHomeFragmentActivity.class.getName()).putExtra("INDEX", 1)).setup();
 		Screens.waitFor(() -> MallGoodsTest.screen(c.get()).contains("耳机音箱"));
 		int before = server.requests.size();
+		// a page for each category tab, four at most
+		int tabs = Math.min(4, ((ViewGroup) c.get().findViewById(R.id.radiogroup)).getChildCount());
 		c.recreate();
-		// the three restored tabs and the three new ones
-		Screens.waitFor(() -> subclassify(before).size() == 6);
+		// the restored pages and as many new ones
+		Screens.waitFor(() -> subclassify(before).size() == 2 * tabs);
 		for (Map<String, Object> r : subclassify(before))
 			assertNotNull(r.get("m_mainclassifyid"));
 	}
